@@ -1,0 +1,81 @@
+package app.callbacks
+
+import android.location.Address
+import android.location.Location
+import android.os.Bundle
+import android.os.ResultReceiver
+import android.widget.RemoteViews
+import android.appwidget.AppWidgetManager
+import androidx.appcompat.widget.c0_2
+import androidx.emoji2.text.n_2
+import app.location.LocationResolvedListener
+import com.cylano.astrolapp.R
+import com.cylano.astrolapp.appwidget.PlanisphericAppWidgetProvider
+import widget.WidgetPreferences
+
+/**
+ * With a null handler, results arrive on the sending thread, which is why the fragment path hops
+ * to the UI thread.
+ */
+class AddressResultReceiver(
+    val target: Any?,
+    val kind: Int,
+    val extra: Any?
+) : ResultReceiver(null) {
+    /**
+     * This form always takes the pending-lookup path, carrying the location to report with the
+     * resolved address.
+     */
+    constructor(
+        lookup: c0_2?,
+        location: Location?
+    ) : this(lookup, 2, location)
+
+    // kind 0: location fragment, 1: app widgets, anything else: pending address lookup
+    override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
+        when (kind) {
+            // Only result code 0 carries an Address; any other code is ignored by the fragment and
+            // widget paths.
+            0 -> if (resultCode == 0) {
+                val address = resultData!!
+                    .get(".RESULT_DATA_KEY") as Address
+                val activity = (target as LocationPickerFragment).activity
+                // A detached fragment has no activity, so the address is dropped.
+                activity?.runOnUiThread(n_2(1, target, this, address))
+            }
+
+            1 -> if (resultCode == 0) {
+                val address = resultData!!
+                    .get(".RESULT_DATA_KEY") as Address
+                val (country, locality) = address.run { countryName to locality }
+                val provider = target as PlanisphericAppWidgetProvider
+                val allWidgetIds = extra as Map<Int, WidgetPreferences>
+                // Every widget gets the same country and locality, stored before its view is
+                // refreshed.
+                allWidgetIds.forEach { (_, prefs) ->
+                    prefs.preferences.edit()
+                        .putString(prefs.countryKey, country)
+                        .putString(prefs.localityKey, locality)
+                        .apply()
+                }
+
+                // Partially update all widgets
+                val relayout = RemoteViews(provider.context.packageName, R.layout.app_widget)
+                relayout.setTextViewText(R.id.location_text, "$country\n$locality")
+                val ids = allWidgetIds.keys.toIntArray()
+                AppWidgetManager.getInstance(provider.context)
+                    .partiallyUpdateAppWidget(ids, relayout)
+            }
+
+            else -> {
+                (target as c0_2)
+                    .b = (if (resultCode == 0) resultData!!
+                    .get(".RESULT_DATA_KEY") as Address?
+                else null)
+
+                (target.c as LocationResolvedListener?)
+                    ?.onLocationResolved(extra as Location?, target.b as Address?)
+            }
+        }
+    }
+}

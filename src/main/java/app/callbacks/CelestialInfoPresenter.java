@@ -1,0 +1,244 @@
+package app.callbacks;
+
+import android.content.res.Resources;
+
+import androidx.databinding.h_2;
+import androidx.databinding.i_2;
+import androidx.lifecycle.j0_2;
+
+import app.display.DisplaySettings;
+import app.geometry.SphericalCoordinates;
+import app.location.Hemisphere;
+import app.math.Angles;
+import app.observer.ObserverState;
+import app.observer.TimePoint;
+import app.presenter.Presenter;
+import app.riseset.RiseSetCalculator;
+import app.riseset.RiseSetLambdas;
+import app.util.DisplayUtils;
+
+import com.cylano.astrolapp.R;
+import com.cylano.astrolapp.activities.MainActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+import java.util.concurrent.locks.ReentrantLock;
+
+import l5.n_2;
+
+/**
+ * Presenter for composing celestial info
+ */
+public final class CelestialInfoPresenter implements Presenter {
+
+	public final MainActivity activity;
+	/**
+	 * Its monitor is held while the three event times are stored and while the rise/set text is
+	 * rebuilt, so the worker's results and the text change together.
+	 */
+	public final ReentrantLock lock;
+	public final Resources resources;
+	public final SimpleDateFormat dateTimeFormat;
+	public final SimpleDateFormat eraDateTimeFormat;
+	public final SimpleDateFormat riseSetFormat;
+	/**
+	 * Eight compass points, clockwise from north, 45 degrees apart.
+	 */
+	public final String[] directionNames;
+	public final GregorianCalendar calendar;
+	public final boolean isNightMode;
+	public final h_2 isTablet;
+	public final i_2 titleText;
+	public final i_2 dateText;
+	public final i_2 riseSetText;
+	public final i_2 coordinatesText;
+	public i_2 temperatureText;
+	public i_2 pressureText;
+	public final h_2 isLoading;
+	public final h_2 loadingVisible;
+	public i_2 dateFormatText;
+	public h_2 isGridVisible;
+	public final i_2 gridLabel;
+
+	public long timeMillis;
+	public Long riseTime;
+	public Long transitTime;
+	public Long setTime;
+	public double longitude;
+	public double latitude;
+
+	public m5.a_2 worker;
+	public DisplaySettings displaySettings;
+	public RiseSetCalculator calculator;
+	public ObserverState observer;
+
+	public CelestialInfoPresenter(MainActivity activity) {
+		this.activity = activity;
+
+		lock = new ReentrantLock();
+		resources = activity.getResources();
+		//noinspection SpellCheckingInspection
+		dateTimeFormat = new SimpleDateFormat(resources.getString(R.string.date_time_format_string), Locale.getDefault());
+		//noinspection SpellCheckingInspection
+		eraDateTimeFormat = new SimpleDateFormat(resources.getString(R.string.date_time_format_string_era), Locale.getDefault());
+		riseSetFormat = new SimpleDateFormat(resources.getString(R.string.rise_set_time_format_string), Locale.getDefault());
+		directionNames = new String[]{
+				resources.getString(R.string.direction_n),
+				resources.getString(R.string.direction_ne),
+				resources.getString(R.string.direction_e),
+				resources.getString(R.string.direction_se),
+				resources.getString(R.string.direction_s),
+				resources.getString(R.string.direction_sw),
+				resources.getString(R.string.direction_w),
+				resources.getString(R.string.direction_nw)
+		};
+		calendar = new GregorianCalendar();
+		isNightMode = DisplayUtils.isNightMode(activity);
+		isTablet = new h_2(false);
+		titleText = new i_2("");
+		dateText = new i_2("");
+		riseSetText = new i_2("");
+		coordinatesText = new i_2("");
+		isLoading = new h_2(false);
+		loadingVisible = new h_2(false);
+		gridLabel = new i_2("");
+		// Every flag starts off until setDisplaySettings supplies real settings.
+		displaySettings = new DisplaySettings(false, false, false, false, false, false, false, false, false, false,
+				false, false, false, false, 32767);
+		// Placeholder observer at latitude 0, longitude 0 and time 0.
+		observer = new ObserverState(Math.toRadians(0.0), Math.toRadians(0.0), new TimePoint(0L));
+	}
+
+	public final void setDisplaySettings(DisplaySettings displaySettings) {
+		final String gridLabelText;
+		// When both grids are on, the az/alt label wins. With no grid the label is empty.
+		if(displaySettings.azAltGrid) {
+			gridLabelText = resources.getString(R.string.az_alt_grid);
+		} else if(displaySettings.raDecGrid) {
+			gridLabelText = resources.getString(R.string.ra_dec_grid);
+		} else {
+			gridLabelText = "";
+		}
+		gridLabel.e(gridLabelText);
+		this.displaySettings = displaySettings;
+	}
+
+	/**
+	 * Restarts worker
+	 */
+	public final void restartWorker() {
+		try {
+			// The old worker is interrupted and joined before a new one starts, so two workers
+			// never store rise/set results at once. If this thread is interrupted during join, the
+			// InterruptedException escapes unchecked and worker still points to the old thread.
+			if(worker != null) {
+				worker.interrupt();
+				worker.join();
+			}
+			if(calculator != null) {
+				// Without a calculator no new worker starts, but any previous worker has still
+				// been stopped.
+				final j0_2 runnable = new j0_2(1, this);
+				final m5.a_2 thread = new m5.a_2(runnable);
+				// Daemon, so a running calculation does not keep the process alive.
+				thread.setDaemon(true);
+				thread.start();
+				worker = thread;
+			}
+		} catch (InterruptedException e) {
+			throw sneakyThrow(e);
+		}
+	}
+
+	public final void updateRiseSetText() {
+		synchronized(lock) {
+			final k5.a_2[] events = new k5.a_2[3];
+			events[0] = new k5.a_2("\u2191 ", riseTime);
+			events[1] = new k5.a_2("T ", transitTime);
+			events[2] = new k5.a_2("\u2193 ", setTime);
+			// Only events that occur are listed
+			final ArrayList<Object> knownEvents = new ArrayList<>();
+			for(Object event : (Iterable) k3.m_2.J(events)) {
+				// Events with a null time are dropped, so the text has zero to three lines joined
+				// by "\n".
+				if(((k5.a_2) event).b != null) {
+					knownEvents.add(event);
+				}
+			}
+			riseSetText.e(n_2.F0((Iterable) n_2.G0(knownEvents, new v.h_2(6)), "\n", null, null,
+					new RiseSetLambdas(2, this), 30));
+		}
+	}
+
+	public final void updateRiseTransitSet() {
+		if(calculator != null) {
+			final double longitudeAngle = Angles.angle(longitude).value;
+			final double latitudeAngle = Angles.angle(latitude).value;
+			calculator.position = new SphericalCoordinates(1.0, longitudeAngle, latitudeAngle);
+			// Latitude exactly 0 counts as northern hemisphere.
+			calculator.hemisphere = latitudeAngle >= 0.0 ? Hemisphere.NORTH : Hemisphere.SOUTH;
+		}
+		// Captured once, so all three events are calculated for the same instant.
+		timeMillis = calendar.getTimeInMillis();
+		// Checked between calculations so that an interrupted worker stops early and the stored
+		// times stay unchanged. The interrupt flag read is the worker field's, not the current
+		// thread's.
+		if(worker != null && worker.isInterrupted()) {
+			return;
+		}
+		final Long north;
+		if(calculator == null) {
+			north = null;
+		}else {
+			// Result of eventType 1 is stored as riseTime, 3 as setTime, 2 as transitTime.
+			calculator.eventType = 1;
+			north = calculator.calculate(timeMillis);
+		}
+		if(worker != null && worker.isInterrupted()) {
+			return;
+		}
+		final Long south;
+		if(calculator == null) {
+			south = null;
+		}else {
+			calculator.eventType = 3;
+			south = calculator.calculate(timeMillis);
+		}
+		if(worker != null && worker.isInterrupted()) {
+			return;
+		}
+		final Long transit;
+		if(calculator == null) {
+			transit = null;
+		}else {
+			calculator.eventType = 2;
+			transit = calculator.calculate(timeMillis);
+		}
+		synchronized(lock) {
+			riseTime = north;
+			setTime = south;
+			transitTime = transit;
+			updateRiseSetText();
+		}
+	}
+
+	public final void updateDateText() {
+		// In GregorianCalendar, ERA 1 is AD. Earlier dates use the era-aware format.
+		final SimpleDateFormat format = (calendar.get(GregorianCalendar.ERA) == 1) ? dateTimeFormat : eraDateTimeFormat;
+		final String dateString = format.format(calendar.getTime());
+		dateText.e(dateString);
+	}
+
+	/**
+	 * Rethrows the given throwable unchanged without declaring it.
+	 */
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		// The cast is erased and unchecked, so the original throwable is thrown as is. The return
+		// type exists only so callers can write "throw sneakyThrow(e)". It never returns.
+		throw (T) thrown;
+	}
+
+}

@@ -1,0 +1,45 @@
+package app.callbacks;
+
+import app.util.functional.Transformer;
+
+import com.cylano.astrolapp.appwidget.PlanisphericAppWidgetProvider;
+
+import handlers.ResultHandler;
+
+import tasks.ValueListener;
+
+/**
+ * Forwards each received value to target unchanged. type only decides which class's static field
+ * is read before forwarding.
+ */
+public final class WidgetUpdateCallback implements ValueListener {
+
+    public final int type;
+    public final Transformer target;
+
+    public WidgetUpdateCallback(ResultHandler target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public void accept(Object value) {
+        // 0 and every other value take the same forwarding path; they differ only in the class
+        // whose field is read.
+        switch (type) {
+            case 0:
+                {
+                    // Reading the static field makes sure the owning class is initialised.
+                    int mode = LocationPickerFragment.MODE_DEFAULT;
+                    target.transform(value);
+                    return;
+                }
+            default:
+                {
+                    int state = PlanisphericAppWidgetProvider.INIT_STATE;
+                    target.transform(value);
+                    return;
+                }
+        }
+    }
+}

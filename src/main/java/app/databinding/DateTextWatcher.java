@@ -1,0 +1,60 @@
+package app.databinding;
+
+import androidx.databinding.ObservableField;
+import viewmodel.TimeViewModel;
+import adapters.BindingAdapters;
+
+/**
+ * Writes date text back into the view model. sourceIndex 0 copies mFirstInput into day; any other
+ * index copies mThirdInput into month.
+ */
+public final class DateTextWatcher implements androidx.databinding.InverseBindingListener {
+
+    public final DateTimeBinding owner;
+    public final int sourceIndex;
+
+    public DateTextWatcher(final DateTimeBinding owner, final int sourceIndex) {
+        this.sourceIndex = sourceIndex;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onChange() {
+        // DateTimeBinding builds one of these with 0 (dayWatcher) and one with 1 (monthWatcher).
+        switch (this.sourceIndex) {
+            default: {
+                final String e = BindingAdapters.getTextString(this.owner.mThirdInput);
+                final TimeViewModel mSettings = this.owner.mSettings;
+                boolean b = false;
+                // With no settings, or a null field, the typed text is dropped and nothing is
+                // written.
+                final boolean b2 = mSettings != null;
+                if (b2) {
+                    final ObservableField e2 = mSettings.month;
+                    if (e2 != null) {
+                        b = true;
+                    }
+                    if (b) {
+                        e2.set(e);
+                    }
+                }
+                break;
+            }
+            case 0: {
+                final String e3 = BindingAdapters.getTextString(this.owner.mFirstInput);
+                final TimeViewModel mSettings2 = this.owner.mSettings;
+                boolean b3 = false;
+                final boolean b4 = mSettings2 != null;
+                if (b4) {
+                    final ObservableField f = mSettings2.day;
+                    if (f != null) {
+                        b3 = true;
+                    }
+                    if (b3) {
+                        f.set(e3);
+                    }
+                }
+            }
+        }
+    }
+}

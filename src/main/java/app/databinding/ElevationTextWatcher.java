@@ -1,0 +1,58 @@
+package app.databinding;
+
+import androidx.databinding.ObservableField;
+import viewmodel.TimeViewModel;
+import adapters.BindingAdapters;
+
+/**
+ * Copies typed text into the owner's TimeViewModel. sourceIndex 0 sends mFirstInput to day; any
+ * other index sends mThirdInput to month.
+ */
+public final class ElevationTextWatcher implements androidx.databinding.InverseBindingListener {
+
+    public final DateTimeEditorBinding owner;
+    public final int sourceIndex;
+
+    public ElevationTextWatcher(final DateTimeEditorBinding owner, final int sourceIndex) {
+        this.sourceIndex = sourceIndex;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onChange() {
+        switch (this.sourceIndex) {
+            default: {
+                final String e = BindingAdapters.getTextString(this.owner.mThirdInput);
+                final TimeViewModel mSettings = this.owner.mSettings;
+                boolean b = false;
+                // If mSettings or the target field is null, the text is read but never stored.
+                final boolean b2 = mSettings != null;
+                if (b2) {
+                    final ObservableField e2 = mSettings.month;
+                    if (e2 != null) {
+                        b = true;
+                    }
+                    if (b) {
+                        e2.set(e);
+                    }
+                }
+                break;
+            }
+            case 0: {
+                final String e3 = BindingAdapters.getTextString(this.owner.mFirstInput);
+                final TimeViewModel mSettings2 = this.owner.mSettings;
+                boolean b3 = false;
+                final boolean b4 = mSettings2 != null;
+                if (b4) {
+                    final ObservableField f = mSettings2.day;
+                    if (f != null) {
+                        b3 = true;
+                    }
+                    if (b3) {
+                        f.set(e3);
+                    }
+                }
+            }
+        }
+    }
+}

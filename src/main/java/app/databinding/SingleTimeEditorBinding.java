@@ -1,0 +1,92 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.cylano.astrolapp.R;
+import time.TimeViewModel;
+
+/**
+ * Wraps a single included time editor and passes the view model through to it.
+ */
+public final class SingleTimeEditorBinding extends EditorBaseBinding {
+   public static final e.c_2 INCLUDES = new e.c_2(2);
+   public long dirtyFlags = -1L;
+   public final LocationInputsBindingBase timeEditor;
+
+   static {
+      INCLUDES.m(0, new String[]{"time_editor"}, new int[]{1}, new int[]{R.layout.time_editor});
+   }
+
+   public SingleTimeEditorBinding(View view) {
+      this(view, n(view, 2, INCLUDES, null));
+   }
+
+   private SingleTimeEditorBinding(View view, Object[] views) {
+      // No observables are registered, so o always reports false.
+      super(0, view, null);
+      this.timeEditor = (LocationInputsBindingBase) views[1];
+      if (this.timeEditor != null) {
+         this.timeEditor.mContainingBinding = this;
+      }
+      ((FrameLayout) views[0]).setTag(null);
+      view.setTag(R.id.dataBinding, this);
+      this.invalidateAll();
+   }
+
+   @Override
+   public final void executeBindings() {
+      long flags;
+      synchronized (this) {
+         flags = this.dirtyFlags;
+         this.dirtyFlags = 0L;
+      }
+      TimeViewModel viewModel = this.viewModel;
+      // Bit 1 comes from setViewModel and bit 2 from a full rebind. Either one pushes the view
+      // model to the child.
+      if ((flags & 3L) != 0L) {
+         this.timeEditor.setSettings(viewModel);
+      }
+      // Runs the child on every pass, so its pending changes are flushed even when this binding
+      // had nothing to do.
+      this.timeEditor.f();
+   }
+
+   @Override
+   public final boolean hasPendingBindings() {
+      synchronized (this) {
+         if (this.dirtyFlags != 0L) {
+            return true;
+         }
+      }
+      if (this.timeEditor.hasPendingBindings()) {
+         return true;
+      }
+      return false;
+   }
+
+   @Override
+   public final void invalidateAll() {
+      synchronized (this) {
+         this.dirtyFlags = 2L;
+      }
+      // A full rebind here also forces the child to rebind everything.
+      this.timeEditor.invalidateAll();
+      this.requestRebind();
+   }
+
+   @Override
+   public final boolean o(int localFieldId, int fieldId, Object object) {
+      return false;
+   }
+
+   @Override
+   public final void setViewModel(TimeViewModel viewModel) {
+      this.viewModel = viewModel;
+      synchronized (this) {
+         this.dirtyFlags |= 1L;
+      }
+      this.notifyPropertyChanged(8);
+      this.requestRebind();
+   }
+}

@@ -1,0 +1,25 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.s_2;
+
+/**
+ * Holds three label texts and a selection state. The subclass setters store a value, then mark its
+ * dirty bit.
+ */
+public abstract class SkyItemBindingBase extends s_2 {
+    public String mPrimaryText;
+    public String mSecondaryText;
+    public String mTertiaryText;
+    public boolean mSelected;
+    public SkyItemBindingBase(View _root, Object _bindingComponent) {
+        super(0, _root, _bindingComponent);
+    }
+
+    public abstract void setSelected(boolean selected);
+
+    public abstract void setSecondaryText(String text);
+
+    public abstract void setTertiaryText(String text);
+}

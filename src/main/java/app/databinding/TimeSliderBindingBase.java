@@ -1,0 +1,27 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.s_2;
+
+import com.cylano.astrolapp.time.TimeFragment;
+import com.cylano.timeslider.TimeSliderLayout;
+
+/**
+ * The 4 passed up matches the observable indices 0 to 3 used by TimeSliderBinding.
+ */
+public abstract class TimeSliderBindingBase extends s_2 {
+
+	static {
+		TIME_PROPERTY_ID = 0;
+	}
+
+	public TimeSliderBindingBase(Object component, View view, TimeSliderLayout timeSlider) {
+		super(4, view, component);
+		this.timeSlider = timeSlider;
+	}
+
+	public final TimeSliderLayout timeSlider;
+	public TimeFragment timeFragment;
+	public static final int TIME_PROPERTY_ID;
+}

@@ -1,0 +1,48 @@
+package app.ephemeris;
+
+import androidx.appcompat.widget.c0_2;
+import app.geometry.AngleDrawer;
+import astro.Instant;
+import support.Lazy;
+
+public final class AngleCalculator {
+    public static final c0_2 meanAnomalyPoly;
+    public static final c0_2 longitudePoly;
+    public final Instant time;
+    public final Lazy anomaly;
+    public final Lazy longitude;
+
+    /**
+     * Returns the mean anomaly in radians.
+     */
+    public double getAnomaly() {
+        return ((Number) anomaly.getValue()).doubleValue();
+    }
+    static {
+        meanAnomalyPoly = new c0_2(
+                new double[]{
+                        28.075216,
+                        -0.012998,
+                        0.000004
+                });
+        longitudePoly = new c0_2(
+                new double[]{
+                        169.50847,
+                        1.394681,
+                        0.000412
+                });
+    }
+
+    /**
+     * The lazy values read calculator.time only when requested, which works because time is final
+     * and set here.
+     */
+    public AngleCalculator(Instant time) {
+
+        super();
+        this.time = time;
+
+        this.anomaly = AngleDrawer.lazy(new LazyAngle(this, 1));
+        this.longitude = AngleDrawer.lazy(new LazyAngle(this, 0));
+    }
+}

@@ -1,0 +1,31 @@
+package app.render;
+
+import math.LinearValue;
+import math.Quaternion;
+
+import app.sky.AstroUtils;
+
+public final class StartValueAnimation extends AnimationState {
+    public StartValueAnimation(AnimationHost host) {
+        super(host);
+    }
+
+    /**
+     * While the animator runs, this blends from startValue toward target by progress. Otherwise it
+     * returns target unchanged.
+     */
+    public final Quaternion interpolate(Quaternion target) {
+        if (this.animator.isRunning()) {
+            Quaternion identity = Quaternion.IDENTITY;
+            LinearValue startValue = this.startValue;
+            if (startValue == null) {
+                // startValue must be set before the animator is started; a missing value throws
+                // here.
+                k3.m_2.i0("startValue");
+                throw null;
+            }
+            return AstroUtils.slerpQuaternion(target, (Quaternion)startValue, this.progress);
+        }
+        return target;
+    }
+}

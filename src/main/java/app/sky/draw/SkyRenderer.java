@@ -1,0 +1,766 @@
+package app.sky.draw;
+
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import androidx.appcompat.widget.c0_2;
+
+import app.ephemeris.Body;
+import app.ephemeris.EarthOrientation;
+import app.ephemeris.PositionCache;
+
+import astro.EarthRotation;
+import astro.Instant;
+import astro.Topos;
+
+import common.AstroFactory;
+
+import display.DisplayOptions;
+import display.ViewGeometry;
+
+import geometry.Angle;
+import geometry.Axis;
+import geometry.Matrix3;
+import geometry.MutableVector3;
+import geometry.PositionEntry;
+import geometry.Projection;
+import geometry.Vector3;
+
+import scene.RenderBuffer;
+
+import selection.CelestialObject;
+
+import shapes.Overlay;
+import shapes.Shape;
+import shapes.ShapeStyle;
+
+import sky.catalog.Constellation;
+import sky.catalog.DeepSkyObject;
+import sky.catalog.SkyConstants;
+import sky.catalog.StarCatalog;
+import sky.catalog.StarPositioner;
+
+import sorting.SelectorComparator;
+import sorting.SortKey;
+
+import twilight.TwilightLevel;
+
+import view.ViewState;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import k3.m_2;
+
+import l5.k_2;
+import l5.t_2;
+
+/**
+ * Keeps the frame matrices for one observer and time and fills the shared RenderBuffer; subclasses
+ * supply projection, view state and shape building. updateMatrices reads the orientation and
+ * equatorialToHorizontal that setLocationAndTime stores, so call that first.
+ */
+public abstract class SkyRenderer {
+    /**
+     * update treats a range ending at index size - 1 as a full catalog pass, and only then records
+     * starUpdateTime.
+     */
+    public static final v5.e_2 ALL_STARS = m_2.l0(SkyConstants.INSTANCE.size);
+    public static final ArrayList GRID_ANGLES;
+    public static final Vector3[] DIRECTIONS;
+    public static final ArrayList CIRCLE_POINTS;
+    public static final Vector3 OFFSCREEN_POINT;
+    public RenderBuffer buffer;
+    public CelestialObject selection;
+    public double localSiderealAngle;
+    public long starUpdateTime;
+    public long bodyUpdateTime;
+    public double viewRadius;
+    public DisplayOptions options;
+    public final double sizeFactor;
+    public final double bodyScale;
+    public final double radiusScale;
+    public final double minRadius;
+    public final double maxRadius;
+    public final PositionCache positionCache;
+    public final StarPositioner starPositioner;
+    public final MutableVector3[] starCoordinates;
+    public Instant time;
+    public Topos topos;
+    public EarthOrientation earthOrientation;
+    public List bodies;
+    public long timeMillis;
+    public boolean starsOutdated;
+    public boolean bodiesOutdated;
+    public Vector3 center;
+    public RectF bounds;
+    public Matrix3 catalogToEquatorial;
+    public Matrix3 eclipticToLocal;
+    public Matrix3 equatorialToHorizontal;
+    public Matrix3 horizontalToLocal;
+    public Matrix3 equatorialToLocal;
+    public Matrix3 localToScreen;
+    public Matrix3 horizontalToScreen;
+    public Matrix3 catalogToScreen;
+    public Matrix3 catalogToLocal;
+    public Vector3 zenith;
+    public Vector3 pole;
+    public Vector3 eclipticPole;
+    public final HashMap bodySizes;
+
+    static {
+        // Inclusive steps 1 to 17 give 17 grid angles from 10° to 170° in 10° steps; e.g. step 9
+        // is 90°, stored as π/2.
+        v5.c_2 angleSteps = new v5.e_2(1, 17);
+        int angleCount = k_2.B0(angleSteps);
+        ArrayList angles = new ArrayList<>(angleCount);
+        Iterator angleIterator = angleSteps.iterator();
+        while (((v5.d_2) angleIterator).c) {
+            angles.add(Double.valueOf(Math.toRadians(((t_2) angleIterator).a() * 10.0)));
+        }
+        GRID_ANGLES = angles;
+        // Eight unit vectors 45° apart in the xy-plane, starting at -X and passing through +Y, +X
+        // and -Y; slots 8 and 9 hold +Z and -Z.
+        Vector3[] directions = new Vector3[10];
+        Vector3 unitX = Vector3.UNIT_X;
+        directions[0] = unitX.negate();
+        Vector3 unitY = Vector3.UNIT_Y;
+        directions[1] = unitY.minus(unitX).normalize();
+        directions[2] = unitY;
+        directions[3] = unitY.plus(unitX).normalize();
+        directions[4] = unitX;
+        directions[5] = unitX.minus(unitY).normalize();
+        directions[6] = unitY.negate();
+        directions[7] = unitY.negate().minus(unitX).normalize();
+        // Slot 8 is assigned first, and its negation goes into slot 9.
+        directions[9] = (directions[8] = Vector3.UNIT_Z).negate();
+        DIRECTIONS = directions;
+        // Each step is 15°. The zero-latitude terms leave every point of unit length with z = 0;
+        // e.g. step 6 gives about (0, 1, 0).
+        v5.c_2 hourSteps = m_2.l0(24);
+        int hourCount = k_2.B0(hourSteps);
+        ArrayList points = new ArrayList<>(hourCount);
+        Iterator hourIterator = hourSteps.iterator();
+        while (((v5.d_2) hourIterator).c) {
+            double angle = Math.toRadians(((t_2) hourIterator).a() * 15.0);
+            double x = Math.cos(0.0) * 1.0 * Math.cos(angle);
+            double radius = Math.cos(0.0) * 1.0;
+            double y = Math.sin(angle) * radius;
+            double z = Math.sin(0.0) * 1.0;
+            points.add(new Vector3(x, y, z));
+        }
+        CIRCLE_POINTS = points;
+        OFFSCREEN_POINT = new Vector3(-1000.0F, -1000.0F, 0.0F);
+    }
+
+    /**
+     * Starts at Instant.EPOCH with zero longitude and latitude and identity matrices. Both
+     * outdated flags begin true, so the first update computes bodies and stars.
+     */
+    public SkyRenderer(DisplayOptions options, double sizeFactor, double bodyScale, double radiusScale,
+            double minRadius, double maxRadius) {
+        this.options = options;
+        this.sizeFactor = sizeFactor;
+        this.bodyScale = bodyScale;
+        this.radiusScale = radiusScale;
+        this.minRadius = minRadius;
+        this.maxRadius = maxRadius;
+        c0_2 cacheCompanion = PositionCache.Companion;
+        this.positionCache = AstroFactory.createPositionCache();
+        starPositioner = StarPositioner.INSTANCE;
+        int starCount = SkyConstants.INSTANCE.size;
+        // One reusable vector per catalog entry; update overwrites these in place rather than
+        // allocating each frame.
+        MutableVector3[] coordinates = new MutableVector3[starCount];
+        for (int i = 0; i < starCount; i++) {
+            coordinates[i] = new MutableVector3(0.0, 0.0, 0.0);
+        }
+        this.starCoordinates = coordinates;
+        time = Instant.EPOCH;
+        topos = new Topos(Math.toRadians(0.0), Math.toRadians(0.0), new Instant(0L));
+        earthOrientation = EarthOrientation.DEFAULT;
+        bodies = Body.ALL;
+        timeMillis = time.millis;
+        starsOutdated = true;
+        bodiesOutdated = true;
+        center = Vector3.ZERO;
+        bounds = new RectF();
+        Matrix3 identity = Matrix3.IDENTITY;
+        catalogToEquatorial = identity;
+        eclipticToLocal = identity;
+        equatorialToHorizontal = identity;
+        horizontalToLocal = identity;
+        equatorialToLocal = identity;
+        localToScreen = identity;
+        horizontalToScreen = identity;
+        catalogToScreen = identity;
+        catalogToLocal = identity;
+        Vector3 unitZ = Vector3.UNIT_Z;
+        zenith = unitZ;
+        pole = unitZ;
+        eclipticPole = unitZ;
+        // Per-body multipliers for the smallest drawn radius, read by bodyRadius.
+        k5.a_2[] sizes = new k5.a_2[10];
+        sizes[0] = new k5.a_2(Body.SUN, 1.2F);
+        sizes[1] = new k5.a_2(Body.MOON, 1.2F);
+        sizes[2] = new k5.a_2(Body.MERCURY, 0.8F);
+        sizes[3] = new k5.a_2(Body.VENUS, 0.8F);
+        sizes[4] = new k5.a_2(Body.MARS, 0.8F);
+        sizes[5] = new k5.a_2(Body.JUPITER, 1.2F);
+        sizes[6] = new k5.a_2(Body.SATURN, 1.2F);
+        sizes[7] = new k5.a_2(Body.URANUS, 1.0F);
+        sizes[8] = new k5.a_2(Body.NEPTUNE, 1.0F);
+        sizes[9] = new k5.a_2(Body.PLUTO, 0.8F);
+        HashMap map = new HashMap<>(f2.f_2.F(10));
+        l5.j_2.b0(map, sizes);
+        bodySizes = map;
+    }
+
+    public abstract void updateBodies(LinkedHashMap bodyPoints, LinkedHashMap bodyShapes);
+
+    public abstract void projectStars(MutableVector3[] positions, v5.e_2 range);
+
+    public abstract void rotateView(double first, double second, double third);
+
+    public abstract void setOffset(float x, float y);
+
+    public abstract void setProjection(Projection projection);
+
+    /**
+     * Longitude and latitude are in degrees. Stars count as outdated once the time is more than
+     * 600000 ms (10 min) from the last full star pass, and bodies beyond 6000 ms (6 s). The
+     * absolute difference makes stepping back in time count too. Both flags are recomputed on
+     * every call against the last update times, not against the previous call.
+     */
+    public final void setLocationAndTime(double longitude, double latitude, long timeMillis) {
+        this.timeMillis = timeMillis;
+        starsOutdated = Math.abs(timeMillis - starUpdateTime) > 600000L;
+        bodiesOutdated = Math.abs(timeMillis - bodyUpdateTime) > 6000L;
+        time = new Instant(timeMillis);
+        Topos observer;
+        observer = new Topos(Math.toRadians(longitude), Math.toRadians(latitude), new Instant(timeMillis));
+        topos = observer;
+        this.earthOrientation = new EarthOrientation(time);
+        EarthRotation rotation = new EarthRotation(time);
+        Angle angleCompanion = Angle.Companion;
+        Angle longitudeAngle = AstroFactory.angleFromDegrees(longitude);
+        EarthOrientation orientation = this.earthOrientation;
+        Angle meanSidereal = rotation.localSidereal(longitudeAngle);
+        // Apparent sidereal time: the mean value plus nutation in longitude times cos(obliquity)
+        double nutationInLongitude = ((Number) ((k5.a_2) orientation.nutation.a()).a).doubleValue();
+        double apparentSidereal = Math.cos(orientation.obliquity()) * nutationInLongitude + meanSidereal.radians;
+        localSiderealAngle = new Angle(apparentSidereal).radians;
+        // Precession-nutation takes catalog vectors into the equatorial frame of this time.
+        catalogToEquatorial = (Matrix3) this.earthOrientation.precessionNutation.a();
+        Matrix3 matrixCompanion = Matrix3.Companion;
+        // Turns by minus the sidereal angle about Z, then by latitude - 90° about Y. At latitude
+        // 90° the second turn is zero, so the celestial pole stays on the zenith; at latitude 0°
+        // it is a 90° turn.
+        k5.a_2[] rotations = new k5.a_2[2];
+        Axis zAxis = Axis.Z;
+        Double zAngle = -localSiderealAngle;
+        rotations[0] = new k5.a_2(zAxis, zAngle);
+        Axis yAxis = Axis.Y;
+        Double yAngle = Math.toRadians(latitude - 90);
+        rotations[1] = new k5.a_2(yAxis, yAngle);
+        equatorialToHorizontal = AstroFactory.rotation(rotations);
+    }
+
+    public abstract void setViewGeometry(ViewGeometry geometry);
+
+    public abstract void pointAt(double first, double second, double third);
+
+    public abstract void fillHorizontalGridLabels(Shape[] labels);
+
+    public abstract void fillHorizontalGridLines(Shape[] lines);
+
+    /**
+     * Reads the buffer's own options rather than this.options, so it follows whatever
+     * updateMatrices last copied in. Both grids write into the same label and line arrays; with
+     * both on, the equatorial fill runs second.
+     */
+    public final void updateShapes() {
+        RenderBuffer target = getBuffer();
+        boolean horizontalGrid = target.options.horizontalGrid;
+        Shape[] gridLabels = target.gridLabels;
+        Shape[] gridLines = target.gridLines;
+        if (horizontalGrid) {
+            fillHorizontalGridLines(gridLines);
+            fillHorizontalGridLabels(gridLabels);
+        }
+        if (target.options.equatorialGrid) {
+            fillEquatorialGridLines(gridLines);
+            fillEquatorialGridLabels(gridLabels);
+        }
+        DisplayOptions bufferOptions = target.options;
+        if (bufferOptions.showOverlay && !bufferOptions.simpleMode) {
+            target.overlay = createOverlay();
+        }
+        target.equator = createEquator();
+        double lowerAltitude = TwilightLevel.ABOVE_HORIZON.lowerAltitude();
+        // 0.5666667° is 34′. The horizon sits midway between 34′ and the lower altitude of
+        // ABOVE_HORIZON, but never below 17′. For example, a lower altitude of -1° gives -0.217°,
+        // which is lifted to 0.283°.
+        double altitude = (Math.toRadians(0.5666666666666667) + lowerAltitude) * 0.5;
+        double minimum = Math.toRadians(0.5666666666666667) * 0.5;
+        target.horizon = altitudeCircle(altitude < minimum ? minimum : altitude);
+        updateLabels(target.labels);
+        LinkedHashMap map = target.twilightCircles;
+        // put only replaces values of keys already in the map, so it leaves the map's structure
+        // and order unchanged during the entry iteration.
+        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+            TwilightLevel level = (TwilightLevel) entry.getKey();
+            double levelLower = level.lowerAltitude();
+            // Same rule for each twilight level: the midpoint of its upper and lower altitude,
+            // floored at 17′.
+            double levelAltitude = (Math.toRadians(level.upperDegrees) + levelLower) * 0.5;
+            double levelMinimum = Math.toRadians(0.5666666666666667) * 0.5;
+            if (levelAltitude < levelMinimum) {
+                levelAltitude = levelMinimum;
+            }
+            map.put(level, altitudeCircle(levelAltitude));
+        }
+        updateDirections(target.directionPoints, target.directionPaths);
+    }
+
+    public abstract void updateDirections(Vector3[] points, Path[] paths);
+
+    /**
+     * Copies options, geometry and selection into the buffer, then chains the frames. Every
+     * product depends on equatorialToHorizontal and earthOrientation from setLocationAndTime and
+     * on the current view matrix.
+     */
+    public final void updateMatrices() {
+        getBuffer().options = options;
+        getBuffer().geometry = view().geometry();
+        getBuffer().selection = selection;
+        this.viewRadius = view().geometry().radius;
+        this.center = view().geometry().center;
+        Vector3 centerPoint;
+        double centerX;
+        double radius;
+        double centerY;
+        bounds = new RectF((float) ((centerX = (centerPoint = this.center).x) - (radius = this.viewRadius)),
+                (float) ((centerY = centerPoint.y) - radius), (float) (centerX + radius),
+                (float) (centerY + radius));
+        // Frames compose right to left: catalog to equatorial to horizontal to local. The ecliptic
+        // rotation is applied before equatorialToLocal.
+        eclipticToLocal = (equatorialToLocal = horizontalToLocal.times(equatorialToHorizontal))
+                .times((Matrix3) earthOrientation.eclipticRotation.a());
+        catalogToLocal = equatorialToLocal.times(catalogToEquatorial);
+        horizontalToScreen = (localToScreen = view().matrix()).times(horizontalToLocal);
+        localToScreen.times(equatorialToLocal);
+        catalogToScreen = localToScreen.times(catalogToLocal);
+        // The third axis of each frame, expressed in local coordinates.
+        zenith = horizontalToLocal.axis(3);
+        pole = equatorialToLocal.axis(3);
+        eclipticPole = eclipticToLocal.axis(isSouthernHemisphere() ? -3 : 3);
+    }
+
+    /**
+     * Mean of the catalog vectors of the constellation's stars, normalized, then rotated into the
+     * equatorial frame of this time. Catalog positions are used without proper motion. With no
+     * stars the sum is zero and every component comes out NaN.
+     */
+    public final Vector3 constellationDirection(Constellation constellation) {
+        Matrix3 matrix = this.catalogToEquatorial;
+        double sumX = 0.0;
+        double sumY = 0.0;
+        double sumZ = 0.0;
+        for (Number number : (List<Number>) constellation.starIndices) {
+            int index = number.intValue();
+            Vector3 star = (Vector3) SkyConstants.INSTANCE.entries[index].a;
+            sumX += star.x;
+            sumY += star.y;
+            sumZ += star.z;
+        }
+        double scale = 1.0 / Math.sqrt(sumZ * sumZ + (sumY * sumY + sumX * sumX));
+        double x = sumX * scale;
+        double y = sumY * scale;
+        double z = sumZ * scale;
+        double partX = matrix.m00 * x;
+        double sumRowX = matrix.m01 * y + partX;
+        double resultX = matrix.m02 * z + sumRowX;
+        double partY = matrix.m10 * x;
+        double sumRowY = matrix.m11 * y + partY;
+        double resultY = matrix.m12 * z + sumRowY;
+        double partZ = matrix.m20 * x;
+        double sumRowZ = matrix.m21 * y + partZ;
+        double resultZ = matrix.m22 * z + sumRowZ;
+        return new Vector3(resultX, resultY, resultZ);
+    }
+
+    public abstract void fillEquatorialGridLabels(Shape[] labels);
+
+    public abstract float computeScale();
+
+    /**
+     * Never returns less than the body's bodySizes factor times bodyScale times the zoom term. For
+     * example, the Sun's 1.2 with bodyScale 10 and a zoom term of 1.5 gives 18.
+     */
+    public final double bodyRadius(Body body, double radius) {
+        double zoom = m_2.r(view().zoom(), 1.25, 1.75);
+        double minimum = ((Number) l5.j_2.Z(bodySizes, body)).doubleValue() * bodyScale * zoom;
+        return radius < minimum ? minimum : radius;
+    }
+
+    /**
+     * Gives the same result as direction, but first computes this body's cached position for the
+     * current time. Objects that are no body, star, constellation or deep-sky object throw
+     * IllegalArgumentException.
+     */
+    public final Vector3 computeDirection(CelestialObject object) {
+        Vector3 direction;
+        if (object.isBody()) {
+            Body body = object.body;
+            m_2.i(body);
+            Instant currentTime = this.time;
+            PositionCache cache = this.positionCache;
+            cache.prepare(currentTime);
+            cache.compute(currentTime, body);
+            direction = bodyDirection(body);
+        } else if (object.isStar()) {
+            direction = catalogToEquatorial.transform(starPositioner.position(this.time, object.starIndex));
+        } else if (object.isConstellation()) {
+            Constellation constellation = object.constellation;
+            m_2.i(constellation);
+            direction = constellationDirection(constellation);
+        } else {
+            if (!object.isDeepSky()) {
+                throw new IllegalArgumentException("CelestialObject must not be void");
+            }
+            DeepSkyObject deepSky = object.deepSky;
+            m_2.i(deepSky);
+            direction = catalogToEquatorial.transform(deepSky.position);
+        }
+        return direction.normalize();
+    }
+
+    public abstract void updateMarkers(Shape[] markers);
+
+    public abstract void clear();
+
+    /**
+     * Fills the RenderBuffer for one frame: bodies, star positions, radii, visibility and labels,
+     * constellation centers, deep-sky points, markers and the combined shape.
+     */
+    public final void update() {
+        RenderBuffer target = getBuffer();
+        LinkedHashMap bodyPoints = target.bodyPoints;
+        LinkedHashMap bodyShapes = target.bodyShapes;
+        ArrayList bodyList = target.bodies;
+        // Positions are recomputed only for bodies in cache.requested, and the body list is
+        // re-sorted only here. Between these passes the previous order is reused.
+        if (bodiesOutdated) {
+            Instant currentTime = this.time;
+            PositionCache cache = this.positionCache;
+            cache.prepare(currentTime);
+            Iterator iterator = cache.requested.keySet().iterator();
+            while (iterator.hasNext()) {
+                cache.compute(currentTime, (Body) iterator.next());
+            }
+            Iterable unsorted = (Iterable) this.bodies;
+            SortKey sortKey = new SortKey(1, this);
+            this.bodies = l5.n_2.G0(unsorted, new SelectorComparator(sortKey, 1));
+            bodyUpdateTime = timeMillis;
+        }
+        bodyList.clear();
+        bodyList.addAll((Collection) this.bodies);
+        updateBodies(bodyPoints, bodyShapes);
+        CelestialObject selected = this.selection;
+        v5.e_2 range;
+        // showAllStars wins over the selection. Otherwise only the selected star or the
+        // constellation's range is processed.
+        if (options.showAllStars) {
+            range = ALL_STARS;
+        } else if (selected != null && selected.isStar()) {
+            int starIndex = selected.starIndex;
+            range = new v5.e_2(starIndex, starIndex);
+        } else if (selected != null && selected.isConstellation()) {
+            Constellation constellation = selected.constellation;
+            m_2.i(constellation);
+            range = constellation.starRange;
+        } else {
+            range = v5.e_2.d;
+        }
+        RenderBuffer starBuffer = getBuffer();
+        int last = range.b;
+        // Only the range end is checked, so a range ending at the last catalog index counts as
+        // complete. Other ranges are always re-propagated and never set starUpdateTime, so they
+        // cannot make the full catalog look current.
+        boolean coversAll = last == SkyConstants.INSTANCE.size - 1;
+        int first = range.a;
+        if (!coversAll || starsOutdated) {
+            Instant currentTime = this.time;
+            StarPositioner positioner = starPositioner;
+            // Milliseconds to Julian years
+            double years = (currentTime.millis - Instant.EPOCH.millis) * 3.168808781402895e-11;
+            // Linear proper motion from the catalog epoch. One Julian year, 3.15576e10 ms, gives
+            // years = 1.0, which adds one full velocity to the base. Both range ends are
+            // inclusive.
+            if (first <= last) {
+                int index = first;
+                while (true) {
+                    MutableVector3 coordinate = starCoordinates[index];
+                    StarCatalog data = positioner.data;
+                    double baseX = data.x[index];
+                    double movedX = data.vx[index] * years + baseX;
+                    double baseY = data.y[index];
+                    double deltaY = data.vy[index] * years;
+                    double baseZ = data.z[index];
+                    double deltaZ = data.vz[index] * years;
+                    coordinate.x = movedX;
+                    coordinate.y = deltaY + baseY;
+                    coordinate.z = deltaZ + baseZ;
+                    if (index == last) {
+                        break;
+                    }
+                    index++;
+                }
+            }
+            if (coversAll) {
+                this.starUpdateTime = timeMillis;
+            }
+        }
+        MutableVector3[] positions = starBuffer.starPositions;
+        projectStars(positions, range);
+        // minRadius is applied last, so it wins when it exceeds maxRadius.
+        double scaled = Math.min(view().scale() * radiusScale, maxRadius);
+        double starRadius = Math.max(minRadius, scaled);
+        if (first <= last) {
+            int index = first;
+            while (true) {
+                MutableVector3 position = positions[index];
+                // From here on, z holds the drawn radius for points with z >= 0. Negative z is
+                // left as is, and such stars fail the visibility test below.
+                if (position.z >= 0.0) {
+                    position.z = SkyConstants.INSTANCE.radiusFactors[index] * starRadius;
+                }
+                if (index == last) {
+                    break;
+                }
+                index++;
+            }
+        }
+        ViewGeometry geometry = view().geometry();
+        double left = geometry.left;
+        double density = sizeFactor;
+        // The left margin is four times the others (128 vs 32 times sizeFactor). A star whose
+        // radius is exactly 0 is not visible either.
+        double minX = left - 128.0 * density;
+        double margin = 32.0 * density;
+        double minY = geometry.top - margin;
+        double maxX = geometry.right + margin;
+        double maxY = margin + geometry.bottom;
+        int end = range.b;
+        if (first <= end) {
+            int index = first;
+            while (true) {
+                MutableVector3 position = getBuffer().starPositions[index];
+                RenderBuffer visibilityBuffer = getBuffer();
+                double x;
+                double y;
+                boolean visible;
+                if (position.z > 0.0 && (x = position.x) > minX && (y = position.y) > minY && x < maxX
+                        && y < maxY) {
+                    visible = true;
+                } else {
+                    visible = false;
+                }
+                visibilityBuffer.starVisible[index] = visible;
+                if (index == end) {
+                    break;
+                }
+                index++;
+            }
+        }
+        // This loop advances first, so first is not valid afterwards. lastLargeStar ends as the
+        // highest index whose radius is at least half of sizeFactor, and keeps its old value if
+        // none qualifies. Brightness is radius * 800 / sizeFactor - 2500; e.g. radius 10 at
+        // sizeFactor 2 gives 1500. A label needs more than 1, i.e. a radius above about 3.13 *
+        // sizeFactor.
+        double halfDensity = density * 0.5;
+        float inverseDensity = (float) 1 / (float) density;
+        boolean starLabels = options.starLabels;
+        if (first <= end) {
+            while (true) {
+                float size = (float) getBuffer().starPositions[first].z;
+                if (size >= halfDensity) {
+                    getBuffer().lastLargeStar = first;
+                }
+                getBuffer().starBrightness[first] = size * 800.0F * inverseDensity - 2500;
+                RenderBuffer labelBuffer = getBuffer();
+                boolean labelVisible = starLabels && SkyConstants.INSTANCE.labels[first] != null
+                        && getBuffer().starBrightness[first] > 1.0F;
+                labelBuffer.starLabelVisible[first] = labelVisible;
+                if (first == end) {
+                    break;
+                }
+                first++;
+            }
+        }
+        RenderBuffer centerBuffer = getBuffer();
+        centers: {
+            if (!centerBuffer.options.constellationLabels) {
+                CelestialObject bufferSelection = centerBuffer.selection;
+                if (!(bufferSelection != null && bufferSelection.isConstellation())) {
+                    break centers;
+                }
+            }
+            // Center of the constellation's visible stars; z holds the largest distance from it
+            for (Map.Entry entry : (Set<Map.Entry>) centerBuffer.constellationCenters.entrySet()) {
+                Constellation constellation = (Constellation) entry.getKey();
+                MutableVector3 centerPoint = (MutableVector3) entry.getValue();
+                Iterable indices = (Iterable) constellation.starIndices;
+                ArrayList stars = new ArrayList<>(k_2.B0(indices));
+                for (Number number : (Iterable<Number>) indices) {
+                    int index = number.intValue();
+                    stars.add(centerBuffer.starPositions[index]);
+                }
+                ArrayList inFront = new ArrayList<>();
+                for (Object star : stars) {
+                    if (((MutableVector3) star).z >= 0.0) {
+                        inFront.add(star);
+                    }
+                }
+                centerPoint.x = 0.0;
+                centerPoint.y = 0.0;
+                centerPoint.z = 0.0;
+                int count = 0;
+                for (MutableVector3 star : (ArrayList<MutableVector3>) inFront) {
+                    centerPoint.x += star.x;
+                    centerPoint.y += star.y;
+                    centerPoint.z += star.z;
+                    count++;
+                }
+                // With no star in front, count is 0: x and y become 0 * Infinity = NaN, and z ends
+                // at 0 below.
+                centerPoint.scale(1.0 / count);
+                // Because z now holds drawn radii, dz adds each star's radius difference to its
+                // distance.
+                ArrayList distances = new ArrayList<>(k_2.B0(inFront));
+                for (MutableVector3 star : (ArrayList<MutableVector3>) inFront) {
+                    double dx = star.x - centerPoint.x;
+                    double dy = star.y - centerPoint.y;
+                    double dz = star.z - centerPoint.z;
+                    distances.add(Double.valueOf(Math.sqrt(dz * dz + (dy * dy + dx * dx))));
+                }
+                Iterator iterator = distances.iterator();
+                Double maxDistance;
+                if (!iterator.hasNext()) {
+                    maxDistance = null;
+                } else {
+                    double largest = ((Number) iterator.next()).doubleValue();
+                    while (iterator.hasNext()) {
+                        largest = Math.max(largest, ((Number) iterator.next()).doubleValue());
+                    }
+                    maxDistance = largest;
+                }
+                centerPoint.z = maxDistance != null ? maxDistance.doubleValue() : 0.0;
+            }
+        }
+        // Each point is reset from its catalog position before projection, because projectPoint
+        // receives the vector itself.
+        for (Map.Entry entry : (Set<Map.Entry>) getBuffer().deepSkyPoints.entrySet()) {
+            DeepSkyObject deepSky = (DeepSkyObject) entry.getKey();
+            MutableVector3 point = (MutableVector3) entry.getValue();
+            Vector3 position = deepSky.position;
+            point.x = position.x;
+            point.y = position.y;
+            point.z = position.z;
+            projectPoint(point);
+        }
+        RenderBuffer markerBuffer = getBuffer();
+        updateMarkers(markerBuffer.markers);
+        updateMarkerPoints(markerBuffer.markerPoints);
+        markerBuffer.scale = computeScale();
+        CelestialObject bufferSelection = markerBuffer.selection;
+        if (bufferSelection != null) {
+            Double.valueOf(Math.asin(direction(bufferSelection).z)).doubleValue();
+        }
+        RenderBuffer shapeBuffer = getBuffer();
+        shapeBuffer.combinedShape = combineShapes(shapeBuffer.shapes, shapeBuffer.shapeStyles);
+    }
+
+    public abstract Shape createEquator();
+
+    public abstract void updateMarkerPoints(Vector3[] points);
+
+    public abstract void fillEquatorialGridLines(Shape[] lines);
+
+    public abstract Overlay createOverlay();
+
+    public abstract Shape altitudeCircle(double altitude);
+
+    public abstract void updateLabels(ArrayList labels);
+
+    public abstract Shape combineShapes(Shape[] shapes, ShapeStyle[] styles);
+
+    public abstract ViewState view();
+
+    /**
+     * buffer must be assigned before any update step; an unset buffer ends in an exception here.
+     */
+    public final RenderBuffer getBuffer() {
+        RenderBuffer result = buffer;
+        if (result == null) {
+            m_2.i0("buffer");
+            throw null;
+        }
+        return result;
+    }
+
+    /**
+     * Reads the position cache as it stands, so a body's direction comes from the last
+     * computation. computeDirection refreshes the cache first.
+     */
+    public final Vector3 direction(CelestialObject object) {
+        Vector3 result;
+        if (object.isBody()) {
+            Body body = object.body;
+            m_2.i(body);
+            result = bodyDirection(body);
+        } else if (object.isStar()) {
+            result = catalogToEquatorial.transform(starPositioner.position(time, object.starIndex));
+        } else if (object.isConstellation()) {
+            Constellation constellation = object.constellation;
+            m_2.i(constellation);
+            result = constellationDirection(constellation);
+        } else {
+            if (!object.isDeepSky()) {
+                throw new IllegalArgumentException("CelestialObject must not be void");
+            }
+            DeepSkyObject deepSky = object.deepSky;
+            m_2.i(deepSky);
+            result = catalogToEquatorial.transform(deepSky.position);
+        }
+        return result.normalize();
+    }
+
+    /**
+     * Rotates the body's cached position by the cache frame rotation and subtracts the observer's
+     * position. The result is not normalized.
+     */
+    public final Vector3 bodyDirection(Body body) {
+        Topos observer = topos;
+        PositionCache cache = this.positionCache;
+        return ((Matrix3) cache.frame.rotation.a())
+                .transform((Vector3) ((PositionEntry) l5.j_2.Z(cache.positions, body)).value)
+                .minus(observer.position());
+    }
+
+    /**
+     * Latitude exactly 0 counts as northern.
+     */
+    public final boolean isSouthernHemisphere() {
+        return topos.latitude < 0.0;
+    }
+
+    public abstract void projectPoint(MutableVector3 point);
+}

@@ -1,0 +1,9 @@
+package app.ui.carousel;
+
+import behavior.BaseBehavior;
+
+/**
+ * Adds nothing to BaseBehavior; it exists as a separate type.
+ */
+public final class CarouselBehavior extends BaseBehavior {
+}

@@ -1,0 +1,43 @@
+package app.ui.listeners;
+
+import app.render.SkyViewMode;
+
+import android.widget.CompoundButton;
+
+import com.cylano.astrolapp.activities.MainActivity;
+import com.cylano.astrolapp.sky.view.SkySurfaceView;
+
+import app.callbacks.CelestialInfoPresenter;
+
+import app.databinding.SkyStatusBinding;
+
+/**
+ * Switches the sky view between live and 3D mode when the button is checked or unchecked.
+ */
+public final class ViewModeSwitchListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+    public final SkyViewListener weakReferenceListener;
+
+    /**
+     * The listener passed in must be a SkyStatusBinding, because onCheckedChanged casts it to one.
+     */
+    public ViewModeSwitchListener(SkyViewListener skyViewListener) {
+        this.weakReferenceListener = skyViewListener;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // A null presenter or activity makes the toggle do nothing.
+        CelestialInfoPresenter presenter = ((SkyStatusBinding) this.weakReferenceListener).presenter;
+        if (presenter != null) {
+            MainActivity activity = presenter.activity;
+            if (activity != null) {
+                SkySurfaceView view = activity.skyView;
+                // the planisphere mode is left unchanged
+                if (view.getViewMode().mode != SkyViewMode.MODE_PLANISPHERE) {
+                    // Checked selects live mode and unchecked selects 3D.
+                    activity.setViewMode(z ? SkyViewMode.MODE_LIVE : SkyViewMode.MODE_3D);
+                }
+            }
+        }
+    }
+}

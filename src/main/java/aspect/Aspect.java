@@ -1,0 +1,17 @@
+package aspect;
+
+import math.Matrix3;
+
+import view.ViewGeometry;
+
+/**
+ * Common contract for a view projection: screen scale, transform and zoom state.
+ */
+public interface Aspect {
+    double getScale();
+    ViewGeometry getViewGeometry();
+    float[] getFloats();
+    Matrix3 getTransform();
+    double getZoomLevel();
+    double getZoomStep();
+}

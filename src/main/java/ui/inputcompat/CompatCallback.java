@@ -1,0 +1,131 @@
+package ui.inputcompat;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import callbacks.FragmentCallback;
+
+import com.cylano.astrolapp.location.LocationFragment;
+
+import compat.InputContentHolder;
+
+import handlers.HandlerExecutor;
+
+import inputlisteners.CommitContentListener;
+
+import app.location.LocationRequester;
+
+import location.LocationClient;
+
+import picker.ListenerAdapter;
+import app.callbacks.LocationPickerFragment;
+
+import receive.ContentInfoBuilder;
+import receive.LegacyContentInfoBuilder;
+import receive.PlatformContentInfoBuilder;
+import receive.ViewContentHelper;
+
+import tasks.ExecutorListener;
+import tasks.MainExecutors;
+import tasks.PendingTask;
+import tasks.TaskCompleteListener;
+
+/**
+ * kind and target must agree: kind 2 expects a LocationPickerFragment, other kinds a
+ * LocationFragment, commitContent a View, onComplete a LocationRequester.
+ */
+public final class CompatCallback implements CommitContentListener, ActivityResultCallback, TaskCompleteListener {
+    public final int kind;
+    public final Object target;
+
+    public CompatCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        switch (this.kind) {
+            case 2: {
+                LocationPickerFragment fragment = (LocationPickerFragment) this.target;
+                Boolean granted = (Boolean) obj;
+                // unboxing the Boolean throws NullPointerException if the result is null.
+                if (granted) {
+                    Context context = fragment.requireContext();
+                    PendingTask task = new LocationClient(context).getLastLocation();
+                    FragmentCallback callback = new FragmentCallback(1, fragment);
+                    ListenerAdapter listener = new ListenerAdapter(callback, 0);
+                    HandlerExecutor executor = MainExecutors.MAIN_THREAD;
+                    ExecutorListener entry = new ExecutorListener(executor, listener);
+                    task.listeners.add(entry);
+                    task.notifyListeners();
+                }
+                // runs whether or not permission was granted, so the flag is always cleared after
+                // the request.
+                fragment.locationEnabled.set(false);
+                return;
+            }
+            default: {
+                LocationFragment fragment = (LocationFragment) this.target;
+                Boolean granted = (Boolean) obj;
+                // the denial callback runs before tracking is updated with the result.
+                if (!granted) {
+                    fragment.onPermissionDenied.run();
+                }
+                fragment.updateLocationTracking(granted);
+                return;
+            }
+        }
+    }
+
+    public final boolean performCommitContent(InputContentHolder content, int i, Bundle bundle) {
+        View view = (View) this.target;
+        int sdkInt = Build.VERSION.SDK_INT;
+        // bit 1 is the platform flag asking for read permission on the content URI; it only exists
+        // from API 25, and if the permission request fails the content is rejected.
+        if (sdkInt >= 25 && (i & 1) != 0) {
+            try {
+                ((InputContentInfoImpl) content.impl).requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+            InputContentInfo info = InputContentInfoApi.toInputContentInfo(((InputContentInfoImpl) content.impl).getInputContentInfo());
+            // copies the incoming extras so the caller's Bundle is not modified.
+            if (bundle == null) {
+                bundle = new Bundle();
+            } else {
+                bundle = new Bundle(bundle);
+            }
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
+        }
+        InputContentInfoImpl impl = (InputContentInfoImpl) content.impl;
+        ClipData clipData = new ClipData(impl.getDescription(), new ClipData.Item(impl.getContentUri()));
+        ContentInfoBuilder builder;
+        // API 31 and later use the platform content builder; 2 marks the content source as the
+        // input method.
+        if (sdkInt >= 31) {
+            builder = new PlatformContentInfoBuilder(clipData, 2);
+        } else {
+            builder = new LegacyContentInfoBuilder(clipData, 2);
+        }
+        builder.setLinkUri(impl.getLinkUri());
+        builder.setExtras(bundle);
+        // performReceiveContent returns the part left unconsumed, so true means the view took all
+        // of it.
+        return ViewContentHelper.performReceiveContent(view, builder.build()) == null;
+    }
+
+    @Override
+    public final void onComplete(PendingTask task) {
+        ((LocationRequester) this.target).listener.onLocation((Location) task.getResult());
+    }
+}
