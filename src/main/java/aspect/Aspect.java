@@ -1,6 +1,6 @@
 package aspect;
 
-import math.Matrix3;
+import geometry.Matrix3;
 
 import view.ViewGeometry;
 

@@ -1,7 +1,7 @@
 package aspect;
 
-import math.Matrix3;
-import math.Vector3;
+import geometry.Matrix3;
+import geometry.Vector3;
 
 import util.BindingAdapters;
 

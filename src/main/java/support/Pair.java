@@ -2,7 +2,7 @@ package support;
 
 import java.io.Serializable;
 
-import binding.BindingAdapters;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Either element may be null. Serialization succeeds only if both elements are serializable.
@@ -24,7 +24,7 @@ public final class Pair implements Serializable {
             return false;
         } else {
             Pair that = (Pair) other;
-            return BindingAdapters.areEqual(this.first, that.first) && BindingAdapters.areEqual(this.second, that.second);
+            return Intrinsics.areEqual(this.first, that.first) && Intrinsics.areEqual(this.second, that.second);
         }
     }
 

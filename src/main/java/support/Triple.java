@@ -2,7 +2,7 @@ package support;
 
 import java.io.Serializable;
 
-import binding.BindingAdapters;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Triple implements Serializable {
 
@@ -26,9 +26,9 @@ public final class Triple implements Serializable {
             return false;
         } else {
             Triple that = (Triple) other;
-            return BindingAdapters.areEqual(this.first, that.first)
-                    && BindingAdapters.areEqual(this.second, that.second)
-                    && BindingAdapters.areEqual(this.third, that.third);
+            return Intrinsics.areEqual(this.first, that.first)
+                    && Intrinsics.areEqual(this.second, that.second)
+                    && Intrinsics.areEqual(this.third, that.third);
         }
     }
 

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import androidx.preference.Preference;
 
-import angle.Angle2;
+import math.Angle2;
 
 import app.sky.AstroUtils;
 

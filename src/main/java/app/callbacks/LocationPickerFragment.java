@@ -20,7 +20,7 @@ import androidx.databinding.s_2;
 import androidx.fragment.app.t_2;
 import androidx.fragment.app.x_2;
 
-import angle.Angle2;
+import math.Angle2;
 
 import app.databinding.MapControlsBinding;
 import app.databinding.MapFragmentBinding;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.a0_2;
 import androidx.databinding.ObservableField;
 
-import angles.Angle2;
+import math.Angle2;
 import app.location.SavedLocationAdapter;
 import app.location.SavedLocationsDialog;
 import bindings.BindingAdapters;

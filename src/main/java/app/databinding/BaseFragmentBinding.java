@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.databinding.ObservableField;
 
 import app.location.SavedLocationsDialog;
-import angles.Angle2;
+import math.Angle2;
 
 /**
  * Shared base for bindings with a title and a close button. Subclasses must implement

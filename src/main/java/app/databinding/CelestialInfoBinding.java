@@ -11,7 +11,7 @@ import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.general.GeneralFragment;
 
 import app.adapters.BindingAdapters;
-import app.astro.Angle2;
+import math.Angle2;
 
 import java.util.GregorianCalendar;
 

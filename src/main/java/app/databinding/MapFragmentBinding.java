@@ -19,7 +19,7 @@ import app.drawing.AngleData;
 import app.drawing.AngleDrawer;
 import app.input.DmsInputHandler;
 import app.location.SavedLocationsDialog;
-import app.model.Angle2;
+import math.Angle2;
 import app.ui.listeners.ActionHandler;
 import app.ui.listeners.TouchClickListener;
 import app.ui.listeners.ViewClickCallback;

@@ -13,7 +13,7 @@ import astronomy.model.ReferenceFrame;
 
 import com.cylano.astrolapp.objects.ObjectFragment;
 
-import geometry.Angle2;
+import math.Angle2;
 
 import adapters.BindingAdapters;
 

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import math.Vector3;
+import geometry.Vector3;
 
 /** straight line between two points */
 public final class LineSegment implements ShapeRenderer {

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import math.MutableVector3;
+import geometry.MutableVector3;
 import math.PlanetPosition;
 
 /**

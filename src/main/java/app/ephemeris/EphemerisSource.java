@@ -8,7 +8,7 @@ import ephemeris.SeriesSource;
 import sky.math.EphemerisOutput;
 import sky.math.EphemerisResult;
 import sky.math.NullEphemeris;
-import sky.math.Vector3;
+import geometry.Vector3;
 
 public final class EphemerisSource implements Ephemeris {
     public final int kind;

@@ -3,9 +3,9 @@ package app.ephemeris;
 import app.sky.AstroUtils;
 import app.util.functional.Lambda;
 import app.util.functional.Provider;
-import sky.math.Angle;
-import sky.math.Matrix3;
-import sky.math.ReferenceFrame;
+import geometry.Angle;
+import geometry.Matrix3;
+import geometry.ReferenceFrame;
 import support.Pair;
 
 // A lazily-evaluated ephemeris value.

@@ -3,8 +3,8 @@ package app.ephemeris;
 import astro.Instant;
 import sky.math.EphemerisOutput;
 import sky.math.EphemerisResult;
-import sky.math.PolarVector;
-import sky.math.Vector3;
+import geometry.PolarVector;
+import geometry.Vector3;
 
 // An ephemeris built from periodic series in the mean anomaly, with the Sun as its body.
 public final class SolarEphemeris implements Ephemeris {

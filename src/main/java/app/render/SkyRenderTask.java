@@ -23,15 +23,15 @@ import app.chart.CachedBitmapLayer;
 
 import app.databinding.ActivityClickHandler;
 
-import math.Angle;
+import geometry.Angle;
 import math.LinearValue;
-import math.Matrix3;
+import geometry.Matrix3;
 import math.PlanetPosition;
-import math.PolarVector;
-import math.Quaternion;
-import math.ReferenceFrame;
+import geometry.PolarVector;
+import geometry.Quaternion;
+import geometry.ReferenceFrame;
 import math.Sexagesimal;
-import math.Vector3;
+import geometry.Vector3;
 
 import app.sky.draw.AstroChartView;
 import app.sky.draw.SkyPainter;

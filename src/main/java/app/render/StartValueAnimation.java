@@ -1,7 +1,7 @@
 package app.render;
 
 import math.LinearValue;
-import math.Quaternion;
+import geometry.Quaternion;
 
 import app.sky.AstroUtils;
 

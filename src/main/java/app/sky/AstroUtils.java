@@ -66,7 +66,7 @@ import fills.Fill;
 import app.drawing.SolidColorFill;
 
 import geometry.Angle;
-import geometry.Angle2;
+import math.Angle2;
 import geometry.Matrix3;
 import geometry.Quaternion;
 import geometry.ReferenceFrame;
@@ -111,6 +111,8 @@ import app.callbacks.AddressResultReceiver;
 import render.AngleDrawer;
 
 import requests.LocationRequest;
+
+import support.Pair;
 
 import tasks.ResultCallback;
 import tasks.TaskListener;
@@ -249,6 +251,10 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
     public static final AstroUtils TASK_LISTENER = new AstroUtils();
     public static final AstroUtils SHARED = new AstroUtils();
     public static final SolidColorFill DEFAULT_FILL = new SolidColorFill(0);
+    /**
+     * Marks a support.Lazy whose value is not computed yet; compared by identity.
+     */
+    public static final Object UNINITIALIZED = new Object();
 
     public AstroUtils() {}
 
@@ -816,13 +822,14 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
     }
 
     /**
-     * Computes t·v1 + (1 − t)·(v2 − v1) component by component and scales the sum to unit length.
-     * Example: t = 1 returns v1 normalized. If the sum has zero length, for instance when v1
-     * equals v2 and t = 0, the 1/norm factor is infinite and the components come out NaN.
+     * Computes t·v1 + (1 − t)·v2 component by component and scales the sum to unit length.
+     * Example: t = 1 returns v1 normalized and t = 0 returns v2 normalized. If the sum has zero
+     * length, for instance when v2 = −v1 and t = 0.5, the 1/norm factor is infinite and the
+     * components come out NaN.
      */
     public static Quaternion slerpQuaternion(Quaternion v1, Quaternion v2, double t) {
         Quaternion w1 = v1.scale(t);
-        Quaternion w2 = v2.minus(v1).scale(1 - t);
+        Quaternion w2 = v2.scale(1 - t);
         double sumA = w1.a + w2.a;
         double sumB = w1.b + w2.b;
         double sumC = w1.c + w2.c;

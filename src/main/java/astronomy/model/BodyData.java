@@ -4,7 +4,7 @@ import androidx.appcompat.widget.a0_2;
 
 import app.ephemeris.Body;
 
-import measure.Angle2;
+import math.Angle2;
 
 import sky.catalog.DeepSkyObject;
 

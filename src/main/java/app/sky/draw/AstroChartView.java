@@ -3,13 +3,13 @@ package app.sky.draw;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import app.math.Matrix3;
-import app.math.MutableVector3;
-import app.math.PlanetPosition;
-import app.math.PolarVector;
-import app.math.Quaternion;
-import app.math.ReferenceFrame;
-import app.math.Vector3;
+import geometry.Matrix3;
+import geometry.MutableVector3;
+import math.PlanetPosition;
+import geometry.PolarVector;
+import geometry.Quaternion;
+import geometry.ReferenceFrame;
+import geometry.Vector3;
 
 import app.settings.DisplayOptions;
 import app.settings.ViewGeometry;

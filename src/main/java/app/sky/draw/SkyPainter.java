@@ -17,12 +17,12 @@ import gradient.PointPair;
 import range.IndexRange;
 import support.Pair;
 import twilight.TwilightLevel;
-import vecmath.Matrix3;
-import vecmath.MutableVector3;
-import vecmath.PlanetPosition;
-import vecmath.Quaternion;
-import vecmath.ReferenceFrame;
-import vecmath.Vector3;
+import geometry.Matrix3;
+import geometry.MutableVector3;
+import math.PlanetPosition;
+import geometry.Quaternion;
+import geometry.ReferenceFrame;
+import geometry.Vector3;
 
 import android.graphics.Path;
 import android.graphics.RectF;

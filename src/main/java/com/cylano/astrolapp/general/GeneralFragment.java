@@ -16,7 +16,7 @@ import astro.Instant;
 import astro.ephemeris.Ephemeris;
 import astro.ephemeris.SunEphemeris;
 
-import math.Angle;
+import geometry.Angle;
 import math.FormattedAngle;
 
 import java.util.GregorianCalendar;

@@ -41,7 +41,7 @@ import f2.n_2;
 
 import java.util.Objects;
 
-import angles.Angle2;
+import math.Angle2;
 
 import app.sky.AstroUtils;
 

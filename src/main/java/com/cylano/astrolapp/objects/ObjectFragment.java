@@ -34,7 +34,7 @@ import ephemeris.SaturnRings;
 import ephemeris.ZodiacSign;
 
 import geometry.Angle;
-import geometry.Angle2;
+import math.Angle2;
 import geometry.Matrix3;
 import geometry.PolarVector;
 import geometry.StateVector;
