@@ -1,6 +1,6 @@
 package buffer;
 
-import codec.TextCodec;
+import com.google.flatbuffers.Utf8;
 
 import java.nio.ByteBuffer;
 
@@ -12,9 +12,7 @@ public abstract class Table {
 
     public Table() {
         // create the shared codec on first use
-        if (TextCodec.instance == null) {
-            TextCodec.instance = new TextCodec();
-        }
+        Utf8.getDefault();
     }
 
     /**

@@ -3,7 +3,7 @@ package strings;
 import ranges.IntProgression;
 import ranges.IntRange;
 
-import util.BindingAdapters;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Strings extends StringsBase {
 
@@ -12,8 +12,8 @@ public abstract class Strings extends StringsBase {
      * [startIndex], optionally ignoring case, or -1 if there is none.
      */
     public static final int indexOf2(CharSequence sequence, String string, int startIndex, boolean ignoreCase) {
-        BindingAdapters.checkNotNullParameter(sequence, "<this>");
-        BindingAdapters.checkNotNullParameter(string, "string");
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
+        Intrinsics.checkNotNullParameter(string, "string");
 
         // Case-sensitive searches in a String use String.indexOf. Every other combination scans
         // index by index.
@@ -89,7 +89,7 @@ public abstract class Strings extends StringsBase {
     }
     /** Replaces every occurrence of oldValue in string with newValue. */
     public static String replace(String string, String oldValue, String newValue) {
-        BindingAdapters.checkNotNullParameter(string, "<this>");
+        Intrinsics.checkNotNullParameter(string, "<this>");
         int searchStart = 0;
         int occurrenceIndex = Strings.indexOf2(string, oldValue, searchStart, false);
         if (occurrenceIndex < 0) return string;
@@ -122,23 +122,23 @@ public abstract class Strings extends StringsBase {
         // "a--b--c".
         buffer.append(string, startIndex, string.length());
         String stringBuilder = buffer.toString();
-        BindingAdapters.checkNotNullExpressionValue(stringBuilder, "stringBuilder.append(this, i, length).toString()");
+        Intrinsics.checkNotNullExpressionValue(stringBuilder, "stringBuilder.append(this, i, length).toString()");
         return stringBuilder;
     }
 
     /** Returns the part of the string after the last '.', or the whole string if it has none. */
     public static String afterLastDot(String string) {
-        BindingAdapters.checkNotNullParameter(string, "<this>");
+        Intrinsics.checkNotNullParameter(string, "<this>");
         // 46 is the character code of '.'.
         char delimiter = 46;
-        BindingAdapters.checkNotNullParameter(string, "missingDelimiterValue");
+        Intrinsics.checkNotNullParameter(string, "missingDelimiterValue");
         // "a.b.c" gives "c" and "abc." gives "". An empty string or a string without a dot is
         // returned unchanged.
         int index = string.lastIndexOf(delimiter, string.length() - 1);
         int newStartIndex = index + 1;
         if (index != -1) {
             string = string.substring(newStartIndex, string.length());
-            BindingAdapters.checkNotNullExpressionValue(string, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(string, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         }
         return string;
     }

@@ -6,7 +6,7 @@ import geometry.Vector3;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import binding.BindingAdapters;
+import kotlin.jvm.internal.Intrinsics;
 
 import collections.CollectionSizes;
 
@@ -74,7 +74,7 @@ public final class WindowFilter {
 
         // Weighted sum of the history.
         ArrayList weights = this.weights;
-        BindingAdapters.checkArgument(weights, "other");
+        Intrinsics.checkNotNullParameter(weights, "other");
         int length = history.length;
         ArrayList pairs = new ArrayList<>(Math.min(CollectionSizes.sizeOrDefault(weights), length));
         int index = 0;
@@ -87,7 +87,7 @@ public final class WindowFilter {
         }
         ArrayList terms = new ArrayList<>(CollectionSizes.sizeOrDefault(pairs));
         for (Pair pair : (ArrayList<Pair>) pairs) {
-            terms.add(((Vector3) pair.first).scale((Number) pair.second));
+            terms.add(((Vector3) pair.first).scale(((Number) pair.second).doubleValue()));
         }
         Iterator iterator = terms.iterator();
         // Reached only if weights has been emptied, since the constructor fills four entries.

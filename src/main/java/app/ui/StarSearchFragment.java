@@ -159,7 +159,7 @@ public final class StarSearchFragment extends t_2 implements AdapterView.OnItemC
                 String starName = (String) MapUtils.getValue(localStarNames, starIndex);
                 {
                     // Case-insensitive substring match
-                    if (Strings.indexOf(
+                    if (Strings.indexOf2(
                             (CharSequence) starName,
                             filter,
                             0,
@@ -197,7 +197,7 @@ public final class StarSearchFragment extends t_2 implements AdapterView.OnItemC
                 Provider starHrNumbersSource = new j0_2(2, starHrNumbers);
                 Collection filteredStarHrNumbers = new ArrayList();
                 IndexIterator starHrNumbersIteratorIterator = new IndexIterator(
-                        (Iterator) starHrNumbersSource.get());
+                        (Iterator) starHrNumbersSource.invoke());
                 {
                     while (starHrNumbersIteratorIterator.hasNext()) {
                         Object e = starHrNumbersIteratorIterator.next();

@@ -4,9 +4,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
-import androidx.appcompat.widget.w_2;
-
 import app.filter.Estimator;
+import app.filter.KalmanState;
 import app.filter.Rate;
 import app.filter.WindowFilter;
 
@@ -67,7 +66,7 @@ public final class FilterSensorListener implements SensorEventListener {
                 Quaternion qDelta = (Quaternion) new Quaternion(0.0, rotVectorSelf.x * 0.5,
                         rotVectorSelf.y * 0.5, rotVectorSelf.z * 0.5).plus(1.0);
                 Matrix3 rotMatrix = qDelta.toRotationMatrix();
-                w_2 kalman = filterState2.kalman;
+                KalmanState kalman = filterState2.kalman;
                 ((WindowFilter) kalman.b).push(rotVectorSelf);
                 Vector3 dx = ((WindowFilter) kalman.b).latest.relativeTo((Vector3) kalman.c);
                 double lambda = 0.1;

@@ -5,9 +5,8 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import androidx.appcompat.widget.w_2;
-
 import app.filter.Estimator;
+import app.filter.KalmanState;
 import app.filter.Rate;
 import app.filter.WindowFilter;
 
@@ -39,7 +38,7 @@ public final class OrientationSensorListener implements SensorEventListener {
         // gyroscopeEnabled is read on every event, so the path can switch at runtime.
         if (this.owner.gyroscopeEnabled) {
             // Kalman update with the magnetometer sample as measurement
-            w_2 kalman = filterState.kalman;
+            KalmanState kalman = filterState.kalman;
             ((WindowFilter) kalman.a).push(geomagnetic);
             kalman.d = ((WindowFilter) kalman.a).covariance;
             Matrix3 sum = ((Matrix3) kalman.f).plus((Matrix3) kalman.d);
@@ -63,7 +62,7 @@ public final class OrientationSensorListener implements SensorEventListener {
             // gyroscope is turned off.
             slowRate.state = filterState.target;
         } else {
-            w_2 kalman = filterState.kalman;
+            KalmanState kalman = filterState.kalman;
             Rate slowRate = filterState.slowRate;
             Vector3 vector3 = geomagnetic.minus(slowRate.state).scale(slowRate.rate);
             slowRate.state = slowRate.state.plus(vector3);

@@ -1,0 +1,9 @@
+package nodes;
+
+/**
+ * A link of a doubly linked NodeList.
+ */
+public class Node {
+    public Node previous;
+    public Node next;
+}

@@ -1,0 +1,5 @@
+package nodes;
+
+public class NodeList {
+    public Node head;
+}

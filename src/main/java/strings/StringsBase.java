@@ -1,0 +1,7 @@
+package strings;
+
+/**
+ * Declares no members of its own; links Strings to TextBase.
+ */
+public abstract class StringsBase extends TextBase {
+}
