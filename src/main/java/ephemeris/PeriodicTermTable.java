@@ -1,7 +1,5 @@
 package ephemeris;
 
-import series.PeriodicSeries;
-
 /**
  * Supplies one fixed periodic series. The coefficients are a static table shared by every caller.
  */

@@ -86,7 +86,7 @@ public final class ChartResources {
     static {
         new AstroUtils();
         // Star indices 0 until stars.count, shared by all instances.
-        allIndices = BindingAdapters.until(SkyConstants.stars.count);
+        allIndices = BindingAdapters.until(SkyConstants.INSTANCE.count);
     }
 
     public ChartResources(@NonNull Context context, @NonNull TypedArray styles) {
@@ -198,7 +198,7 @@ public final class ChartResources {
                 // Bounds check before indexing the catalogue arrays; when it fails, the label
                 // falls through to the empty string.
                 if (i > -1) {
-                    final StarCatalog stars = SkyConstants.stars;
+                    final StarCatalog stars = SkyConstants.INSTANCE;
                     if (i < stars.count)
                         star = new ObjectPosition(i, null, null, null, stars.names[i], a0_2.g("HR ", stars.hrNumbers[i]), 14);
                 }

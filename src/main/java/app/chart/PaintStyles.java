@@ -160,7 +160,7 @@ public final class PaintStyles {
         this.dotPaint = dotPaint;
 
         // One paint per catalogue star, coloured with that star's colour
-        final IntProgression indices = BindingAdapters.until(SkyConstants.stars.count);
+        final IntProgression indices = BindingAdapters.until(SkyConstants.INSTANCE.count);
         // The list index equals the catalogue index, so stars.colors needs at least stars.count
         // entries.
         ArrayList<Paint> planetPaints = new ArrayList<>(CollectionSizes.sizeOrDefault(indices));
@@ -168,7 +168,7 @@ public final class PaintStyles {
         while (((ProgressionIterator) iterator).hasNext) {
             int i = ((IndexIterator2) iterator).nextIndex();
             Paint planetPaint = new Paint(dotPaint);
-            planetPaint.setColor(SkyConstants.stars.colors[i]);
+            planetPaint.setColor(SkyConstants.INSTANCE.colors[i]);
             planetPaints.add(planetPaint);
         }
         this.planetPaints = planetPaints;

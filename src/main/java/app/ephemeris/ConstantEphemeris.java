@@ -1,11 +1,11 @@
 package app.ephemeris;
 
 import astro.Instant;
-import sky.math.EphemerisOutput;
-import sky.math.NullEphemeris;
+import geometry.EphemerisOutput;
+import geometry.StateVector;
 
 /**
- * Always reports the Sun and returns NullEphemeris.INSTANCE, whatever the instant.
+ * Always reports the Sun and returns StateVector.EMPTY, whatever the instant.
  */
 public final class ConstantEphemeris implements Ephemeris {
     public static final ConstantEphemeris INSTANCE;
@@ -18,7 +18,7 @@ public final class ConstantEphemeris implements Ephemeris {
 
     @Override
     public final EphemerisOutput computeState(Instant instant) {
-        return NullEphemeris.INSTANCE;
+        return StateVector.EMPTY;
     }
 
     public ConstantEphemeris() {

@@ -1,7 +1,7 @@
 package app.ephemeris;
 
 import astro.Instant;
-import sky.math.EphemerisOutput;
+import geometry.EphemerisOutput;
 
 // A model of the motion of a solar system object.
 public interface Ephemeris {

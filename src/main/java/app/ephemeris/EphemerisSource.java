@@ -5,10 +5,10 @@ import ephemeris.LunarConstants;
 import ephemeris.LunarPosition;
 import ephemeris.PeriodicSeries;
 import ephemeris.SeriesSource;
-import sky.math.EphemerisOutput;
-import sky.math.EphemerisResult;
-import sky.math.NullEphemeris;
-import sky.math.Vector3;
+import geometry.EphemerisOutput;
+import geometry.EphemerisResult;
+import geometry.StateVector;
+import geometry.Vector3;
 
 public final class EphemerisSource implements Ephemeris {
     public final int kind;
@@ -65,7 +65,7 @@ public final class EphemerisSource implements Ephemeris {
         }
     }
 
-    public final NullEphemeris computePosition(Instant instant) {
+    public final StateVector computePosition(Instant instant) {
         EphemerisResult vector;
 
         switch (kind) {

@@ -1,10 +1,10 @@
 package app.ephemeris;
 
 import astro.Instant;
-import sky.math.EphemerisOutput;
-import sky.math.EphemerisResult;
-import sky.math.PolarVector;
-import sky.math.Vector3;
+import geometry.EphemerisOutput;
+import geometry.EphemerisResult;
+import geometry.PolarVector;
+import geometry.Vector3;
 
 // An ephemeris built from periodic series in the mean anomaly, with the Sun as its body.
 public final class SolarEphemeris implements Ephemeris {

@@ -61,7 +61,7 @@ public final class StarSearchFragment extends t_2 implements AdapterView.OnItemC
     public final SkyConstants starCatalog;
 
     public StarSearchFragment() {
-        SkyConstants skyConstants = SkyConstants.instance;
+        SkyConstants skyConstants = SkyConstants.INSTANCE;
         // The star catalog must already exist when this fragment is created.
         BindingAdapters.checkNotNull(skyConstants);
         starCatalog = skyConstants;

@@ -2,15 +2,14 @@ package sky.catalog;
 
 import geometry.Matrix3;
 import geometry.EphemerisResult;
-import geometry.NullEphemeris;
+import geometry.StateVector;
 import geometry.PolarVector;
 import geometry.Vector3;
-import graphics.AngleDrawer;
 import app.ephemeris.EphemerisData;
 
 import java.util.Map;
 
-import util.MapUtils;
+import collections.MapUtils;
 import support.Pair;
 
 public abstract class StarCatalog {
@@ -27,7 +26,7 @@ public abstract class StarCatalog {
 	public final double[] xVelocities;
 	public final double[] yVelocities;
 	public final double[] zVelocities;
-	public final NullEphemeris[] states;
+	public final StateVector[] states;
 	public final int[] ids;
 	public final String[] names;
 	public final String[] types;
@@ -60,10 +59,10 @@ public abstract class StarCatalog {
 		this.zVelocities = new double[9096];
 
 		// Initialize with null ephemeris
-		NullEphemeris[] s = new NullEphemeris[9096];
+		StateVector[] s = new StateVector[9096];
 		// Every slot holds a non-null state even before computePositions runs.
 		for (int i = 0; i < 9096; i++) {
-			s[i] = NullEphemeris.EMPTY;
+			s[i] = StateVector.EMPTY;
 		}
 		this.states = s;
 
@@ -102,7 +101,9 @@ public abstract class StarCatalog {
 			PolarVector p = new PolarVector(1.0, this.longitudes[i], this.latitudes[i]);
 			Vector3 v = new Vector3(0.0, this.scales[i], this.epochs[i]);
 
-			NullEphemeris output = AngleDrawer.transform((Matrix3)EphemerisData.instance.rotation.get(), new EphemerisResult(p, v).toCartesian());
+			StateVector cartesian = new EphemerisResult(p, v).toCartesian();
+			Matrix3 rotation = (Matrix3) EphemerisData.instance.rotation.getValue();
+			StateVector output = new StateVector(rotation.multiply((Vector3) cartesian.position), rotation.multiply((Vector3) cartesian.velocity));
 			this.states[i] = output;
 
 			Vector3 pos = (Vector3) output.position;
@@ -110,7 +111,7 @@ public abstract class StarCatalog {
 			this.yPositions[i] = pos.y;
 			this.zPositions[i] = pos.z;
 
-			Vector3 vel = output.velocity;
+			Vector3 vel = (Vector3) output.velocity;
 			this.xVelocities[i] = vel.x;
 			this.yVelocities[i] = vel.y;
 			this.zVelocities[i] = vel.z;

@@ -1,6 +1,6 @@
 package sky.catalog;
 
-import geometry.EphemerisOutput;
+import geometry.StateVector;
 import geometry.Vector3;
 import astro.Instant;
 
@@ -17,9 +17,9 @@ public final class StarPositioner {
 	 * Index must be below catalog.count.
 	 */
 	public final Vector3 positionAt(Instant time, int index) {
-		EphemerisOutput result = this.catalog.states[index];
+		StateVector result = this.catalog.states[index];
 		// Milliseconds to Julian years.
 		double deltaYears = (time.millis - Instant.EPOCH_J2000.millis) * 3.168808781402895E-11;
-		return new Vector3(((Vector3) result.position).x + (result.velocity.x * deltaYears), ((Vector3) result.position).y + (result.velocity.y * deltaYears), ((Vector3) result.position).z + (result.velocity.z * deltaYears));
+		return new Vector3(((Vector3) result.position).x + (((Vector3) result.velocity).x * deltaYears), ((Vector3) result.position).y + (((Vector3) result.velocity).y * deltaYears), ((Vector3) result.position).z + (((Vector3) result.velocity).z * deltaYears));
 	}
 }

@@ -149,7 +149,7 @@ public final class AstroChartView extends SkyRenderer {
 
     @Override // app.sky.draw.SkyRenderer
     public final void computePositions(MutableVector3[] vectors, IntRange range) {
-        int count = SkyConstants.CATALOG.count;
+        int count = SkyConstants.INSTANCE.count;
         for (int i2 = 0; i2 < count; i2++) {
             MutableVector3 vec = vectors[i2];
             MutableVector3 source = planetPositions[i2];

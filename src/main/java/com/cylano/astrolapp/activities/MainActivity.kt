@@ -255,8 +255,8 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
 
             // View angles
             getFloatArray(rotShiftZoomKey)?.let { skyView.currentRotShiftZoomState = it }
-            skyView.centered = AstroUtils.parseObject(getString("$packageName.CENTERED_BODY_EXTRA", skyView.centered.toString()))
-            setSelectedObject(AstroUtils.parseObject(getString("$packageName.SELECTED_BODY_EXTRA", skyView.selected.toString())))
+            skyView.centered = AstroUtils.findObjectByName(getString("$packageName.CENTERED_BODY_EXTRA", skyView.centered.toString()))
+            setSelectedObject(AstroUtils.findObjectByName(getString("$packageName.SELECTED_BODY_EXTRA", skyView.selected.toString())))
             skyView.selected = selectedObject
 
             // View state
@@ -633,7 +633,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
                     // The event's catalogIndex must lie in 0 until catalog.count, since the
                     // resulting star is required to be non-null.
                     if (catalogIndex > -1) {
-                        val catalog = SkyConstants.starCatalog
+                        val catalog = SkyConstants.INSTANCE
                         if (catalogIndex < catalog.count)
                             star = ObjectPosition(catalogIndex,
                                     title = catalog.types[catalogIndex],

@@ -29,8 +29,8 @@ import databinding.FragmentObjectBindingImpl;
 
 import app.ephemeris.Body;
 import app.ephemeris.EphemerisData;
-import ephemeris.PlanetaryEphemeris;
-import ephemeris.SaturnRings;
+import ephemeris.EphemerisMap;
+import app.ephemeris.AngleCalculator;
 import ephemeris.ZodiacSign;
 
 import geometry.Angle;
@@ -50,7 +50,7 @@ import ranges.DoubleRange;
 
 import app.sky.AstroUtils;
 
-import support.LazyValue;
+import support.Lazy;
 
 import units.UnitKinds;
 
@@ -60,7 +60,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class ObjectFragment extends Fragment {
-    public final PlanetaryEphemeris planetaryEphemeris = AstroUtils.getPlanetaryEphemeris();
+    public final EphemerisMap planetaryEphemeris = AstroUtils.getAllPlanetsMap();
 
     public Instant epoch = Instant.EPOCH_J2000;
     public EphemerisData planetaryEphemerides = new EphemerisData(epoch);
@@ -122,7 +122,7 @@ public final class ObjectFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         planetNames = AstroUtils.getPlanetNames(getResources());
         starNames = AstroUtils.getIauStarNames(getResources());
-        messierNames = AstroUtils.getMessierNames(getResources());
+        messierNames = AstroUtils.getStarNames(getResources());
 
         // The bundle is null on first creation, and then the field defaults stay.
         final Bundle extras = savedInstanceState;
@@ -334,7 +334,7 @@ public final class ObjectFragment extends Fragment {
             }
         }
         else if (displayedBody.isValid()) {
-            double dist = SkyConstants.starCatalog.distances[index];
+            double dist = SkyConstants.INSTANCE.distances[index];
             // Distances below 2 count as unknown. NaN fails all three comparisons below and ends
             // up as "—".
             dist = dist < 2 ? Double.NaN : dist;
@@ -390,7 +390,7 @@ public final class ObjectFragment extends Fragment {
         {
             double magnitude;
             if (displayedBody.isValid()) {
-                float[] magnitudes = SkyConstants.starCatalog.magnitudes;
+                float[] magnitudes = SkyConstants.INSTANCE.magnitudes;
                 int starIndex = displayedBody.index;
                 float mag1;
                 // An index outside the magnitude table yields magnitude 0.0 instead of an
@@ -436,16 +436,16 @@ public final class ObjectFragment extends Fragment {
                     double phaseTerm;
                     switch (body1.ordinal()) {
                         case 1:
-                            phaseTerm = PlanetaryEphemeris.MOON_MAGNITUDE.i(phase);
+                            phaseTerm = EphemerisMap.MOON_MAGNITUDE.evaluate(phase);
                             break;
                         case 2:
-                            phaseTerm = PlanetaryEphemeris.MERCURY_MAGNITUDE.i(phase);
+                            phaseTerm = EphemerisMap.MERCURY_MAGNITUDE.evaluate(phase);
                             break;
                         case 3: {
                             // two fits, each valid for its own range of phase angles
-                            c0_2 curve = PlanetaryEphemeris.VENUS_MAGNITUDE_LOW;
+                            c0_2 curve = EphemerisMap.VENUS_MAGNITUDE_LOW;
                             if (!((DoubleRange) curve.c).contains(phase)) {
-                                curve = PlanetaryEphemeris.VENUS_MAGNITUDE_HIGH;
+                                curve = EphemerisMap.VENUS_MAGNITUDE_HIGH;
                                 // If the phase lies in neither fit's range, the term is NaN and so
                                 // is the final magnitude.
                                 if (!((DoubleRange) curve.c).contains(phase)) {
@@ -457,28 +457,28 @@ public final class ObjectFragment extends Fragment {
                             break;
                         }
                         case 5:
-                            phaseTerm = PlanetaryEphemeris.MARS_MAGNITUDE.i(phase);
+                            phaseTerm = EphemerisMap.MARS_MAGNITUDE.evaluate(phase);
                             break;
                         case 6:
-                            phaseTerm = PlanetaryEphemeris.JUPITER_MAGNITUDE.i(phase);
+                            phaseTerm = EphemerisMap.JUPITER_MAGNITUDE.evaluate(phase);
                             break;
                         case 7: {
                             // brightness contribution of the rings, depending on their tilt
                             // as seen from the Earth and from the Sun
-                            double ringlessMagnitude = PlanetaryEphemeris.SATURN_MAGNITUDE.i(phase);
-                            SaturnRings rings = planetaryEphemeris.saturnRings;
+                            double ringlessMagnitude = EphemerisMap.SATURN_MAGNITUDE.evaluate(phase);
+                            AngleCalculator rings = planetaryEphemeris.saturnRings;
                             Body saturn = Body.SATURN;
                             PolarVector geocentricSaturn = ((Vector3) ((StateVector) MapUtils
                                     .getValue(geocentricMap, saturn)).position).toPolar();
                             PolarVector heliocentricSaturn = ((Vector3) ((StateVector) MapUtils
                                     .getValue(heliocentricMap, saturn)).position).toPolar();
-                            double sin = Math.sin(rings.getInclination());
+                            double sin = Math.sin(rings.getAnomaly());
                             double geocentricLatitude = geocentricSaturn.latitude;
                             double scaledSin = Math.cos(geocentricLatitude) * sin;
-                            LazyValue ascendingNode = rings.ascendingNode;
+                            Lazy ascendingNode = rings.longitude;
                             double node = ((Number) ascendingNode.getValue()).doubleValue();
                             double nodeTerm = Math.sin(geocentricSaturn.longitude - node) * scaledSin;
-                            double cos = Math.cos(rings.getInclination());
+                            double cos = Math.cos(rings.getAnomaly());
                             double earthSide = nodeTerm - Math.sin(geocentricLatitude) * cos;
                             // The heliocentric longitude and latitude of Saturn are corrected
                             // before the Sun-side ring tilt is computed.
@@ -490,11 +490,11 @@ public final class ObjectFragment extends Fragment {
                             double latitudeCorrection = Math.toRadians(
                                     Math.cos(correctedLongitude - saturnNode) * 0.000764 * inverseDistance);
                             double correctedLatitude = heliocentricSaturn.latitude - latitudeCorrection;
-                            double sin1 = Math.sin(rings.getInclination());
+                            double sin1 = Math.sin(rings.getAnomaly());
                             double scaledSin1 = Math.cos(correctedLatitude) * sin1;
                             double nodeTerm1 = Math.sin(correctedLongitude
                                     - ((Number) ascendingNode.getValue()).doubleValue()) * scaledSin1;
-                            double cos1 = Math.cos(rings.getInclination());
+                            double cos1 = Math.cos(rings.getAnomaly());
                             double sunSide = nodeTerm1 - Math.sin(correctedLatitude) * cos1;
                             // earthSide and sunSide come from the same formula, fed the geocentric
                             // position and the corrected heliocentric position of Saturn.

@@ -326,7 +326,7 @@ public final class SkySurfaceView extends SurfaceView implements SurfaceHolder.C
             StarCatalog catalog;
             int count;
             while (true) {
-                catalog = SkyConstants.STAR_CATALOG;
+                catalog = SkyConstants.INSTANCE;
                 count = catalog.count;
                 if (i >= count)
                     break;
