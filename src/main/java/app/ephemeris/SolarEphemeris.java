@@ -1,8 +1,8 @@
 package app.ephemeris;
 
 import astro.Instant;
-import sky.math.EphemerisOutput;
-import sky.math.EphemerisResult;
+import geometry.EphemerisOutput;
+import geometry.EphemerisResult;
 import geometry.PolarVector;
 import geometry.Vector3;
 
