@@ -5,25 +5,16 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.widget.c0_2;
 
 import astronomy.model.ObjectPosition;
 
 import com.cylano.astrolapp.activities.MainActivity;
 import com.cylano.astrolapp.sky.view.SkySurfaceView;
 
-import completion.OnCompleteDispatch;
-import completion.TaskCompletionSource;
-import completion.TaskExecutors;
-import executors.MainThreadExecutor;
-import listeners.TaskListeners;
-import app.util2.Logger;
-import playreview.ReviewCallbackTask;
-import playreview.ReviewException;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+
 import app.render.SkyViewMode;
-import app.review.ReviewManager;
-import service.ReviewService;
-import tasks.Task;
 import app.sky.AstroUtils;
 
 /**
@@ -78,36 +69,10 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
             if (context == null) {
                 context = mainActivity;
             }
-            final c0_2 review = new c0_2(new ReviewManager(context));
-            final ReviewManager manager = (ReviewManager) review.b;
-            Logger logger = ReviewManager.logger;
-            logger.info("requestInAppReview (%s)", manager.packageName);
-            ReviewService service = manager.service;
-            Task reviewInfoTask;
-            // With no service, the task is created already failed with a ReviewException, so the
-            // same listener path below handles both cases.
-            if (service == null) {
-                logger.error("Play Store app is either not installed or not the official version");
-                ReviewException exception = new ReviewException(-1, 1);
-                reviewInfoTask = new Task(2);
-                reviewInfoTask.setException(exception);
-            } else {
-                TaskCompletionSource completionSource = new TaskCompletionSource();
-                service.run(new ReviewCallbackTask(manager, completionSource, completionSource, 3), completionSource);
-                reviewInfoTask = completionSource.task;
-            }
-
-            ReviewCompletionListener onCompleteListener = new ReviewCompletionListener(
-                                                    review, mainActivity
-                                                    );
-            MainThreadExecutor executor = TaskExecutors.mainThread;
-            ((TaskListeners) reviewInfoTask.listeners).add(
-                                    new OnCompleteDispatch(executor,
-                                    onCompleteListener)
-                                    );
-            // In the failed branch, the task completed before the listener was added. This call
-            // lets an already complete task dispatch to the new listener.
-            reviewInfoTask.flushIfComplete();
+            // A missing Play Store fails the task with a ReviewException, which the listener
+            // ignores.
+            final ReviewManager review = ReviewManagerFactory.create(context);
+            review.requestReviewFlow().addOnCompleteListener(new ReviewCompletionListener(review, mainActivity));
             break;
         }
 

@@ -34,7 +34,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 		switch(action) {
 			case 0:
 				final MainActivity activity = (MainActivity) hostActivity;
-				activity.onDialogConfirmed();
+				activity.openStoreListing();
 				break;
 			case 1:
 				final MainActivity mainActivity = (MainActivity) hostActivity;

@@ -2,12 +2,10 @@ package app.review;
 
 import android.app.PendingIntent;
 
-import com.google.android.play.core.review.ReviewInfo;
-
 /**
  * Information required to launch a Google Play In-App Review flow.
  */
-public final class ReviewInfoImpl extends ReviewInfo {
+public final class ReviewInfoImpl {
   /**
    * Never null: the constructor rejects null, so equals, hashCode and toString use it without a
    * check.
@@ -28,7 +26,7 @@ public final class ReviewInfoImpl extends ReviewInfo {
     if (obj == this) {
       return true;
     }
-    if (obj instanceof ReviewInfo) {
+    if (obj instanceof ReviewInfoImpl) {
       ReviewInfoImpl reviewInfo = (ReviewInfoImpl) obj;
       return pendingIntent.equals(reviewInfo.pendingIntent) && isNoOp == reviewInfo.isNoOp;
     }

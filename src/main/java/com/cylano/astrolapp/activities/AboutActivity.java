@@ -11,11 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.cylano.astrolapp.R;
-
-import p0.d_2;
 
 public final class AboutActivity extends BaseLicensedActivity {
 
@@ -63,11 +62,11 @@ public final class AboutActivity extends BaseLicensedActivity {
         ((TextView)findViewById(R.id.about_text)).setMovementMethod(LinkMovementMethod.getInstance());
 
         Toolbar toolbar = findViewById(R.id.action_bar);
-        t(toolbar);
-        d_2 actionBar = r();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.j0(R.string.about_title);
-            actionBar.f0(true);
+            actionBar.setTitle(R.string.about_title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -3,47 +3,49 @@ package com.cylano.astrolapp.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.provider.Settings.Secure;
 import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.cylano.astrolapp.R;
 
-import app.util2.q_2;
+import com.google.android.vending.licensing.AESObfuscator;
+import com.google.android.vending.licensing.LicenseChecker;
+import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.google.android.vending.licensing.LicenseValidator;
+import com.google.android.vending.licensing.NullDeviceLimiter;
+import com.google.android.vending.licensing.ServerManagedPolicy;
+import com.google.android.vending.licensing.util.Base64;
+import com.google.android.vending.licensing.util.Base64DecoderException;
 
-import o3.s0_2;
-
-import x3.a_2;
-import x3.c_2;
-import x3.d_2;
-import x3.e_2;
-import x3.h_2;
-
-public abstract class BaseLicensedActivity extends q_2 implements d_2 {
+public abstract class BaseLicensedActivity extends AppCompatActivity implements LicenseCheckerCallback {
 
     public static final byte[] SALT = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
             0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
-    public c_2 checker;
+    public LicenseChecker checker;
 
     @Override
     public void onPause() {
-        // This undoes onResume: if a is set, the service is unbound and a is cleared.
+        // This undoes onResume: if mService is set, the service is unbound and mService is cleared.
         super.onPause();
 
-        c_2 licenseChecker = checker;
+        LicenseChecker licenseChecker = checker;
         synchronized (licenseChecker) {
-            if (licenseChecker.a != null) {
+            if (licenseChecker.mService != null) {
                 try {
-                    licenseChecker.c.unbindService(licenseChecker);
+                    licenseChecker.mContext.unbindService(licenseChecker);
                 } catch (IllegalArgumentException e) {
                     // Unbinding a second time throws IllegalArgumentException, which is only
                     // logged here.
                     Log.e("LicenseChecker", "Unable to unbind from licensing service (already unbound)");
                 }
-                licenseChecker.a = null;
+                licenseChecker.mService = null;
             }
-            // This quits the looper of e, so the checker can't be reused; onResume always builds a
+            // This quits the looper of mHandler, so the checker can't be reused; onResume always builds a
             // new one.
-            licenseChecker.e.getLooper().quit();
+            licenseChecker.mHandler.getLooper().quit();
         }
     }
 
@@ -51,42 +53,42 @@ public abstract class BaseLicensedActivity extends q_2 implements d_2 {
     public void onResume() {
         super.onResume();
 
-        a_2 obfuscator = new a_2(getPackageName(), SALT);
-        h_2 policy = new h_2(this, obfuscator);
+        AESObfuscator obfuscator = new AESObfuscator(SALT, getPackageName(), Secure.ANDROID_ID);
+        ServerManagedPolicy policy = new ServerManagedPolicy(this, obfuscator);
         String publicKey = getString(R.string.base64_licensing_public_key);
-        c_2 licenseChecker = new c_2(getApplicationContext(), policy, publicKey);
+        LicenseChecker licenseChecker = new LicenseChecker(getApplicationContext(), policy, publicKey);
         synchronized (licenseChecker) {
-            // A cached response from d skips binding entirely and stores the app as licensed.
-            if (licenseChecker.d.a()) {
+            // A cached response from mPolicy skips binding entirely and stores the app as licensed.
+            if (licenseChecker.mPolicy.allowAccess()) {
                 Log.i("LicenseChecker", "Using cached license response");
                 v(true);
             } else {
-                e_2 validator = new e_2(licenseChecker.d, new b1.d_2(27, 0), this,
-                        c_2.j.nextInt(), licenseChecker.f, licenseChecker.g);
-                if (licenseChecker.a == null) {
+                LicenseValidator validator = new LicenseValidator(licenseChecker.mPolicy, new NullDeviceLimiter(), this,
+                        LicenseChecker.RANDOM.nextInt(), licenseChecker.mPackageName, licenseChecker.mVersionCode);
+                if (licenseChecker.mService == null) {
                     Log.i("LicenseChecker", "Binding to licensing service.");
                     try {
-                        Context context = licenseChecker.c;
-                        String serviceAction = new String(s0_2.i("Y29tLmFuZHJvaWQudmVuZGluZy5saWNlbnNpbmcuSUxpY2Vuc2luZ1NlcnZpY2U="));
+                        Context context = licenseChecker.mContext;
+                        String serviceAction = new String(Base64.decode("Y29tLmFuZHJvaWQudmVuZGluZy5saWNlbnNpbmcuSUxpY2Vuc2luZ1NlcnZpY2U="));
                         Intent serviceIntent = new Intent(serviceAction);
-                        String servicePackage = new String(s0_2.i("Y29tLmFuZHJvaWQudmVuZGluZw=="));
+                        String servicePackage = new String(Base64.decode("Y29tLmFuZHJvaWQudmVuZGluZw=="));
                         // Flag 1 is Context.BIND_AUTO_CREATE. The validator is queued only after a
-                        // successful bind; if the bind fails it is passed to b instead.
+                        // successful bind; if the bind fails it is passed to handleServiceConnectionError instead.
                         if (context.bindService(serviceIntent.setPackage(servicePackage), licenseChecker, 1)) {
-                            licenseChecker.i.offer(validator);
+                            licenseChecker.mPendingChecks.offer(validator);
                         } else {
                             Log.e("LicenseChecker", "Could not bind to service.");
-                            licenseChecker.b(validator);
+                            licenseChecker.handleServiceConnectionError(validator);
                         }
                     } catch (SecurityException e) {
-                    } catch (y3.a_2 e) {
+                    } catch (Base64DecoderException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    // When a is already set, the validator is queued and c is called without
-                    // binding again.
-                    licenseChecker.i.offer(validator);
-                    licenseChecker.c();
+                    // When mService is already set, the validator is queued and runChecks is called
+                    // without binding again.
+                    licenseChecker.mPendingChecks.offer(validator);
+                    licenseChecker.runChecks();
                 }
             }
         }
@@ -95,7 +97,17 @@ public abstract class BaseLicensedActivity extends q_2 implements d_2 {
         checker = licenseChecker;
     }
 
-    public final void u(int result) {
+    @Override
+    public final void allow(int reason) {
+        v(true);
+    }
+
+    @Override
+    public final void applicationError(int errorCode) {
+    }
+
+    @Override
+    public final void dontAllow(int result) {
         // Only result 561 records the app as unlicensed and opens NoLicenseActivity. Any other
         // code leaves the stored flag unchanged.
         if (result != 561) {

@@ -16,53 +16,58 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cylano.astrolapp.R;
 
-import d.c.a.d.a.d_2;
-import d.c.a.d.a.e;
-import d.c.a.d.a.f;
+import com.google.android.vending.licensing.AESObfuscator;
+import com.google.android.vending.licensing.LicenseChecker;
+import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.google.android.vending.licensing.LicenseValidator;
+import com.google.android.vending.licensing.NullDeviceLimiter;
+import com.google.android.vending.licensing.ServerManagedPolicy;
+import com.google.android.vending.licensing.util.Base64;
+import com.google.android.vending.licensing.util.Base64DecoderException;
 
-public class LicensingActivity extends AppCompatActivity implements d_2 {
+public class LicensingActivity extends AppCompatActivity implements LicenseCheckerCallback {
 
   @Override
   public void onPause() {
     super.onPause();
 
-    d.c.a.d.a.b checker = this.checker;
+    LicenseChecker checker = this.checker;
     synchronized (checker) {
-      checker.b();
-      checker.e.getLooper().quit();
+      checker.cleanupService();
+      checker.mHandler.getLooper().quit();
     }
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    d.c.a.d.a.b checker = new d.c.a.d.a.b(this,
-        new d.c.a.d.a.k_2(this, new d.c.a.d.a.a(salt, getPackageName(), Secure.ANDROID_ID)),
+    LicenseChecker checker = new LicenseChecker(this,
+        new ServerManagedPolicy(this, new AESObfuscator(salt, getPackageName(), Secure.ANDROID_ID)),
                      getString(R.string.base64_licensing_public_key));
     synchronized (checker) {
-      if (checker.d_4.a()) {
+      if (checker.mPolicy.allowAccess()) {
         Log.i("LicenseChecker", "Using cached license response");
-        g(256);
+        allow(256);
       } else {
-        e validator = new e(checker.d_4, new f(), this, d.c.a.d.a.b.j.nextInt(), checker.f, checker.g);
-        if (checker.a_4 == null) {
+        LicenseValidator validator = new LicenseValidator(checker.mPolicy, new NullDeviceLimiter(), this, LicenseChecker.RANDOM.nextInt(), checker.mPackageName, checker.mVersionCode);
+        if (checker.mService == null) {
           Log.i("LicenseChecker", "Binding to licensing service.");
           try {
-            if (checker.c.bindService(new Intent(new String(d.c.a.d.a.m.a.a("Y29tLmFuZHJvaWQudmVuZGluZy5saWNlbnNpbmcuSUxpY2Vuc2luZ1NlcnZpY2U=")))
-                    .setPackage(new String(d.c.a.d.a.m.a.a("Y29tLmFuZHJvaWQudmVuZGluZw=="))), checker, 1)) {
-              checker.i.offer(validator);
+            if (checker.mContext.bindService(new Intent(new String(Base64.decode("Y29tLmFuZHJvaWQudmVuZGluZy5saWNlbnNpbmcuSUxpY2Vuc2luZ1NlcnZpY2U=")))
+                    .setPackage(new String(Base64.decode("Y29tLmFuZHJvaWQudmVuZGluZw=="))), checker, 1)) {
+              checker.mPendingChecks.offer(validator);
             } else {
               Log.e("LicenseChecker", "Could not bind to service.");
-              checker.c(validator);
+              checker.handleServiceConnectionError(validator);
             }
           } catch (SecurityException ignored) {
             // binding is not permitted; no check is queued
-          } catch (d.c.a.d.a.m.b decoderException) {
+          } catch (Base64DecoderException decoderException) {
             decoderException.printStackTrace();
           }
         } else {
-          checker.i.offer(validator);
-          checker.d();
+          checker.mPendingChecks.offer(validator);
+          checker.runChecks();
         }
       }
     }
@@ -70,16 +75,16 @@ public class LicensingActivity extends AppCompatActivity implements d_2 {
   }
 
   @Override
-  public void g(int reason) {
+  public void allow(int reason) {
     SharedPreferences prefs = getPreferences(MODE_PRIVATE);
     prefs.edit().putBoolean("LICENSED", true).apply();
   }
 
   @Override
-  public void h(int errorCode) { }
+  public void applicationError(int errorCode) { }
 
   @Override
-  public void k(int reason) {
+  public void dontAllow(int reason) {
     final SharedPreferences prefs = getPreferences(MODE_PRIVATE);
     // 561: the server reported the app as not licensed
     if (reason == 561
@@ -90,7 +95,7 @@ public class LicensingActivity extends AppCompatActivity implements d_2 {
     }
   }
 
-  public d.c.a.d.a.b checker;
+  public LicenseChecker checker;
 
   public static final byte[] salt =
       new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};

@@ -49,7 +49,7 @@ import app.holder.DeviceUtil
 import display.DisplayOptions
 import geometry.Matrix3
 import geometry.ReferenceFrame
-import instant.InstantAppCheck
+import com.google.android.gms.common.wrappers.InstantApps
 import markers.BodyMarker
 import markers.IndexedOutline
 import markers.OutlineMarker
@@ -128,7 +128,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
     fun openStoreListing() {
         val postInstallIntent = Intent(this, MainActivity::class.java)
         // Everything below runs only for an instant app. Otherwise the method returns at once.
-        if (!InstantAppCheck.get(this).isInstantApp())
+        if (!InstantApps.isInstantApp(this))
             return
 
         val storeIntent: Intent = Intent("com.google.android.finsky.action.IA_INSTALL")

@@ -1,10 +1,10 @@
 package com.cylano.astrolapp.licensing;
 
-import i.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 
 public final class PlaystoreLicenseValidator$NoLicenseActivity$ShowDialogRunnable implements Runnable {
-    public final g dialog;
-    public PlaystoreLicenseValidator$NoLicenseActivity$ShowDialogRunnable(g alertDialog) {this.dialog = alertDialog;}
+    public final AlertDialog dialog;
+    public PlaystoreLicenseValidator$NoLicenseActivity$ShowDialogRunnable(AlertDialog alertDialog) {this.dialog = alertDialog;}
     @Override
     public final void run() { dialog.show(); }
 }

@@ -8,30 +8,27 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.cylano.astrolapp.R;
+import com.google.android.vending.licensing.LicenseChecker;
+import com.google.android.vending.licensing.LicenseCheckerCallback;
 
-import e.c.a.c.a.b;
-import e.c.a.c.a.d;
-
-import i.b.k.g;
-
-import j.m.a.p;
-import j.m.b.j_2;
-import j.m.b.m;
-import j.o.c;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Handles the outcome of the license check for an activity.
  */
-public final class PlaystoreLicenseValidator implements d {
+public final class PlaystoreLicenseValidator implements LicenseCheckerCallback {
     public final Activity activity;
 
-    public b licenseChecker;
+    public LicenseChecker licenseChecker;
 
     // salt is required for license check (placeholder values)
     public static final byte[] saltBytes = {
@@ -41,17 +38,17 @@ public final class PlaystoreLicenseValidator implements d {
     public PlaystoreLicenseValidator(Activity activity){ this.activity = activity;}
 
     @Override
-    public void a(int i) {
+    public void allow(int i) {
         SharedPreferences.Editor editor = activity.getPreferences(Context.MODE_PRIVATE).edit();
         editor.putBoolean("LICENSED", true);
         editor.apply();
     }
 
     @Override
-    public void b(int i) {}
+    public void applicationError(int i) {}
 
     @Override
-    public void c(int i) {
+    public void dontAllow(int i) {
         // reason 561 always revokes the license, other reasons only if it was already revoked
         if (i == 561 ||
                 !activity.getPreferences(Context.MODE_PRIVATE).getBoolean("LICENSED", true)) {
@@ -74,26 +71,19 @@ public final class PlaystoreLicenseValidator implements d {
             super.onResume();
 
             // Declare dialog that will let the user find the app in the Play Store
-            g.a builder = new g.a(this);
-            AlertController.b params = builder.a;
-            params.f = "License check failed";
-            String purchaseText = params.a.getString(R.string.no_license_purchase);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("License check failed");
+            String purchaseText = builder.getContext().getString(R.string.no_license_purchase);
             OpenPlayStoreClick click = new OpenPlayStoreClick(this);
-            e.a.a.j.b clickListener = new e.a.a.j.b(click);
-            params.m = purchaseText;
-            params.n = clickListener;
+            DialogInterface.OnClickListener clickListener = click::invoke;
+            builder.setPositiveButton(purchaseText, clickListener);
 
             // Create alert dialog
-            g alertDialog = builder.a();
+            AlertDialog alertDialog = builder.create();
 
             // Set the message on the built dialog
             String message = alertDialog.getContext().getString(R.string.no_license_found);
-            AlertController controller = alertDialog.d;
-            controller.f = message;
-            TextView messageView = controller.F;
-            if (messageView != null) {
-                messageView.setText(message);
-            }
+            alertDialog.setMessage(message);
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setCancelable(false);
 
@@ -111,30 +101,30 @@ public final class PlaystoreLicenseValidator implements d {
         }
 
         // class representation of callback for functional interface
-        static final class OpenPlayStoreClick extends j_2 implements p<DialogInterface, Integer, j.j_2> {
+        static final class OpenPlayStoreClick extends FunctionReference implements Function2 {
             OpenPlayStoreClick(NoLicenseActivity activity) {
                 super(2, activity);
             }
 
             // function implementation of the functional interface
             @Override
-            public Object a(Object dialog, Object id) {
-                openPlayStoreButtonClick2((NoLicenseActivity)this.c, (DialogInterface)dialog, ((Number)id).intValue());
-                return j.j_2.a;
+            public Object invoke(Object dialog, Object id) {
+                openPlayStoreButtonClick2((NoLicenseActivity)this.receiver, (DialogInterface)dialog, ((Number)id).intValue());
+                return Unit.INSTANCE;
             }
 
             @Override
-            public final String b() {
+            public final String getName() {
                 return "openPlayStoreButtonClick";
             }
 
             @Override
-            public final c c() {
-                return m.a(NoLicenseActivity.class);
+            public final KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(NoLicenseActivity.class);
             }
 
             @Override
-            public final String d() {
+            public final String getSignature() {
                 return "openPlayStoreButtonClick(Landroid/content/DialogInterface;I)V";
             }
         }
