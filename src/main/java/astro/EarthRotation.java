@@ -1,14 +1,12 @@
 package astro;
 
-import androidx.appcompat.widget.c0_2;
-
 import geometry.Angle;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
-import binding.BindingAdapters;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EarthRotation {
     public static final TimeZone UTC = TimeZone.getTimeZone("UTC");
@@ -16,13 +14,13 @@ public final class EarthRotation {
     /**
      * 0.0027777... equals 1/360.
      */
-    public static final c0_2 siderealPolynomial =
-            new c0_2(new double[]{
+    public static final Polynomial siderealPolynomial =
+            new Polynomial(new double[]{
                 100.46061837,
                 36000.770053608,
                 0.000387933,
                 2.5833118057349522e-08
-            }).p(0.002777777777777778);
+            }).scale(0.002777777777777778);
 
     public final Instant instant;
 
@@ -35,7 +33,7 @@ public final class EarthRotation {
         // The polynomial is evaluated at UTC midnight, not at the instant; the time since midnight
         // is added below.
         final double M =
-                EarthRotation.siderealPolynomial.i(midnight.julianCenturies());
+                EarthRotation.siderealPolynomial.evaluate(midnight.julianCenturies());
         // hours since midnight at the sidereal rate, then hours to radians
         final double hours = (this.instant.millis - midnight.millis) * 2.7853830815277775e-07 + M * 24;
         // 0.2617993877991494 is π/12 radians per hour, so 24 hours is 2π.
@@ -67,7 +65,7 @@ public final class EarthRotation {
     public final boolean equals(Object o) {
         if (o instanceof EarthRotation) {
             final EarthRotation earthRotation = (EarthRotation) o;
-            return BindingAdapters.areEqual(earthRotation.instant, this.instant);
+            return Intrinsics.areEqual(earthRotation.instant, this.instant);
         }
         return false;
     }

@@ -6,9 +6,7 @@ import app.ephemeris.EphemerisData;
 import geometry.Angle;
 import geometry.Vector3;
 
-import drawing.AngleDrawer;
-
-import binding.BindingAdapters;
+import kotlin.jvm.internal.Intrinsics;
 
 import support.Lazy;
 import support.Pair;
@@ -25,7 +23,7 @@ public final class Topos {
     public final EphemerisData sunPosition;
     public final Angle longitudeAngle;
     public final Lazy positionVector;
-    public final Lazy velocityVector;
+    public final Lazy horizonFrame;
 
 
     public Topos(final double longitude,
@@ -37,13 +35,13 @@ public final class Topos {
         this.rotation = new EarthRotation(instant);
         this.sunPosition = new EphemerisData(instant);
         this.longitudeAngle = new Angle(longitude);
-        AngleDrawer.lazy(new ToposSource(this, 0));
+        new Lazy(new ToposSource(this, 0));
         // Kind 3 takes the default branch of ToposSource.position.
-        this.positionVector = AngleDrawer.lazy(new ToposSource(this, 3));
-        AngleDrawer.lazy(new ToposSource(this, 1));
+        this.positionVector = new Lazy(new ToposSource(this, 3));
+        new Lazy(new ToposSource(this, 1));
         // Kind 2 builds the frame from apparentSunAngle. These providers are created after the
         // fields they read, so those fields are set whenever a provider runs.
-        this.velocityVector = AngleDrawer.lazy(new ToposSource(this, 2));
+        this.horizonFrame = new Lazy(new ToposSource(this, 2));
     }
 
     /**
@@ -71,7 +69,7 @@ public final class Topos {
         // ClassCastException.
         final double nutation = ((Number) ((Pair) ephemeris.nutation.getValue()).first).doubleValue();
         return new Angle(
-                Math.cos(ephemeris.sunLatitude()) * nutation + siderealTime.radians
+                Math.cos(ephemeris.trueObliquity()) * nutation + siderealTime.radians
         ).radians;
     }
 
@@ -104,7 +102,7 @@ public final class Topos {
             } else if (Double.compare(this.latitude, topos.latitude) != 0) {
                 return false;
             } else {
-                return BindingAdapters.areEqual(this.instant, topos.instant);
+                return Intrinsics.areEqual(this.instant, topos.instant);
             }
         }
     }

@@ -8,7 +8,7 @@ import geometry.Matrix3;
 import geometry.ReferenceFrame;
 import geometry.Vector3;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One provider type for several lazy values of a Topos. Kinds 0 and 3 produce a Vector3, and kinds
@@ -50,8 +50,8 @@ public final class ToposSource extends Lambda implements Provider {
         switch (this.kind) {
         case 0: {
             var reflection = Matrix3.ZERO;
-            // Kind 0 rotates about X by the sun's longitude. Other kinds use the sun's latitude.
-            var matrix = AstroUtils.rotationMatrixFromAxis(this.topos.sunPosition.sunLongitude(), ReferenceFrame.X);
+            // Kind 0 turns the equatorial vector into the mean ecliptic, other kinds into the true one.
+            var matrix = AstroUtils.rotationMatrixFromAxis(-this.topos.sunPosition.meanObliquity(), ReferenceFrame.X);
             var spheres = Body.majorBodies;
             var time = this.topos.rotation.siderealTime(this.topos.longitudeAngle);
             double latitude = this.topos.latitude;
@@ -70,7 +70,7 @@ public final class ToposSource extends Lambda implements Provider {
         }
         default: {
             var reflection = Matrix3.ZERO;
-            var matrix = AstroUtils.rotationMatrixFromAxis(this.topos.sunPosition.sunLatitude(), ReferenceFrame.X);
+            var matrix = AstroUtils.rotationMatrixFromAxis(-this.topos.sunPosition.trueObliquity(), ReferenceFrame.X);
             // Rotates Topos.position(), which uses the apparent sun angle instead of the bare
             // sidereal time.
             return matrix.transform(this.topos.position());

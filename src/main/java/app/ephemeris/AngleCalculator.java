@@ -1,13 +1,12 @@
 package app.ephemeris;
 
-import androidx.appcompat.widget.c0_2;
-import app.geometry.AngleDrawer;
 import astro.Instant;
+import astro.Polynomial;
 import support.Lazy;
 
 public final class AngleCalculator {
-    public static final c0_2 meanAnomalyPoly;
-    public static final c0_2 longitudePoly;
+    public static final Polynomial meanAnomalyPoly;
+    public static final Polynomial longitudePoly;
     public final Instant time;
     public final Lazy anomaly;
     public final Lazy longitude;
@@ -19,13 +18,13 @@ public final class AngleCalculator {
         return ((Number) anomaly.getValue()).doubleValue();
     }
     static {
-        meanAnomalyPoly = new c0_2(
+        meanAnomalyPoly = new Polynomial(
                 new double[]{
                         28.075216,
                         -0.012998,
                         0.000004
                 });
-        longitudePoly = new c0_2(
+        longitudePoly = new Polynomial(
                 new double[]{
                         169.50847,
                         1.394681,
@@ -42,7 +41,7 @@ public final class AngleCalculator {
         super();
         this.time = time;
 
-        this.anomaly = AngleDrawer.lazy(new LazyAngle(this, 1));
-        this.longitude = AngleDrawer.lazy(new LazyAngle(this, 0));
+        this.anomaly = new Lazy(new LazyAngle(this, 1));
+        this.longitude = new Lazy(new LazyAngle(this, 0));
     }
 }

@@ -2,7 +2,7 @@ package app.ephemeris;
 
 import java.util.List;
 
-import ui.binding.BindingAdapters;
+import kotlin.collections.ArraysKt;
 
 // An astronomical body, which may be a star, planet, moon,
 // or other object.
@@ -29,7 +29,7 @@ public enum Body {
     public final double maxRadius;
 
     // A list of the major bodies in the solar system, without the Earth.
-    public static final List<Body> majorBodies = BindingAdapters.toList(new Body[]{SUN, MOON, MERCURY,
+    public static final List<Body> majorBodies = ArraysKt.toList(new Body[]{SUN, MOON, MERCURY,
             VENUS, MARS, JUPITER, SATURN, URANUS, NEPTUNE, PLUTO});
 
     Body(double meanRadius, double maxRadius) {

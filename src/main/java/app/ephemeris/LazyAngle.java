@@ -1,6 +1,6 @@
 package app.ephemeris;
 
-import app.util.functional.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.util.functional.Provider;
 
 /**
@@ -18,7 +18,7 @@ public final class LazyAngle extends Lambda implements Provider<Object> {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         // Both branches are the same; computeRadians makes the choice by kind.
         switch (kind) {
             case 0: return computeRadians();
@@ -30,12 +30,12 @@ public final class LazyAngle extends Lambda implements Provider<Object> {
     public final Double computeRadians() {
         switch (kind) {
             case 0: {
-                double longitude = AngleCalculator.longitudePoly.i(calculator.time.julianCenturies());
+                double longitude = AngleCalculator.longitudePoly.evaluate(calculator.time.julianCenturies());
                 double longitudeInRadians = Math.toRadians(longitude);
                 return Double.valueOf(longitudeInRadians);
             }
             default: {
-                double anomalyInDegrees = AngleCalculator.meanAnomalyPoly.i(calculator.time.julianCenturies());
+                double anomalyInDegrees = AngleCalculator.meanAnomalyPoly.evaluate(calculator.time.julianCenturies());
                 double anomalyInRadians = Math.toRadians(anomalyInDegrees);
                 return Double.valueOf(anomalyInRadians);
             }

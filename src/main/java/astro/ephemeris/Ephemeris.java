@@ -1,12 +1,9 @@
 package astro.ephemeris;
 
-import androidx.appcompat.widget.c0_2;
-
 import astro.Instant;
+import astro.Polynomial;
 
-import binding.BindingAdapters;
-
-import drawing.AngleDrawer;
+import kotlin.jvm.internal.Intrinsics;
 
 import geometry.PolarVector;
 import geometry.Vector3;
@@ -24,13 +21,13 @@ public abstract class Ephemeris {
      * 0.017453292519943295 is π/180, so these coefficients are in degrees and the results in
      * radians; meanLongitudePoly is evaluated in Julian millennia, the other two in centuries.
      */
-    public static final c0_2 meanLongitudePoly = new c0_2(new double[]{280.4664567, 360007.6982779, 0.03032028,
-            2.0027638140634075e-05, -6.536374926465782e-05, -5.030181086519115e-06}).p(0.017453292519943295);
-    public static final c0_2 perihelionPoly = new c0_2(new double[]{102.93735, 1.71953, 0.00046}).p(0.017453292519943295);
+    public static final Polynomial meanLongitudePoly = new Polynomial(new double[]{280.4664567, 360007.6982779, 0.03032028,
+            2.0027638140634075e-05, -6.536374926465782e-05, -5.030181086519115e-06}).scale(0.017453292519943295);
+    public static final Polynomial perihelionPoly = new Polynomial(new double[]{102.93735, 1.71953, 0.00046}).scale(0.017453292519943295);
     /**
      * eccentricity is dimensionless, so it gets no degree-to-radian factor.
      */
-    public static final c0_2 eccentricityPoly = new c0_2(new double[]{0.016708617, -4.2037e-05, -1.236e-07});
+    public static final Polynomial eccentricityPoly = new Polynomial(new double[]{0.016708617, -4.2037e-05, -1.236e-07});
     public final Instant clock;
     public final EphemerisData earth;
     public final Lazy meanLongitude;
@@ -42,10 +39,10 @@ public abstract class Ephemeris {
     public Ephemeris(Instant instant, EphemerisData ephemerisData) {
         this.clock = instant;
         this.earth = ephemerisData;
-        this.meanLongitude = AngleDrawer.lazy(new SunValueProvider(this, 2));
-        this.eccentricity = AngleDrawer.lazy(new SunValueProvider(this, 1));
-        this.perihelion = AngleDrawer.lazy(new SunValueProvider(this, 3));
-        this.equationOfTime = AngleDrawer.lazy(new SunValueProvider(this, 0));
+        this.meanLongitude = new Lazy(new SunValueProvider(this, 2));
+        this.eccentricity = new Lazy(new SunValueProvider(this, 1));
+        this.perihelion = new Lazy(new SunValueProvider(this, 3));
+        this.equationOfTime = new Lazy(new SunValueProvider(this, 0));
         this.julianCenturies = instant.julianCenturies();
     }
 
@@ -69,7 +66,7 @@ public abstract class Ephemeris {
         double eccentricityValue2 = ((Number) eccentricityLazy.getValue()).doubleValue();
         // the copy is given radius 1, so the result has unit length whatever the length of v.
         return PolarVector.copy(polar, longitude + deltaLongitude,
-                latitude + (Math.sin(fromPerihelion) * eccentricityValue2 - Math.sin(fromSun)) * latitudeFactor, 1).toCartesian();
+                latitude + (Math.sin(fromPerihelion) * eccentricityValue2 - Math.sin(fromSun)) * latitudeFactor, 1).toVector();
     }
 
     /**
@@ -83,7 +80,7 @@ public abstract class Ephemeris {
                 return false;
             }
             Ephemeris ephemeris = (Ephemeris) other;
-            return BindingAdapters.areEqual(ephemeris.clock, this.clock) && BindingAdapters.areEqual(ephemeris.earth, this.earth);
+            return Intrinsics.areEqual(ephemeris.clock, this.clock) && Intrinsics.areEqual(ephemeris.earth, this.earth);
         }
         return false;
     }

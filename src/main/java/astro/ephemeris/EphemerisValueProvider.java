@@ -2,7 +2,7 @@ package astro.ephemeris;
 
 import app.util.functional.Provider;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.sky.AstroUtils;
 
@@ -73,7 +73,7 @@ public final class EphemerisValueProvider extends Lambda implements Provider {
                 return Double.valueOf(AstroUtils.normalizeAngle(((Number) sun.equationOfCenter.getValue()).doubleValue() + meanLongitude));
             }
             case 4:
-                return Double.valueOf(AstroUtils.normalizeAngle(SunEphemeris.meanAnomalyPoly.i(sun.julianCenturies)));
+                return Double.valueOf(AstroUtils.normalizeAngle(SunEphemeris.meanAnomalyPoly.evaluate(sun.julianCenturies)));
             default: {
                 double meanAnomaly = sun.getMeanAnomaly();
                 return Double.valueOf(AstroUtils.normalizeAngle(((Number) sun.equationOfCenter.getValue()).doubleValue() + meanAnomaly));

@@ -6,7 +6,7 @@ import app.util.functional.Provider;
 
 import app.ephemeris.EphemerisData;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.sky.AstroUtils;
 
@@ -56,16 +56,16 @@ public final class SunValueProvider extends Lambda implements Provider {
             case 1:
                 // eccentricity is a plain ratio, not an angle, so it is returned without
                 // normalizing.
-                return Ephemeris.eccentricityPoly.i(this.ephemeris.julianCenturies);
+                return Ephemeris.eccentricityPoly.evaluate(this.ephemeris.julianCenturies);
             // one Julian millennium is 365250 days × 86400000 ms = 3.15576e13 ms, and 1 /
             // 3.15576e13 = 3.1688e-14; this polynomial takes millennia while the others take
             // centuries.
             case 2:
                 // milliseconds since J2000 converted to Julian millennia
-                return Double.valueOf(AstroUtils.normalizeAngle(Ephemeris.meanLongitudePoly.i(
+                return Double.valueOf(AstroUtils.normalizeAngle(Ephemeris.meanLongitudePoly.evaluate(
                         (this.ephemeris.clock.millis - Instant.EPOCH_J2000.millis) * 3.168808781402895e-14)));
             default:
-                return Ephemeris.perihelionPoly.i(this.ephemeris.julianCenturies);
+                return Ephemeris.perihelionPoly.evaluate(this.ephemeris.julianCenturies);
         }
     }
 }

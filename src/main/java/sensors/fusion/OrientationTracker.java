@@ -8,7 +8,7 @@ import app.filter.Estimator;
 import geometry.Matrix3;
 import geometry.Quaternion;
 
-import common.BindingAdapters;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fuses accelerometer, magnetometer and optional gyroscope readings into an attitude quaternion.
@@ -33,13 +33,13 @@ public final class OrientationTracker {
 
     public SensorManager sensorManager;
 
-    public Sensor accelerometer;
+    public Sensor gravitySensor;
 
-    public Sensor magnetometer;
+    public Sensor magneticFieldSensor;
 
-    public Sensor gyroscope;
+    public Sensor rotationSensor;
 
-    public boolean gyroscopeEnabled;
+    public boolean useGyroscope;
 
     public int accuracy;
 
@@ -65,29 +65,29 @@ public final class OrientationTracker {
     public final void start() {
         SensorManager manager = this.sensorManager;
         if (manager == null) {
-            BindingAdapters.throwUninitialized("sensorManager");
+            Intrinsics.throwUninitializedPropertyAccessException("sensorManager");
             throw null;
         }
-        Sensor accel = this.accelerometer;
+        Sensor accel = this.gravitySensor;
         manager.registerListener(this.accelerometerListener, accel, 1);
-        Sensor mag = this.magnetometer;
+        Sensor mag = this.magneticFieldSensor;
         manager.registerListener(this.magnetometerListener, mag, 1);
-        // gyroscopeEnabled is read only here. Setting it later does not register the gyroscope
+        // useGyroscope is read only here. Setting it later does not register the gyroscope
         // until start runs again.
-        if (this.gyroscopeEnabled) {
-            Sensor gyro = this.gyroscope;
+        if (this.useGyroscope) {
+            Sensor gyro = this.rotationSensor;
             manager.registerListener(this.gyroscopeListener, gyro, 1);
         }
     }
 
     /**
-     * Unregisters all three listeners regardless of gyroscopeEnabled. This covers a gyroscope
+     * Unregisters all three listeners regardless of useGyroscope. This covers a gyroscope
      * registered under an earlier setting.
      */
     public final void stop() {
         SensorManager manager = this.sensorManager;
         if (manager == null) {
-            BindingAdapters.throwUninitialized("sensorManager");
+            Intrinsics.throwUninitializedPropertyAccessException("sensorManager");
             throw null;
         }
         manager.unregisterListener(this.accelerometerListener);
