@@ -1,11 +1,11 @@
 package app.ephemeris;
 
 import app.sky.AstroUtils;
-import app.util.functional.Lambda;
 import app.util.functional.Provider;
 import geometry.Angle;
 import geometry.Matrix3;
 import geometry.ReferenceFrame;
+import kotlin.jvm.internal.Lambda;
 import support.Pair;
 
 // A lazily-evaluated ephemeris value.
@@ -25,18 +25,18 @@ public final class LazyEphemerisValue extends Lambda implements Provider<Object>
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return Double.valueOf(EphemerisData.primaryPoly.i(parameters.julianCenturies));
+                return Double.valueOf(EphemerisData.primaryPoly.evaluate(parameters.julianCenturies));
 
             case 1:
                 double c = parameters.julianCenturies;
-                double l0 = EphemerisData.meanLongitudePoly.i(c);
-                double d = EphemerisData.elongationPoly.i(c);
-                double m = EphemerisData.sunAnomalyPoly.i(c);
-                double f = EphemerisData.argLatitudePoly.i(c);
-                double m1 = EphemerisData.moonAnomalyPoly.i(c);
+                double l0 = EphemerisData.meanLongitudePoly.evaluate(c);
+                double d = EphemerisData.elongationPoly.evaluate(c);
+                double m = EphemerisData.sunAnomalyPoly.evaluate(c);
+                double f = EphemerisData.argLatitudePoly.evaluate(c);
+                double m1 = EphemerisData.moonAnomalyPoly.evaluate(c);
                 double longitudeSum = 0.0;
                 double latitudeSum = 0.0;
 
@@ -61,7 +61,7 @@ public final class LazyEphemerisValue extends Lambda implements Provider<Object>
                     latitudeSum += (tR + tR1 * c) * Math.cos(sine);
                 }
                 // Both sums are scaled by EphemerisData.scale before being wrapped in Angle.
-                return new Pair<>(new Angle(longitudeSum * EphemerisData.scale).value, new Angle(EphemerisData.scale * latitudeSum).value);
+                return new Pair(new Angle(longitudeSum * EphemerisData.scale).radians, new Angle(EphemerisData.scale * latitudeSum).radians);
 
             case 2:
             default:
@@ -79,12 +79,12 @@ public final class LazyEphemerisValue extends Lambda implements Provider<Object>
 
             case 3: {
                 double c = parameters.rotationCenturies;
-                double xA = EphemerisData.rotXA.i(c);
-                double xB = EphemerisData.rotXB.i(c);
-                double yA = EphemerisData.rotYA.i(c);
-                double yB = EphemerisData.rotYB.i(c);
-                double zA = EphemerisData.rotZA.i(c);
-                double zB = EphemerisData.rotZB.i(c);
+                double xA = EphemerisData.rotXA.evaluate(c);
+                double xB = EphemerisData.rotXB.evaluate(c);
+                double yA = EphemerisData.rotYA.evaluate(c);
+                double yB = EphemerisData.rotYB.evaluate(c);
+                double zA = EphemerisData.rotZA.evaluate(c);
+                double zB = EphemerisData.rotZB.evaluate(c);
                 // The first two rows rotate the B and A series by angle t. At c = 0, t is 0, so
                 // row one holds the B values and row two the negated A values.
                 double t = 0.24381748353 * c;
@@ -97,9 +97,9 @@ public final class LazyEphemerisValue extends Lambda implements Provider<Object>
                         xB * sine - xA * cosine,
                         yB * sine - yA * cosine,
                         zB * sine - zA * cosine,
-                        EphemerisData.rotXC.i(c),
-                        EphemerisData.rotYC.i(c),
-                        EphemerisData.rotZC.i(c)
+                        EphemerisData.rotXC.evaluate(c),
+                        EphemerisData.rotYC.evaluate(c),
+                        EphemerisData.rotZC.evaluate(c)
                 );
             }
 
@@ -116,7 +116,7 @@ public final class LazyEphemerisValue extends Lambda implements Provider<Object>
                 return ((Matrix3) parameters.rotationFourth.getValue()).multiply((Matrix3) parameters.frameTransform.getValue());
 
             case 7:
-                return AstroUtils.rotationMatrixFromAxis(((Number) ((Pair) parameters.distance.getValue()).first).doubleValue(), ReferenceFrame.Z);
+                return AstroUtils.rotationMatrixFromAxis(((Number) ((Pair) parameters.nutation.getValue()).first).doubleValue(), ReferenceFrame.Z);
 
             case 8:
                 return ((Matrix3) parameters.rotationThird.getValue()).multiply((Matrix3) parameters.rotationSecond.getValue());
