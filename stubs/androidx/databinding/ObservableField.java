@@ -1,0 +1,25 @@
+// Stand-in for the androidx.databinding runtime (databinding-runtime), which no registry serves:
+// a value that notifies its callbacks when set to another value.
+package androidx.databinding;
+
+public class ObservableField<T> extends BaseObservable {
+    private T value;
+
+    public ObservableField() {
+    }
+
+    public ObservableField(T value) {
+        this.value = value;
+    }
+
+    public T get() {
+        return value;
+    }
+
+    public void set(T value) {
+        if (value != this.value) {
+            this.value = value;
+            notifyChange();
+        }
+    }
+}
