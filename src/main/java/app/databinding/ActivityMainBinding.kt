@@ -7,7 +7,7 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ObservableFloat
 import androidx.databinding.ObservableLong
 import androidx.databinding.ViewDataBinding
-import app.util2.DataHolder
+import androidx.databinding.ViewDataBinding.IncludedLayouts
 import com.cylano.astrolapp.R
 import com.cylano.astrolapp.activities.MainActivity
 import com.cylano.astrolapp.custom.layout.SliderLayoutVertical
@@ -47,7 +47,7 @@ class ActivityMainBinding private constructor(
 
     public constructor(view: View) : this(
         view,
-        ViewDataBinding.n(view, 8, includedLayouts, null)
+        ViewDataBinding.mapBindings(null, view, 8, includedLayouts, null)
     )
 
     init {
@@ -57,14 +57,14 @@ class ActivityMainBinding private constructor(
         chartOverlayBinding = localizedNames[6] as SettingItemBinding?
         if (chartOverlayBinding != null) {
             // The included bindings point back here so their changes can reach this binding.
-            chartOverlayBinding.mContainingBinding = this
+            setContainedBinding(chartOverlayBinding)
         }
         overlayImage = localizedNames[4] as ImageView
         overlayImage.setTag(null)
         val controlLayout = localizedNames[5] as LinearLayout
         controlLayout.setTag(null)
         controlPanelBinding = localizedNames[7] as ContainerBindingBase?
-        if (controlPanelBinding != null) controlPanelBinding.mContainingBinding = this
+        if (controlPanelBinding != null) setContainedBinding(controlPanelBinding)
         skyView.setTag(null)
         sliderLayout.setTag(null)
         rootView.setTag(R.id.dataBinding, this)
@@ -142,7 +142,7 @@ class ActivityMainBinding private constructor(
                 anchorPoint = if (allPanelsVisible) 0.5f else 1.0f
             }
             val controlPanelPosition = mainActivity?.controlPanelPosition
-            // The position observable is watched in slot 0, so its changes set bit 1 through o().
+            // The position observable is watched in slot 0, so its changes set bit 1 through onFieldChange().
             updateRegistration(0, controlPanelPosition)
             panelPosition = controlPanelPosition?.get() ?: 0.0f
             // Alpha example: position 0.25 doubles to 0.5, giving alpha 127. From 0.5 upward the
@@ -249,7 +249,7 @@ class ActivityMainBinding private constructor(
      * localFieldId matches the updateRegistration slots 0 to 3. Only fieldId 0, the whole-object
      * change, marks a field dirty, and other ids return false.
      */
-    override fun o(localFieldId: Int, fieldId: Int, sender: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, sender: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 sender as ObservableFloat?
@@ -352,19 +352,19 @@ class ActivityMainBinding private constructor(
     }
 
     companion object {
-        val includedLayouts = DataHolder(8)
+        val includedLayouts = IncludedLayouts(8)
 
         // Chart overlay and control panel are included layouts
         init {
             // The overlay container (slot 3) and control layout (slot 5) host included layouts
             // whose bindings land in slots 6 and 7.
-            includedLayouts.setTableEntry(
+            includedLayouts.setIncludes(
                 3,
                 arrayOf("chart_overlay"),
                 intArrayOf(6),
                 intArrayOf(R.layout.chart_overlay)
             )
-            includedLayouts.setTableEntry(
+            includedLayouts.setIncludes(
                 5,
                 arrayOf("control_panel"),
                 intArrayOf(7),

@@ -30,8 +30,8 @@ public abstract class AngleEditorBinding
             View androidDatabindingLibrarySBRbinding_root,
             Object androidx_databinding_DataBinderMapperImpl_layoutId) {
         super(
-                1,
+                androidx_databinding_DataBinderMapperImpl_layoutId,
                 androidDatabindingLibrarySBRbinding_root,
-                androidx_databinding_DataBinderMapperImpl_layoutId);
+                1);
     }
 }

@@ -8,13 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.a0_2;
 import androidx.databinding.ObservableField;
 
 import angles.Angle2;
 import app.location.SavedLocationAdapter;
 import app.location.SavedLocationsDialog;
-import bindings.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.cylano.astrolapp.R;
 import handlers.ChangeHandler;
 
@@ -33,7 +32,7 @@ public final class AngleEditorBinding2 extends BaseFragmentBinding {
    public final ListView suggestionList;
 
    public AngleEditorBinding2(View view) {
-      this(view, n(view, 5, null, null));
+      this(view, mapBindings(null, view, 5, null, null));
    }
 
    private AngleEditorBinding2(View view, Object[] views) {
@@ -112,7 +111,7 @@ public final class AngleEditorBinding2 extends BaseFragmentBinding {
          if ((0x16L & flags) != 0L) {
             flags |= north ? 64L : 32L;
          }
-         String firstWithSpace = a0_2.h(firstText, " ");
+         String firstWithSpace = firstText + " ";
          Resources directionResources;
          int eastWestId;
          if (east) {
@@ -125,8 +124,8 @@ public final class AngleEditorBinding2 extends BaseFragmentBinding {
          String eastWest = directionResources.getString(eastWestId);
          String northSouth = this.titleView.getResources().getString(north ? R.string.direction_n : R.string.direction_s);
          // "<first> E|W / <second> N|S"
-         title = a0_2.h(a0_2.h(a0_2.h(a0_2.h(a0_2.h(firstWithSpace,
-                 eastWest), " / "), secondText), " "), northSouth);
+         title = firstWithSpace +
+                 eastWest + " / " + secondText + " " + northSouth;
       } else {
          closeClickable = false;
          title = null;
@@ -138,7 +137,7 @@ public final class AngleEditorBinding2 extends BaseFragmentBinding {
       SavedLocationAdapter adapter;
       if (textFlags != 0L) {
          if (stateListener != null) {
-            text = (String) stateListener.mValue;
+            text = (String) stateListener.get();
          } else {
             text = null;
          }
@@ -160,19 +159,19 @@ public final class AngleEditorBinding2 extends BaseFragmentBinding {
          adapter = null;
       }
       if ((0x11L & flags) != 0L) {
-         BindingAdapters.setTextValue(this.inputField, text);
+         TextViewBindingAdapter.setText(this.inputField, text);
       }
       // The inverse listener is attached only on a full rebind, so it is set once and not per
       // change.
       if ((0x10L & flags) != 0L) {
-         BindingAdapters.setTextValueListener(this.inputField, this.inverseListener);
+         TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, this.inverseListener);
       }
       if ((0x18L & flags) != 0L) {
          this.suggestionList.setAdapter(adapter);
          this.suggestionList.setOnItemClickListener(model);
       }
       if ((flags & 0x16L) != 0L) {
-         BindingAdapters.setTextValue(this.titleView, title);
+         TextViewBindingAdapter.setText(this.titleView, title);
       }
       if (textFlags != 0L) {
          View closeButton = this.closeButton;
@@ -202,7 +201,7 @@ public final class AngleEditorBinding2 extends BaseFragmentBinding {
    }
 
    @Override
-   public final boolean o(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed = false;
       if (localFieldId != 0) {
          return false;
@@ -229,7 +228,7 @@ public final class AngleEditorBinding2 extends BaseFragmentBinding {
 
    @Override
    public final void setStateListener(ObservableField stateListener) {
-      // This registers the new observable, so its changes arrive in o as local field 0 and set bit
+      // This registers the new observable, so its changes arrive in onFieldChange as local field 0 and set bit
       // 0x1.
       this.updateRegistration(0, stateListener);
       this.stateListener = stateListener;

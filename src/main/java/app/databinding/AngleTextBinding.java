@@ -6,12 +6,11 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.a0_2;
-import androidx.databinding.s_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.cylano.astrolapp.R;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import math.Angle2;
 import ui.ClickableAngle;
 
@@ -24,7 +23,7 @@ public final class AngleTextBinding extends AngleTextBindingBase {
     public long dirtyFlags;
 
     public AngleTextBinding(View view) {
-        this(view, s_2.n(
+        this(view, ViewDataBinding.mapBindings(null,
                 view, 5, null, null));
     }
 
@@ -45,7 +44,7 @@ public final class AngleTextBinding extends AngleTextBindingBase {
 		infoButton = imagebutton;
 		infoButton.setTag(null);
 		view.setTag(R.id.dataBinding, this);
-		l();
+		invalidateAll();
 	}
 
 	@Override
@@ -54,8 +53,8 @@ public final class AngleTextBinding extends AngleTextBindingBase {
 		synchronized(this) {
 			dirtyFlags |= 8L;
 		}
-		d(7);
-		q();
+		notifyPropertyChanged(7);
+		requestRebind();
 	}
 
 	@Override
@@ -64,8 +63,8 @@ public final class AngleTextBinding extends AngleTextBindingBase {
 		synchronized(this) {
 			dirtyFlags |= 2L;
 		}
-		d(13);
-		q();
+		notifyPropertyChanged(13);
+		requestRebind();
 	}
 
 	@Override
@@ -74,12 +73,12 @@ public final class AngleTextBinding extends AngleTextBindingBase {
 		synchronized(this) {
 			dirtyFlags |= 1L;
 		}
-		d(16);
-		q();
+		notifyPropertyChanged(16);
+		requestRebind();
 	}
 
 	@Override
-	public final void e() {
+	public final void executeBindings() {
 		long dirtyFlags;
 		synchronized(this)
 		{
@@ -114,7 +113,7 @@ public final class AngleTextBinding extends AngleTextBindingBase {
 			String anglestring3 = secondValueView.getResources().getString(R.string.angle_format, new Object[] {
 					Integer.valueOf(degrees), Integer.valueOf(minutes), Integer.valueOf(seconds)
 			});
-			s4 = a0_2.h(a0_2.h(anglestring3, " "), anglestring5);
+			s4 = anglestring3 + " " + anglestring5;
 		}
 		l1 = dirtyFlags & 0x12L;
 		String s5 = null;
@@ -140,14 +139,14 @@ public final class AngleTextBinding extends AngleTextBindingBase {
                     Integer.valueOf(degrees), Integer.valueOf(minutes), Integer.valueOf(seconds)
             });
             String s2 = firstValueView.getResources().getString(negative ? R.string.direction_s : R.string.direction_n);
-            s5 = a0_2.h(a0_2.h(s3, " "), s2);
+            s5 = s3 + " " + s2;
         }
         if((dirtyFlags & 0x14L) != 0L)
-            BindingAdapters.setText(titleView, subtitle);
+            TextViewBindingAdapter.setText(titleView, subtitle);
         if((dirtyFlags & 0x12L) != 0L)
-            BindingAdapters.setText(firstValueView, s5);
+            TextViewBindingAdapter.setText(firstValueView, s5);
         if((dirtyFlags & 0x11L) != 0L)
-            BindingAdapters.setText(secondValueView, s4);
+            TextViewBindingAdapter.setText(secondValueView, s4);
         if((dirtyFlags & 0x18L) != 0L)
             infoButton.setOnClickListener(clickListener);
     }
@@ -156,15 +155,15 @@ public final class AngleTextBinding extends AngleTextBindingBase {
      * Requests a full rebind by leaving only bit 16 set.
      */
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 16L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if(dirtyFlags != 0L)
                 return true;
@@ -177,7 +176,7 @@ public final class AngleTextBinding extends AngleTextBindingBase {
 	 * setters do.
 	 */
 	@Override
-	public final boolean o(int j1, int k1, Object obj) {
+	public final boolean onFieldChange(int j1, Object obj, int k1) {
 		return false;
 	}
 

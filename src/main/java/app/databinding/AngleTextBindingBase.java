@@ -3,16 +3,16 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.s_2;
+import androidx.databinding.ViewDataBinding;
 
 import math.Angle2;
 import ui.ClickableAngle;
 
 /**
- * The 0 passed up matches AngleTextBinding, whose o() always returns false. The angles are plain
+ * The 0 passed up matches AngleTextBinding, whose onFieldChange() always returns false. The angles are plain
  * values, not observed ones.
  */
-public abstract class AngleTextBindingBase extends s_2 {
+public abstract class AngleTextBindingBase extends ViewDataBinding {
 
 	static {
 		ANGLE_PROPERTY_ID = 0;
@@ -24,7 +24,7 @@ public abstract class AngleTextBindingBase extends s_2 {
 	 */
 	public AngleTextBindingBase(Object component, View view,
 								   TextView titleView, TextView firstValueView, TextView secondValueView) {
-		super(0, view, component);
+		super(component, view, 0);
 		this.firstValueView = firstValueView;
 		this.secondValueView = secondValueView;
 		this.titleView = titleView;

@@ -36,7 +36,7 @@ public abstract class BaseFragmentBinding extends androidx.databinding.ViewDataB
 
     public BaseFragmentBinding(final Object o, final View view,
                                final TextView titleView, final ImageButton closeButton) {
-        super(1, view, o);
+        super(o, view, 1);
         this.titleView = titleView;
         this.closeButton = closeButton;
     }

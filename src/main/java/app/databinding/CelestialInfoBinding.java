@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.i_2;
-import androidx.databinding.s_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
 import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.general.GeneralFragment;
 
-import app.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.astro.Angle2;
 
 import java.util.GregorianCalendar;
@@ -19,12 +19,12 @@ import java.util.GregorianCalendar;
  * Binding for the celestial info panel. Each bit of dirtyFlags marks one input for rebinding.
  * Local field id N sets bit 1 << N (0 sun, 1 firstTime, 2 secondTime, 3 thirdTime, 4 position, 5
  * fourthTime, 6 local calendar, 7 UTC calendar, 8 moon, 9 azimuth). 0x800 forces a full rebind.
- * Bits from 0x1000 up are set only inside e().
+ * Bits from 0x1000 up are set only inside executeBindings().
  */
 public final class CelestialInfoBinding extends CelestialBindingBase {
 
     /**
-     * Starts at -1 so j() reports pending work until the constructor's l() sets the single
+     * Starts at -1 so hasPendingBindings() reports pending work until the constructor's invalidateAll() sets the single
      * full-rebind bit.
      */
     public long dirtyFlags = -1L;
@@ -51,7 +51,7 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
 
     public CelestialInfoBinding(View root) {
         // The 11 slots match indices 0 to 10 read below.
-        this(root, s_2.n(root, 11, null, null));
+        this(root, ViewDataBinding.mapBindings(null, root, 11, null, null));
     }
 
     private CelestialInfoBinding(View root, Object[] mapBindings) {
@@ -83,12 +83,12 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
 
         // Lets the root view be mapped back to this binding.
         root.setTag(R.id.dataBinding, this);
-        // Last, so the first e() finds every view assigned.
-        l();
+        // Last, so the first executeBindings() finds every view assigned.
+        invalidateAll();
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -98,15 +98,15 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x800L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public final boolean o(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         switch (localFieldId) {
             case 0 :
@@ -221,17 +221,17 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        i_2 sunData = this.sunData;
+        ObservableField sunData = this.sunData;
         GeneralFragment fragment = this.fragment;
-        i_2 positionData = this.positionData;
-        i_2 moonData = this.moonData;
-        i_2 azimuthData = this.azimuthData;
+        ObservableField positionData = this.positionData;
+        ObservableField moonData = this.moonData;
+        ObservableField azimuthData = this.azimuthData;
 
         // 0x901 is sun | moon | full rebind. The moon bit is included because the separator text
         // mixes both values.
@@ -240,7 +240,7 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
         boolean sunValueNull;
         boolean sunValueNotNull;
         if (sunFlags != 0L) {
-            sunValue = sunData != null ? (String) sunData.b : null;
+            sunValue = sunData != null ? (String) sunData.get() : null;
             sunValueNull = sunValue == null;
             sunValueNotNull = sunValue != null;
             if (sunFlags != 0L) {
@@ -268,11 +268,11 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
         // block below rebuilds only when its own bit, 0x400 or 0x800 is set.
         if ((dirtyFlags & 0xceeL) != 0L) {
             if ((dirtyFlags & 0xc02L) != 0L) {
-                i_2 firstTime = fragment != null ? fragment.firstTime : null;
+                ObservableField firstTime = fragment != null ? fragment.firstTime : null;
                 // Registers firstTime at slot 1 before reading it. Its later changes then reach
                 // onCoordinatesChanged and set 0x2. Passing null drops the old listener.
-                r(1, firstTime);
-                Angle2 angle = firstTime != null ? (Angle2) firstTime.b : null;
+                updateRegistration(1, firstTime);
+                Angle2 angle = firstTime != null ? (Angle2) firstTime.get() : null;
                 int hours = 0;
                 int minutes = 0;
                 int seconds = 0;
@@ -287,11 +287,11 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
                 hourAngleText = null;
             }
             if ((dirtyFlags & 0xc04L) != 0L) {
-                i_2 secondTime = fragment != null ? fragment.secondTime : null;
-                // Slot ids must match the switch in o(). Slot 2 sets 0x4, which rebuilds this
+                ObservableField secondTime = fragment != null ? fragment.secondTime : null;
+                // Slot ids must match the switch in onFieldChange(). Slot 2 sets 0x4, which rebuilds this
                 // text.
-                r(2, secondTime);
-                Angle2 angle = secondTime != null ? (Angle2) secondTime.b : null;
+                updateRegistration(2, secondTime);
+                Angle2 angle = secondTime != null ? (Angle2) secondTime.get() : null;
                 int hours = 0;
                 int minutes = 0;
                 int seconds = 0;
@@ -305,9 +305,9 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
                 hourAngleSecondText = null;
             }
             if ((dirtyFlags & 0xc08L) != 0L) {
-                i_2 thirdTime = fragment != null ? fragment.thirdTime : null;
-                r(3, thirdTime);
-                Angle2 angle = thirdTime != null ? (Angle2) thirdTime.b : null;
+                ObservableField thirdTime = fragment != null ? fragment.thirdTime : null;
+                updateRegistration(3, thirdTime);
+                Angle2 angle = thirdTime != null ? (Angle2) thirdTime.get() : null;
                 int hours = 0;
                 int minutes = 0;
                 int seconds = 0;
@@ -321,10 +321,10 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
                 rightAscensionText = null;
             }
             if ((dirtyFlags & 0xc20L) != 0L) {
-                i_2 fourthTime = fragment != null ? fragment.fourthTime : null;
+                ObservableField fourthTime = fragment != null ? fragment.fourthTime : null;
                 // Slot 5, not 4, because slot 4 belongs to positionData. Changes set 0x20.
-                r(5, fourthTime);
-                Angle2 angle = fourthTime != null ? (Angle2) fourthTime.b : null;
+                updateRegistration(5, fourthTime);
+                Angle2 angle = fourthTime != null ? (Angle2) fourthTime.get() : null;
                 int hours = 0;
                 int minutes = 0;
                 int seconds = 0;
@@ -338,23 +338,23 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
                 siderealTimeText = null;
             }
             if ((dirtyFlags & 0xc40L) != 0L) {
-                i_2 localCalendarHolder = fragment != null ? fragment.localCalendarHolder : null;
-                r(6, localCalendarHolder);
-                GregorianCalendar calendar = localCalendarHolder != null ? (GregorianCalendar) localCalendarHolder.b : null;
+                ObservableField localCalendarHolder = fragment != null ? fragment.localCalendarHolder : null;
+                updateRegistration(6, localCalendarHolder);
+                GregorianCalendar calendar = localCalendarHolder != null ? (GregorianCalendar) localCalendarHolder.get() : null;
                 // The calendar may be null here and goes to the format string unchecked.
                 timeText = timeView.getResources().getString(R.string.time_format_string, calendar);
                 String zoneText = zoneLabelView.getResources().getString(R.string.time_zone_format_string, calendar);
                 // Builds "label (zone)" from the zone label string and the formatted zone.
-                zoneLabelText = androidx.appcompat.widget.a0_2.h(zoneLabelView.getResources().getString(R.string.zone_time_label) + " ("
-                        + zoneText, ")");
+                zoneLabelText = zoneLabelView.getResources().getString(R.string.zone_time_label) + " ("
+                        + zoneText + ")";
             } else {
                 timeText = null;
                 zoneLabelText = null;
             }
             if ((dirtyFlags & 0xc80L) != 0L) {
-                i_2 utcCalendarHolder = fragment != null ? fragment.utcCalendarHolder : null;
-                r(7, utcCalendarHolder);
-                GregorianCalendar calendar = utcCalendarHolder != null ? (GregorianCalendar) utcCalendarHolder.b : null;
+                ObservableField utcCalendarHolder = fragment != null ? fragment.utcCalendarHolder : null;
+                updateRegistration(7, utcCalendarHolder);
+                GregorianCalendar calendar = utcCalendarHolder != null ? (GregorianCalendar) utcCalendarHolder.get() : null;
                 utcTimeText = utcTimeView.getResources().getString(R.string.time_format_string, calendar);
             } else {
                 utcTimeText = null;
@@ -373,7 +373,7 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
         long positionFlags = dirtyFlags & 0x810L;
         String declinationText;
         if (positionFlags != 0L) {
-            Angle2 position = positionData != null ? (Angle2) positionData.b : null;
+            Angle2 position = positionData != null ? (Angle2) positionData.get() : null;
             int degrees = 0;
             int minutes = 0;
             int seconds = 0;
@@ -389,8 +389,8 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
                 dirtyFlags |= south ? 0x200000L : 0x100000L;
             }
             String direction = declinationView.getResources().getString(south ? R.string.direction_s : R.string.direction_n);
-            declinationText = androidx.appcompat.widget.a0_2.h(androidx.appcompat.widget.a0_2.h(declinationView.getResources()
-                    .getString(R.string.angle_format, degrees, minutes, seconds), " "), direction);
+            declinationText = declinationView.getResources()
+                    .getString(R.string.angle_format, degrees, minutes, seconds) + " " + direction;
         } else {
             declinationText = null;
         }
@@ -400,7 +400,7 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
         long azimuthFlags = dirtyFlags & 0xa00L;
         String azimuthText;
         if (azimuthFlags != 0L) {
-            Angle2 azimuth = azimuthData != null ? (Angle2) azimuthData.b : null;
+            Angle2 azimuth = azimuthData != null ? (Angle2) azimuthData.get() : null;
             int degrees = 0;
             int minutes = 0;
             int seconds = 0;
@@ -416,8 +416,8 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
                 dirtyFlags |= west ? 0x20000L : 0x10000L;
             }
             String direction = azimuthEastWestView.getResources().getString(west ? R.string.direction_w : R.string.direction_e);
-            azimuthText = androidx.appcompat.widget.a0_2.h(androidx.appcompat.widget.a0_2.h(azimuthEastWestView.getResources()
-                    .getString(R.string.angle_format, degrees, minutes, seconds), " "), direction);
+            azimuthText = azimuthEastWestView.getResources()
+                    .getString(R.string.angle_format, degrees, minutes, seconds) + " " + direction;
         } else {
             azimuthText = null;
         }
@@ -425,13 +425,13 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
         // "sun/moon" text, or only the moon value when there is no sun value
         long slashFlags = dirtyFlags & 0x2000L;
         // 0x2000 is set only when the sun value is non-null.
-        String sunWithSlash = slashFlags != 0L ? androidx.appcompat.widget.a0_2.h(sunValue, "/") : null;
+        String sunWithSlash = slashFlags != 0L ? sunValue + "/" : null;
         String moonValue;
         String separatorText;
         boolean moonValueNull;
         if ((dirtyFlags & 0x83000L) != 0L) {
-            moonValue = moonData != null ? (String) moonData.b : null;
-            separatorText = slashFlags != 0L ? androidx.appcompat.widget.a0_2.h(sunWithSlash, moonValue) : null;
+            moonValue = moonData != null ? (String) moonData.get() : null;
+            separatorText = slashFlags != 0L ? sunWithSlash + moonValue : null;
             if ((dirtyFlags & 0x81000L) != 0L) {
                 moonValueNull = moonValue == null;
                 // 0x1000 means the sun value was null, the only case where a null moon needs a
@@ -481,68 +481,68 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
         }
 
         if ((dirtyFlags & 0xa00L) != 0) {
-            BindingAdapters.setText(this.azimuthEastWestView, azimuthText);
+            TextViewBindingAdapter.setText(this.azimuthEastWestView, azimuthText);
         }
         if ((dirtyFlags & 0xc04L) != 0) {
-            BindingAdapters.setText(this.hourAngleSecondView, hourAngleSecondText);
+            TextViewBindingAdapter.setText(this.hourAngleSecondView, hourAngleSecondText);
         }
         if ((dirtyFlags & 0x810L) != 0) {
-            BindingAdapters.setText(this.declinationView, declinationText);
+            TextViewBindingAdapter.setText(this.declinationView, declinationText);
         }
         // Text and visibility are applied together, so a view hidden earlier becomes visible again
         // once a value returns.
         if (separatorFlags != 0) {
-            BindingAdapters.setText(this.dateSeparatorView, separatorText);
+            TextViewBindingAdapter.setText(this.dateSeparatorView, separatorText);
             this.dateSeparatorView.setVisibility(separatorVisibility);
         }
         if ((dirtyFlags & 0xc40L) != 0) {
-            BindingAdapters.setText(this.zoneLabelView, zoneLabelText);
-            BindingAdapters.setText(this.timeView, timeText);
+            TextViewBindingAdapter.setText(this.zoneLabelView, zoneLabelText);
+            TextViewBindingAdapter.setText(this.timeView, timeText);
         }
         if ((dirtyFlags & 0xc80L) != 0) {
-            BindingAdapters.setText(this.utcTimeView, utcTimeText);
+            TextViewBindingAdapter.setText(this.utcTimeView, utcTimeText);
         }
         if ((dirtyFlags & 0xc08L) != 0) {
-            BindingAdapters.setText(this.rightAscensionView, rightAscensionText);
+            TextViewBindingAdapter.setText(this.rightAscensionView, rightAscensionText);
         }
         if ((dirtyFlags & 0xc20L) != 0) {
-            BindingAdapters.setText(this.siderealTimeView, siderealTimeText);
+            TextViewBindingAdapter.setText(this.siderealTimeView, siderealTimeText);
         }
         if ((dirtyFlags & 0xc02L) != 0) {
-            BindingAdapters.setText(this.hourAngleView, hourAngleText);
+            TextViewBindingAdapter.setText(this.hourAngleView, hourAngleText);
         }
     }
     @Override
-    public final void setSunData(i_2 SunData) {
-        r(0, SunData);
+    public final void setSunData(ObservableField SunData) {
+        updateRegistration(0, SunData);
         this.sunData = SunData;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        d(5);
-        q();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
     @Override
-    public final void setMoonData(i_2 MoonData) {
+    public final void setMoonData(ObservableField MoonData) {
         // Slot 8 sets 0x100, which also rebuilds the separator because 0x901 includes the moon
         // bit.
-        r(8, MoonData);
+        updateRegistration(8, MoonData);
         this.moonData = MoonData;
         synchronized(this) {
             dirtyFlags |= 0x100L;
         }
-        d(6);
-        q();
+        notifyPropertyChanged(6);
+        requestRebind();
     }
     @Override
-    public final void setPositionData(i_2 PositionData) {
+    public final void setPositionData(ObservableField PositionData) {
         // Slot 4 sets 0x10, which rebuilds only the declination text.
-        r(4, PositionData);
+        updateRegistration(4, PositionData);
         this.positionData = PositionData;
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
-        d(14);
-        q();
+        notifyPropertyChanged(14);
+        requestRebind();
     }
 }

@@ -5,8 +5,8 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.databinding.h_2;
-import androidx.databinding.s_2;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.datepicker.w_2;
 import com.cylano.astrolapp.R;
@@ -21,7 +21,7 @@ import java.util.TimeZone;
 
 /**
  * Time-zone picker binding. Bit 0x1 is useDefaultTimeZone, 0x2 the view model, 0x4 the position
- * and 0x8 a full rebind. The bits 0x10 and 0x20 are set in e() to pick the adapter.
+ * and 0x8 a full rebind. The bits 0x10 and 0x20 are set in executeBindings() to pick the adapter.
  */
 public final class CheckBoxBinding extends ListViewBinding implements ActionHandler {
 
@@ -33,7 +33,7 @@ public final class CheckBoxBinding extends ListViewBinding implements ActionHand
     public CheckBoxBinding(View root) {
         // Three slots: 0 the root layout, 1 the checkbox, 2 the list, which the super call needs
         // first.
-        this(root, s_2.n(root, 3, null, null));
+        this(root, ViewDataBinding.mapBindings(null, root, 3, null, null));
     }
 
     private CheckBoxBinding(View root, Object[] listviewbinding) {
@@ -46,13 +46,13 @@ public final class CheckBoxBinding extends ListViewBinding implements ActionHand
         listView.setTag(null);
 
         root.setTag(R.id.dataBinding, this);
-        // Created before l() so the first full rebind can attach it.
+        // Created before invalidateAll() so the first full rebind can attach it.
         this.clickListener = new w_2(1, 1, this);
-        l();
+        invalidateAll();
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -62,17 +62,17 @@ public final class CheckBoxBinding extends ListViewBinding implements ActionHand
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized(this) {
             // Only the full-rebind bit remains. It is the only one that attaches the checkbox
             // listeners.
             dirtyFlags = 0x8L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public final boolean o(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Only slot 0, the useDefaultTimeZone observable, is watched, and only its property id 0.
         if (localFieldId != 0) {
@@ -88,7 +88,7 @@ public final class CheckBoxBinding extends ListViewBinding implements ActionHand
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -101,12 +101,12 @@ public final class CheckBoxBinding extends ListViewBinding implements ActionHand
         boolean viewModelSunbooleanValuenot;
 
         if (viewModelFlags != 0) {
-            h_2 viewModelSun = viewModel != null ? viewModel.useDefaultTimeZone : null;
+            ObservableBoolean viewModelSun = viewModel != null ? viewModel.useDefaultTimeZone : null;
             // Re-registered on each view model change so a previous model's flag no longer
             // triggers rebinds.
-            r(0, viewModelSun);
+            updateRegistration(0, viewModelSun);
             if (viewModelSun != null) {
-                viewModelSunbooleanValue = viewModelSun.b;
+                viewModelSunbooleanValue = viewModelSun.get();
             }
             if (viewModelFlags != 0) {
                 if (viewModelSunbooleanValue) {
@@ -166,7 +166,7 @@ public final class CheckBoxBinding extends ListViewBinding implements ActionHand
         final TimeViewModel viewModel1 = this.viewModel;
 
         if (viewModel1 != null) {
-            if (viewModel1.useDefaultTimeZone.b) {
+            if (viewModel1.useDefaultTimeZone.get()) {
                 viewModel1.calendar.setTimeZone(TimeZone.getDefault());
             }
             viewModel1.updateTimeZone();
@@ -175,13 +175,13 @@ public final class CheckBoxBinding extends ListViewBinding implements ActionHand
     }
     @Override
     public final void setViewModel(TimeViewModel ViewModel) {
-        // Changes only field bit 0x2. The observable it holds is re-registered in the next e().
+        // Changes only field bit 0x2. The observable it holds is re-registered in the next executeBindings().
         this.viewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        d(8);
-        q();
+        notifyPropertyChanged(8);
+        requestRebind();
     }
     @Override
     public final void setPosition(int Position) {
@@ -189,7 +189,7 @@ public final class CheckBoxBinding extends ListViewBinding implements ActionHand
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        d(24);
-        q();
+        notifyPropertyChanged(24);
+        requestRebind();
     }
 }

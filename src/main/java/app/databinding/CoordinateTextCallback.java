@@ -1,15 +1,15 @@
 package app.databinding;
 
-import androidx.databinding.f_2;
+import androidx.databinding.InverseBindingListener;
 
-import app.binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.viewmodel.TimeViewModel;
 
 /**
  * Same scheme as TimeTextRefreshCallback, but for coordinates. Index 0 feeds firstCoordinateText;
  * any other index feeds secondCoordinateText.
  */
-public final class CoordinateTextCallback implements f_2 {
+public final class CoordinateTextCallback implements InverseBindingListener {
 
     public final CoordinateEditorBinding state;
     public final int index;
@@ -20,24 +20,24 @@ public final class CoordinateTextCallback implements f_2 {
     }
 
     private void onSourceChanged0() {
-        String text = BindingAdapters.getText(state.firstCoordinateInput);
+        String text = TextViewBindingAdapter.getTextString(state.firstCoordinateInput);
         TimeViewModel model = state.viewModel;
         // With no model or no target field, the typed text is dropped.
         if ((model != null) && (model.firstCoordinateText != null)) {
-            model.firstCoordinateText.e(text);
+            model.firstCoordinateText.set(text);
         }
     }
 
     private void onSourceChanged1() {
-        String text = BindingAdapters.getText(state.secondCoordinateInput);
+        String text = TextViewBindingAdapter.getTextString(state.secondCoordinateInput);
         TimeViewModel model = state.viewModel;
         if ((model != null) && (model.secondCoordinateText != null)) {
-            model.secondCoordinateText.e(text);
+            model.secondCoordinateText.set(text);
         }
     }
 
     @Override
-    public void k() {
+    public void onChange() {
         switch (index) {
             case 0:
                 onSourceChanged0();

@@ -10,7 +10,7 @@ import app.ui.listeners.ActionHandler;
 import viewmodel.TimeViewModel;
 import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.custom.numerical.IntegerEditText;
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the date and time inputs to a TimeViewModel in both directions. The observable fields fill
@@ -35,7 +35,7 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
     public final TimeTextWatcher secondWatcher;
 
     public DateTimeBinding(final View view) {
-        this(view, androidx.databinding.ViewDataBinding.n(view, 8, null, null));
+        this(view, androidx.databinding.ViewDataBinding.mapBindings(null, view, 8, null, null));
     }
 
     // The mapped views are needed before the base constructor runs.
@@ -107,11 +107,11 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
                 } else {
                     list = null;
                 }
-                // The id must match case 0 in o and the 0x1 bit. null is passed too when mSettings
+                // The id must match case 0 in onFieldChange and the 0x1 bit. null is passed too when mSettings
                 // is null.
                 this.updateRegistration(0, list);
                 if (list != null) {
-                    hourText = (String) list.mValue;
+                    hourText = (String) list.get();
                 } else {
                     hourText = null;
                 }
@@ -127,7 +127,7 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
                 }
                 this.updateRegistration(1, list2);
                 if (list2 != null) {
-                    minuteText = (String) list2.mValue;
+                    minuteText = (String) list2.get();
                 } else {
                     minuteText = null;
                 }
@@ -143,7 +143,7 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
                 }
                 this.updateRegistration(2, list3);
                 if (list3 != null) {
-                    secondText = (String) list3.mValue;
+                    secondText = (String) list3.get();
                 } else {
                     secondText = null;
                 }
@@ -159,7 +159,7 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
                 }
                 this.updateRegistration(3, list4);
                 if (list4 != null) {
-                    dayText = (String) list4.mValue;
+                    dayText = (String) list4.get();
                 } else {
                     dayText = null;
                 }
@@ -175,7 +175,7 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
                 }
                 this.updateRegistration(4, list5);
                 if (list5 != null) {
-                    yearText = (String) list5.mValue;
+                    yearText = (String) list5.get();
                 } else {
                     yearText = null;
                 }
@@ -191,7 +191,7 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
                 }
                 this.updateRegistration(5, list6);
                 if (list6 != null) {
-                    buttonText = (String) list6.mValue;
+                    buttonText = (String) list6.get();
                 } else {
                     buttonText = null;
                 }
@@ -208,7 +208,7 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
                 this.updateRegistration(6, list7);
                 if (list7 != null) {
                     // monthText keeps its initial null when mSettings or the field is null.
-                    monthText = (String) list7.mValue;
+                    monthText = (String) list7.get();
                 }
             }
         } else {
@@ -221,7 +221,7 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
             buttonText = null;
         }
         if ((dirtyFlags & 0x188L) != 0x0L) {
-            BindingAdapters.setText(this.mFirstInput, dayText);
+            TextViewBindingAdapter.setText(this.mFirstInput, dayText);
         }
         // Bit 0x100 is only set by invalidateAll: one-time setup of the input fields.
         if ((dirtyFlags & 0x100L) != 0x0L) {
@@ -231,7 +231,7 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
             this.mFirstInput.setLowerBound(1);
             this.mFirstInput.setNextById(R.id.year_field);
             this.mFirstInput.setUpperBound(31);
-            BindingAdapters.setTextWatcher(this.mFirstInput, this.dayWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.mFirstInput, null, null, null, this.dayWatcher);
             this.confirmButton.setOnClickListener(this.confirmClickListener);
             // Hour accepts 0 to 23 with next minute_field. Minute then leads to second_field, and
             // second has no next field.
@@ -239,28 +239,28 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
             this.hourField.setLowerBound(0);
             this.hourField.setNextById(R.id.minute_field);
             this.hourField.setUpperBound(23);
-            BindingAdapters.setTextWatcher(this.hourField, this.hourWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.hourField, null, null, null, this.hourWatcher);
             this.mSecondInput.setFormatString(this.mSecondInput.getResources().getString(R.string.two_digits));
             this.mSecondInput.setLowerBound(0);
             this.mSecondInput.setNextById(R.id.second_field);
             this.mSecondInput.setUpperBound(59);
-            BindingAdapters.setTextWatcher(this.mSecondInput, this.minuteWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.mSecondInput, null, null, null, this.minuteWatcher);
             // Month accepts 1 to 12, and its next field is day_field.
             this.mThirdInput.setFormatString(this.mThirdInput.getResources().getString(R.string.two_digits));
             this.mThirdInput.setLowerBound(1);
             this.mThirdInput.setNextById(R.id.day_field);
             this.mThirdInput.setUpperBound(12);
-            BindingAdapters.setTextWatcher(this.mThirdInput, this.monthWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.mThirdInput, null, null, null, this.monthWatcher);
             this.mFourthInput.setFormatString(this.mFourthInput.getResources().getString(R.string.two_digits));
             this.mFourthInput.setLowerBound(0);
             this.mFourthInput.setUpperBound(59);
-            BindingAdapters.setTextWatcher(this.mFourthInput, this.secondWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.mFourthInput, null, null, null, this.secondWatcher);
             // Year uses unpadded "%d" because it spans up to five digits, 0 to 99999. It has no
             // next field.
             this.mFifthInput.setFormatString("%d");
             this.mFifthInput.setLowerBound(0);
             this.mFifthInput.setUpperBound(99999);
-            BindingAdapters.setTextWatcher(this.mFifthInput, this.yearWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.mFifthInput, null, null, null, this.yearWatcher);
         }
         // Runs on a new mSettings or a full invalidation. A null mSettings is handed to every
         // input as well.
@@ -273,22 +273,22 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
             this.mFifthInput.setListener(mSettings);
         }
         if ((dirtyFlags & 0x1A0L) != 0x0L) {
-            BindingAdapters.setText(this.confirmButton, buttonText);
+            TextViewBindingAdapter.setText(this.confirmButton, buttonText);
         }
         if ((dirtyFlags & 0x181L) != 0x0L) {
-            BindingAdapters.setText(this.hourField, hourText);
+            TextViewBindingAdapter.setText(this.hourField, hourText);
         }
         if ((dirtyFlags & 0x182L) != 0x0L) {
-            BindingAdapters.setText(this.mSecondInput, minuteText);
+            TextViewBindingAdapter.setText(this.mSecondInput, minuteText);
         }
         if ((dirtyFlags & 0x1C0L) != 0x0L) {
-            BindingAdapters.setText(this.mThirdInput, monthText);
+            TextViewBindingAdapter.setText(this.mThirdInput, monthText);
         }
         if ((dirtyFlags & 0x184L) != 0x0L) {
-            BindingAdapters.setText(this.mFourthInput, secondText);
+            TextViewBindingAdapter.setText(this.mFourthInput, secondText);
         }
         if ((dirtyFlags & 0x190L) != 0x0L) {
-            BindingAdapters.setText(this.mFifthInput, yearText);
+            TextViewBindingAdapter.setText(this.mFifthInput, yearText);
         }
     }
 
@@ -313,7 +313,7 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
     }
 
     @Override
-    public final boolean o(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         boolean b = false;
         // n is the registration id given to updateRegistration and selects the matching field
         // handler.

@@ -7,7 +7,7 @@ import androidx.databinding.ObservableField;
 import androidx.gridlayout.widget.GridLayout;
 
 import app.ui.listeners.ActionHandler;
-import bindings.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.google.android.material.datepicker.w_2;
 import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.custom.numerical.IntegerEditText;
@@ -35,7 +35,7 @@ public final class DateTimeEditorBinding extends LocationInputsBindingBase imple
    public final w_2 clickListener;
 
    public DateTimeEditorBinding(View view) {
-      this(view, n(view, 8, null, null));
+      this(view, mapBindings(null, view, 8, null, null));
    }
 
    private DateTimeEditorBinding(View view, Object[] views) {
@@ -91,11 +91,11 @@ public final class DateTimeEditorBinding extends LocationInputsBindingBase imple
             } else {
                hour = null;
             }
-            // Registration slot i must match bit 1 << i and case i in o. Here the hour uses slot
+            // Registration slot i must match bit 1 << i and case i in onFieldChange. Here the hour uses slot
             // 0, which is bit 0x1.
             this.updateRegistration(0, hour);
             if (hour != null) {
-               hourText = (String) hour.mValue;
+               hourText = (String) hour.get();
             } else {
                hourText = null;
             }
@@ -111,7 +111,7 @@ public final class DateTimeEditorBinding extends LocationInputsBindingBase imple
             }
             this.updateRegistration(1, minute);
             if (minute != null) {
-               minuteText = (String) minute.mValue;
+               minuteText = (String) minute.get();
             } else {
                minuteText = null;
             }
@@ -127,7 +127,7 @@ public final class DateTimeEditorBinding extends LocationInputsBindingBase imple
             }
             this.updateRegistration(2, second);
             if (second != null) {
-               secondText = (String) second.mValue;
+               secondText = (String) second.get();
             } else {
                secondText = null;
             }
@@ -143,7 +143,7 @@ public final class DateTimeEditorBinding extends LocationInputsBindingBase imple
             }
             this.updateRegistration(3, day);
             if (day != null) {
-               dayText = (String) day.mValue;
+               dayText = (String) day.get();
             } else {
                dayText = null;
             }
@@ -159,7 +159,7 @@ public final class DateTimeEditorBinding extends LocationInputsBindingBase imple
             }
             this.updateRegistration(4, year);
             if (year != null) {
-               yearText = (String) year.mValue;
+               yearText = (String) year.get();
             } else {
                yearText = null;
             }
@@ -175,7 +175,7 @@ public final class DateTimeEditorBinding extends LocationInputsBindingBase imple
             }
             this.updateRegistration(5, button);
             if (button != null) {
-               buttonText = (String) button.mValue;
+               buttonText = (String) button.get();
             } else {
                buttonText = null;
             }
@@ -191,7 +191,7 @@ public final class DateTimeEditorBinding extends LocationInputsBindingBase imple
             }
             this.updateRegistration(6, month);
             if (month != null) {
-               monthText = (String) month.mValue;
+               monthText = (String) month.get();
             }
          }
       } else {
@@ -204,7 +204,7 @@ public final class DateTimeEditorBinding extends LocationInputsBindingBase imple
          buttonText = null;
       }
       if ((flags & 0x188L) != 0L) {
-         BindingAdapters.setTextValue(this.dayField, dayText);
+         TextViewBindingAdapter.setText(this.dayField, dayText);
       }
       // Formats, bounds and listeners are fixed, so they are set only on a full rebind. The ranges
       // are day 1–31, month 1–12, hour 0–23, minute and second 0–59, and year 0–99999.
@@ -216,36 +216,36 @@ public final class DateTimeEditorBinding extends LocationInputsBindingBase imple
          // fields have no next field.
          this.dayField.setNextById(R.id.month_field);
          this.dayField.setUpperBound(31);
-         BindingAdapters.setTextValueListener(this.dayField, this.dayListener);
+         TextViewBindingAdapter.setTextWatcher(this.dayField, null, null, null, this.dayListener);
          this.applyButton.setOnClickListener(this.clickListener);
          IntegerEditText hourField = this.hourField;
          hourField.setFormatString(hourField.getResources().getString(R.string.two_digits));
          this.hourField.setLowerBound(0);
          this.hourField.setNextById(R.id.minute_field);
          this.hourField.setUpperBound(23);
-         BindingAdapters.setTextValueListener(this.hourField, this.hourListener);
+         TextViewBindingAdapter.setTextWatcher(this.hourField, null, null, null, this.hourListener);
          IntegerEditText minuteField = this.minuteField;
          minuteField.setFormatString(minuteField.getResources().getString(R.string.two_digits));
          this.minuteField.setLowerBound(0);
          this.minuteField.setNextById(R.id.second_field);
          this.minuteField.setUpperBound(59);
-         BindingAdapters.setTextValueListener(this.minuteField, this.minuteListener);
+         TextViewBindingAdapter.setTextWatcher(this.minuteField, null, null, null, this.minuteListener);
          IntegerEditText monthField = this.monthField;
          monthField.setFormatString(monthField.getResources().getString(R.string.two_digits));
          this.monthField.setLowerBound(1);
          this.monthField.setNextById(R.id.year_field);
          this.monthField.setUpperBound(12);
-         BindingAdapters.setTextValueListener(this.monthField, this.monthListener);
+         TextViewBindingAdapter.setTextWatcher(this.monthField, null, null, null, this.monthListener);
          IntegerEditText secondField = this.secondField;
          secondField.setFormatString(secondField.getResources().getString(R.string.two_digits));
          this.secondField.setLowerBound(0);
          this.secondField.setUpperBound(59);
-         BindingAdapters.setTextValueListener(this.secondField, this.secondListener);
+         TextViewBindingAdapter.setTextWatcher(this.secondField, null, null, null, this.secondListener);
          // The year is unpadded, unlike the two-digit fields above.
          this.yearField.setFormatString("%d");
          this.yearField.setLowerBound(0);
          this.yearField.setUpperBound(99999);
-         BindingAdapters.setTextValueListener(this.yearField, this.yearListener);
+         TextViewBindingAdapter.setTextWatcher(this.yearField, null, null, null, this.yearListener);
       }
       // Every field gets the same settings as its listener. With null settings, each field gets
       // null.
@@ -258,22 +258,22 @@ public final class DateTimeEditorBinding extends LocationInputsBindingBase imple
          this.yearField.setListener(settings);
       }
       if ((0x1a0L & flags) != 0L) {
-         BindingAdapters.setTextValue(this.applyButton, buttonText);
+         TextViewBindingAdapter.setText(this.applyButton, buttonText);
       }
       if ((flags & 0x181L) != 0L) {
-         BindingAdapters.setTextValue(this.hourField, hourText);
+         TextViewBindingAdapter.setText(this.hourField, hourText);
       }
       if ((flags & 0x182L) != 0L) {
-         BindingAdapters.setTextValue(this.minuteField, minuteText);
+         TextViewBindingAdapter.setText(this.minuteField, minuteText);
       }
       if ((0x1c0L & flags) != 0L) {
-         BindingAdapters.setTextValue(this.monthField, monthText);
+         TextViewBindingAdapter.setText(this.monthField, monthText);
       }
       if ((0x184L & flags) != 0L) {
-         BindingAdapters.setTextValue(this.secondField, secondText);
+         TextViewBindingAdapter.setText(this.secondField, secondText);
       }
       if ((flags & 0x190L) != 0L) {
-         BindingAdapters.setTextValue(this.yearField, yearText);
+         TextViewBindingAdapter.setText(this.yearField, yearText);
       }
    }
 
@@ -296,7 +296,7 @@ public final class DateTimeEditorBinding extends LocationInputsBindingBase imple
    }
 
    @Override
-   public final boolean o(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed = false;
       // Local field ids 0–6 match the registration slots used in executeBindings. Each one sets
       // only its own text bit.

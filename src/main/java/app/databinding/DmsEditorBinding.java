@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import androidx.databinding.i_2;
-import androidx.databinding.s_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
 import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.custom.numerical.IntegerEditText;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import input.DmsInputHandler;
 import math.Angle2;
 
@@ -25,14 +25,14 @@ public final class DmsEditorBinding extends AngleEditorBinding {
 
     public DmsEditorBinding(View view) {
         // The 5 matches the five entries read from objects below, indices 0 to 4.
-        this(view, s_2.n(
+        this(view, ViewDataBinding.mapBindings(null,
                 view, 5, null, null));
     }
 
     // The views are mapped before the base constructor runs.
     private DmsEditorBinding(View view, Object[] objects) {
         super(view, null);
-        // All bits are set here, then l() narrows them to 16. Every mask in e() includes 16, so
+        // All bits are set here, then invalidateAll() narrows them to 16. Every mask in executeBindings() includes 16, so
         // the first pass applies every binding.
         dirtyFlags = -1L;
         LinearLayout linearlayout = (LinearLayout)objects[0];
@@ -50,7 +50,7 @@ public final class DmsEditorBinding extends AngleEditorBinding {
         applyButton = button;
         button.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
     }
 
     @Override
@@ -59,8 +59,8 @@ public final class DmsEditorBinding extends AngleEditorBinding {
         synchronized(this) {
             dirtyFlags |= 4L;
         }
-        d(2);
-        q();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
     @Override
@@ -69,8 +69,8 @@ public final class DmsEditorBinding extends AngleEditorBinding {
         synchronized(this) {
             dirtyFlags |= 2L;
         }
-        d(18);
-        q();
+        notifyPropertyChanged(18);
+        requestRebind();
     }
 
     @Override
@@ -79,8 +79,8 @@ public final class DmsEditorBinding extends AngleEditorBinding {
         synchronized(this) {
             dirtyFlags |= 8L;
         }
-        d(22);
-        q();
+        notifyPropertyChanged(22);
+        requestRebind();
     }
 
     /**
@@ -88,7 +88,7 @@ public final class DmsEditorBinding extends AngleEditorBinding {
      * overlaps them.
      */
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long l1;
         synchronized(this) {
             l1 = dirtyFlags;
@@ -108,13 +108,13 @@ public final class DmsEditorBinding extends AngleEditorBinding {
         {
             if((l1 & 0x14L) != 0L && dmsinputhandler != null)
                 i1 = dmsinputhandler.maxDegrees;
-            i_2 observableangle = null;
+            ObservableField observableangle = null;
             if(dmsinputhandler != null)
                 observableangle = dmsinputhandler.angle;
-            r(0, observableangle);
+            updateRegistration(0, observableangle);
             Angle2 angle = null;
             if(observableangle != null)
-                angle = (Angle2)observableangle.b;
+                angle = (Angle2)observableangle.get();
             if((l1 & 0x15L) != 0L)
             {
                 int i2 = 0;
@@ -154,9 +154,9 @@ public final class DmsEditorBinding extends AngleEditorBinding {
         }
         if((l1 & 0x15L) != 0L)
         {
-            BindingAdapters.setText(degreesEdit, degrees);
-            BindingAdapters.setText(minutesEdit, minutes);
-            BindingAdapters.setText(secondsEdit, seconds);
+            TextViewBindingAdapter.setText(degreesEdit, degrees);
+            TextViewBindingAdapter.setText(minutesEdit, minutes);
+            TextViewBindingAdapter.setText(secondsEdit, seconds);
         }
         // On a handler change or the first pass, the three fields are handed to the handler and
         // button clicks go to it. Degrees are capped at the handler's maxDegrees.
@@ -176,25 +176,25 @@ public final class DmsEditorBinding extends AngleEditorBinding {
             secondsEdit.setUpperBound(59);
         }
         if((l1 & 0x1fL) != 0L)
-            BindingAdapters.setText(applyButton, label);
+            TextViewBindingAdapter.setText(applyButton, label);
     }
 
     /**
      * Requests a full rebind by leaving only bit 16 set.
      */
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 16L;
         }
-        q();
+        requestRebind();
     }
 
     /**
-     * True while any change is still waiting for e().
+     * True while any change is still waiting for executeBindings().
      */
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if(dirtyFlags != 0L)
                 return true;
@@ -207,11 +207,11 @@ public final class DmsEditorBinding extends AngleEditorBinding {
      * else returns false.
      */
     @Override
-    public final boolean o(int j1, int k1, Object obj) {
+    public final boolean onFieldChange(int j1, Object obj, int k1) {
         boolean changed = false;
         if(j1 != 0)
             return false;
-        i_2 observableangle = (i_2) obj;
+        ObservableField observableangle = (ObservableField) obj;
         if(k1 == 0)
         {
             synchronized(this) {

@@ -19,7 +19,7 @@ public abstract class EditorBaseBinding extends ViewDataBinding {
    }
 
    public EditorBaseBinding(int localFieldCount, View root, Object bindingComponent) {
-      super(localFieldCount, root, bindingComponent);
+      super(bindingComponent, root, localFieldCount);
    }
 
    public abstract void setViewModel(TimeViewModel viewModel);

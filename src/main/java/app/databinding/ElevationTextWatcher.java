@@ -2,7 +2,7 @@ package app.databinding;
 
 import androidx.databinding.ObservableField;
 import viewmodel.TimeViewModel;
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Copies typed text into the owner's TimeViewModel. sourceIndex 0 sends mFirstInput to day; any
@@ -22,7 +22,7 @@ public final class ElevationTextWatcher implements androidx.databinding.InverseB
     public final void onChange() {
         switch (this.sourceIndex) {
             default: {
-                final String e = BindingAdapters.getTextString(this.owner.mThirdInput);
+                final String e = TextViewBindingAdapter.getTextString(this.owner.mThirdInput);
                 final TimeViewModel mSettings = this.owner.mSettings;
                 boolean b = false;
                 // If mSettings or the target field is null, the text is read but never stored.
@@ -39,7 +39,7 @@ public final class ElevationTextWatcher implements androidx.databinding.InverseB
                 break;
             }
             case 0: {
-                final String e3 = BindingAdapters.getTextString(this.owner.mFirstInput);
+                final String e3 = TextViewBindingAdapter.getTextString(this.owner.mFirstInput);
                 final TimeViewModel mSettings2 = this.owner.mSettings;
                 boolean b3 = false;
                 final boolean b4 = mSettings2 != null;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Space;
 
-import androidx.databinding.i_2;
-import androidx.databinding.s_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.datepicker.w_2;
 import com.cylano.astrolapp.R;
@@ -34,14 +34,14 @@ public final class FilterButtonsBinding extends ActivityBindingBase implements A
     public long dirtyFlags;
 
     public FilterButtonsBinding(View[] roots) {
-        this.dirtyFlags = -1L;
-        Object[] mapBindings = new Object[7];
         // The seven slots hold buttons at 0, 2, 4 and 6 and spaces at 1, 3 and 5, matching the
         // casts below.
-        for (int bindingIndex = 0; bindingIndex < roots.length; bindingIndex++) {
-            s_2.m(roots[bindingIndex], mapBindings, null, null, true);
-        }
+        this(roots, ViewDataBinding.mapBindings(null, roots, 7, null, null));
+    }
+
+    private FilterButtonsBinding(View[] roots, Object[] mapBindings) {
         super(roots[0], null);
+        this.dirtyFlags = -1L;
         this.generalButton = (ImageButton) mapBindings[6];
         this.generalButton.setTag(null);
         this.locationButton = (ImageButton) mapBindings[0];
@@ -63,23 +63,23 @@ public final class FilterButtonsBinding extends ActivityBindingBase implements A
         this.objectListener = new w_2(3, 1, this);
         this.generalListener = new w_2(4, 1, this);
         this.timeListener = new w_2(2, 1, this);
-        // Replaces the all-ones start value with 4, so the first e() sets both the listeners and
+        // Replaces the all-ones start value with 4, so the first executeBindings() sets both the listeners and
         // the tints.
-        l();
+        invalidateAll();
     }
 
     // Only the activity's control panel mode (local field 0) is observed.
     @Override
-    public final boolean o(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
-        i_2 controlPanelModeField = (i_2) object;
+        ObservableField controlPanelModeField = (ObservableField) object;
         if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
-            // Only bit 1 is set, yet the next e() recomputes all four tints, not just the changed
+            // Only bit 1 is set, yet the next executeBindings() recomputes all four tints, not just the changed
             // one.
             this.dirtyFlags |= 1L;
         }
@@ -90,16 +90,16 @@ public final class FilterButtonsBinding extends ActivityBindingBase implements A
     public final void setActivity(MainActivity activity) {
         this.activity = activity;
         synchronized (this) {
-            // Bit 2 makes the next e() read the mode from the new activity, even when that
+            // Bit 2 makes the next executeBindings() read the mode from the new activity, even when that
             // activity is null.
             this.dirtyFlags |= 2L;
         }
-        d(1);
-        q();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -109,22 +109,22 @@ public final class FilterButtonsBinding extends ActivityBindingBase implements A
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assigned, not OR'd, because a full rebind already covers bits 1 and 2.
             this.dirtyFlags = 4L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         int locationTint;
         int timeTint;
         int objectTint;
         int generalTint;
         String controlPanelMode;
-        i_2 controlPanelModeField;
+        ObservableField controlPanelModeField;
         long dirtyFlags;
         synchronized (this) {
             // The flags are copied and cleared under the lock, so changes that arrive during the
@@ -139,9 +139,9 @@ public final class FilterButtonsBinding extends ActivityBindingBase implements A
             } else {
                 controlPanelModeField = null;
             }
-            r(0, controlPanelModeField);
+            updateRegistration(0, controlPanelModeField);
             if (controlPanelModeField != null) {
-                controlPanelMode = (String) controlPanelModeField.b;
+                controlPanelMode = (String) controlPanelModeField.get();
             } else {
                 controlPanelMode = null;
             }
@@ -164,24 +164,24 @@ public final class FilterButtonsBinding extends ActivityBindingBase implements A
                 dirtyFlags |= isLocation ? 1024L : 512L;
             }
             if (isObject) {
-                objectTint = s_2.i(this.objectButton, R.color.colorControlHighlight);
+                objectTint = ViewDataBinding.getColorFromResource(this.objectButton, R.color.colorControlHighlight);
             } else {
-                objectTint = s_2.i(this.objectButton, R.color.colorControlActivated);
+                objectTint = ViewDataBinding.getColorFromResource(this.objectButton, R.color.colorControlActivated);
             }
             if (isGeneral) {
-                generalTint = s_2.i(this.generalButton, R.color.colorControlHighlight);
+                generalTint = ViewDataBinding.getColorFromResource(this.generalButton, R.color.colorControlHighlight);
             } else {
-                generalTint = s_2.i(this.generalButton, R.color.colorControlActivated);
+                generalTint = ViewDataBinding.getColorFromResource(this.generalButton, R.color.colorControlActivated);
             }
             if (isTime) {
-                timeTint = s_2.i(this.timeButton, R.color.colorControlHighlight);
+                timeTint = ViewDataBinding.getColorFromResource(this.timeButton, R.color.colorControlHighlight);
             } else {
-                timeTint = s_2.i(this.timeButton, R.color.colorControlActivated);
+                timeTint = ViewDataBinding.getColorFromResource(this.timeButton, R.color.colorControlActivated);
             }
             if (isLocation) {
-                locationTint = s_2.i(this.locationButton, R.color.colorControlHighlight);
+                locationTint = ViewDataBinding.getColorFromResource(this.locationButton, R.color.colorControlHighlight);
             } else {
-                locationTint = s_2.i(this.locationButton, R.color.colorControlActivated);
+                locationTint = ViewDataBinding.getColorFromResource(this.locationButton, R.color.colorControlActivated);
             }
         } else {
             // These zeros are never applied, because tints are set only under the same mask 7
@@ -199,7 +199,7 @@ public final class FilterButtonsBinding extends ActivityBindingBase implements A
             this.objectButton.setOnClickListener(this.objectListener);
             this.timeButton.setOnClickListener(this.timeListener);
         }
-        if ((dirtyFlags & 7L) != 0 && s_2.k >= 21) {
+        if ((dirtyFlags & 7L) != 0 && android.os.Build.VERSION.SDK_INT >= 21) {
             this.generalButton.setImageTintList(ColorStateList.valueOf(generalTint));
             this.locationButton.setImageTintList(ColorStateList.valueOf(locationTint));
             this.objectButton.setImageTintList(ColorStateList.valueOf(objectTint));
@@ -253,7 +253,7 @@ public final class FilterButtonsBinding extends ActivityBindingBase implements A
                 return;
             }
         }
-        // These category strings are the same ones e() compares to choose the highlighted button.
+        // These category strings are the same ones executeBindings() compares to choose the highlighted button.
         activity.openPanel(category);
     }
 }

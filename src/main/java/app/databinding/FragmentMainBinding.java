@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import app.util2.DataHolder;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.activities.MainActivity;
 
@@ -15,7 +15,7 @@ import com.cylano.astrolapp.activities.MainActivity;
  */
 public final class FragmentMainBinding extends ContainerBindingBase {
 
-    public static final DataHolder includedLayouts = new DataHolder(5);
+    public static final IncludedLayouts includedLayouts = new IncludedLayouts(5);
     public static final SparseIntArray viewsWithIds;
 
     public final ActivityBindingBase buttonBarBinding;
@@ -25,13 +25,13 @@ public final class FragmentMainBinding extends ContainerBindingBase {
     static {
         // Index 3 must match the bindings[3] cast to ActivityBindingBase in the constructor. Index
         // 4 of fragment_container must match the bindings[4] passed to the base class.
-        FragmentMainBinding.includedLayouts.setTableEntry(2, new String[]{"button_bar"}, new int[]{3},
+        FragmentMainBinding.includedLayouts.setIncludes(2, new String[]{"button_bar"}, new int[]{3},
                 new int[]{R.layout.button_bar});
         (viewsWithIds = new SparseIntArray()).put(R.id.fragment_container, 4);
     }
 
     public FragmentMainBinding(final View view) {
-        this(view, androidx.databinding.ViewDataBinding.n(view, 5,
+        this(view, androidx.databinding.ViewDataBinding.mapBindings(null, view, 5,
                 FragmentMainBinding.includedLayouts, FragmentMainBinding.viewsWithIds));
     }
 
@@ -44,7 +44,7 @@ public final class FragmentMainBinding extends ContainerBindingBase {
         ((LinearLayout) bindings[2]).setTag(null);
         this.buttonBarBinding = (ActivityBindingBase) bindings[3];
         if (this.buttonBarBinding != null) {
-            this.buttonBarBinding.j = this;
+            setContainedBinding(this.buttonBarBinding);
         }
         view.setTag(R.id.dataBinding, this);
         // This replaces the all-ones initial dirtyFlags with bit 4 alone. Bit 4 lies inside both
@@ -80,7 +80,7 @@ public final class FragmentMainBinding extends ContainerBindingBase {
             }
         }
         if ((0x6L & dirtyFlags) != 0x0L) {
-            if (androidx.databinding.ViewDataBinding.k >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= 11) {
                 this.mainLayout.setAlpha(mFadeAlpha);
             }
             this.mainLayout.setVisibility(visibility);
@@ -88,7 +88,7 @@ public final class FragmentMainBinding extends ContainerBindingBase {
         if ((dirtyFlags & 0x5L) != 0x0L) {
             this.buttonBarBinding.setActivity(mActivity);
         }
-        this.buttonBarBinding.f();
+        this.buttonBarBinding.executePendingBindings();
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class FragmentMainBinding extends ContainerBindingBase {
     }
 
     @Override
-    public final boolean o(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
     }
 

@@ -5,15 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapperImpl;
-
 import com.cylano.astrolapp.R;
 
 /**
  * Search result row with title, subtitle and description strings. The title view itself lives in
  * the subclass.
  */
-public abstract class ItemSearchBinding extends androidx.databinding.s_2 {
+public abstract class ItemSearchBinding extends androidx.databinding.ViewDataBinding {
     public String description;
     public final android.widget.TextView descriptionView;
     public String subtitle;
@@ -21,7 +19,7 @@ public abstract class ItemSearchBinding extends androidx.databinding.s_2 {
     public String title;
 
     public ItemSearchBinding(Object bindingComponent, View root, android.widget.TextView subtitleView, android.widget.TextView descriptionView) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.subtitleView = subtitleView;
         this.descriptionView = descriptionView;
     }
@@ -31,8 +29,7 @@ public abstract class ItemSearchBinding extends androidx.databinding.s_2 {
      * as ItemSearchBindingImpl.
      */
     public static ItemSearchBinding inflate(LayoutInflater inflater, ViewGroup root) {
-        DataBinderMapperImpl dataBindingComponent = androidx.databinding.e_2.a;
-        return (ItemSearchBinding) androidx.databinding.s_2.k(inflater, R.layout.item_search, root, false);
+        return (ItemSearchBinding) inflateInternal(inflater, R.layout.item_search, root, false, null);
     }
 
     public abstract void setDescription(String description);

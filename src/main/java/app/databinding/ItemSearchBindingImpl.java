@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.s_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.cylano.astrolapp.R;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class ItemSearchBindingImpl extends ItemSearchBinding {
     /**
@@ -30,29 +30,32 @@ public final class ItemSearchBindingImpl extends ItemSearchBinding {
     public long dirtyFlags;
 
     public ItemSearchBindingImpl(View contentView) {
-        dirtyFlags = -1L;
         // The slots are 0 root layout, 1 description, 2 subtitle, 3 title and 4 image. Subtitle
         // and description go to super in reverse slot order.
-        Object[] mapBindings = s_2.n(contentView, 5, null, ItemSearchBindingImpl.sViewsWithIds);
-        ImageView imageView = (ImageView) mapBindings[4];
+        this(contentView, ViewDataBinding.mapBindings(null, contentView, 5, null, ItemSearchBindingImpl.sViewsWithIds));
+    }
+
+    private ItemSearchBindingImpl(View contentView, Object[] mapBindings) {
         super(null, contentView, (TextView) mapBindings[2], (TextView) mapBindings[1]);
+        dirtyFlags = -1L;
+        ImageView imageView = (ImageView) mapBindings[4];
         ((ConstraintLayout) mapBindings[0]).setTag(null);
         this.titleView = (TextView) mapBindings[3];
         this.titleView.setTag(null);
         this.subtitleView.setTag(null);
         this.descriptionView.setTag(null);
         contentView.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
     }
 
     @Override
-    public final boolean o(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observable fields, so no change notification ever marks this binding dirty.
         return false;
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -62,16 +65,16 @@ public final class ItemSearchBindingImpl extends ItemSearchBinding {
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // After this the flags equal 8, so the next e() sets all three texts.
+            // After this the flags equal 8, so the next executeBindings() sets all three texts.
             this.dirtyFlags = 8L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
 
         long dirtyFlags;
         synchronized (this) {
@@ -90,13 +93,13 @@ public final class ItemSearchBindingImpl extends ItemSearchBinding {
         boolean b1 = (dirtyFlags & 10L) != 0L;
         boolean b2 = (dirtyFlags & 12L) != 0L;
         if ((dirtyFlags & 9L) != 0L) {
-            BindingAdapters.setText(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
         if (b2) {
-            BindingAdapters.setText(this.subtitleView, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitle);
         }
         if (b1) {
-            BindingAdapters.setText(this.descriptionView, description);
+            TextViewBindingAdapter.setText(this.descriptionView, description);
         }
     }
 
@@ -106,8 +109,8 @@ public final class ItemSearchBindingImpl extends ItemSearchBinding {
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        d(10);
-        q();
+        notifyPropertyChanged(10);
+        requestRebind();
     }
 
     @Override
@@ -116,8 +119,8 @@ public final class ItemSearchBindingImpl extends ItemSearchBinding {
         synchronized (this) {
             this.dirtyFlags |= 4L;
         }
-        d(25);
-        q();
+        notifyPropertyChanged(25);
+        requestRebind();
     }
 
     @Override
@@ -126,7 +129,7 @@ public final class ItemSearchBindingImpl extends ItemSearchBinding {
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        d(30);
-        q();
+        notifyPropertyChanged(30);
+        requestRebind();
     }
 }

@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.databinding.s_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.timezone.TimeViewModel;
 
@@ -11,7 +11,7 @@ import app.timezone.TimeViewModel;
  * Base for the time-zone list binding. The 1 passed up matches the single observable slot, id 0,
  * that CheckBoxBinding registers.
  */
-public abstract class ListViewBinding extends s_2 {
+public abstract class ListViewBinding extends ViewDataBinding {
 	public final ListView listView;
 
 	public TimeViewModel viewModel;
@@ -19,7 +19,7 @@ public abstract class ListViewBinding extends s_2 {
 	public int position;
 
 	public ListViewBinding(Object component, View root, ListView view) {
-		super(1, root, component);
+		super(component, root, 1);
 		listView = view;
 	}
 

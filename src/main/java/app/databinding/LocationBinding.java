@@ -3,8 +3,8 @@ package app.databinding;
 import android.animation.Animator;
 import android.view.View;
 
-import androidx.databinding.i_2;
-import androidx.databinding.s_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.gms.maps.MapView;
 import com.cylano.astrolapp.location.LocationFragment;
@@ -13,7 +13,7 @@ import com.cylano.astrolapp.location.LocationFragment;
  * Abstract map-screen binding. The concrete binding implements the setters, and the 9 passed up
  * goes to the base binding unchanged.
  */
-public abstract class LocationBinding extends s_2 {
+public abstract class LocationBinding extends ViewDataBinding {
 	public static final int INVALID_ID=0;
 	public final MapView mapView;
 
@@ -21,18 +21,18 @@ public abstract class LocationBinding extends s_2 {
 
 	public Animator animator;
 
-	public i_2 sunObservable;
+	public ObservableField sunObservable;
 
-	public i_2 moonObservable;
+	public ObservableField moonObservable;
 
 	public LocationBinding(Object component, View root, MapView view) {
-		super(9, root, component);
+		super(component, root, 9);
 		mapView=view;
 	}
 
-	public abstract void setMoon(i_2 moon);
+	public abstract void setMoon(ObservableField moon);
 
 	public abstract void setAnimator(Animator animator);
 
-	public abstract void setSun(i_2 sun);
+	public abstract void setSun(ObservableField sun);
 }

@@ -24,7 +24,7 @@ import app.location.SavedLocationsDialog;
 import map.AngleDrawer;
 import map.MapController;
 import math.Angle2;
-import app.util2.DataHolder;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 /**
  * Binds the location screen: map, direction icon, toggle row and four included angle editors and
@@ -33,13 +33,13 @@ import app.util2.DataHolder;
  */
 public final class LocationBinding2 extends LocationBinding implements ActionHandler, ViewClickCallback {
 
-    public static final DataHolder INCLUDED_LAYOUTS = new DataHolder(13);
+    public static final IncludedLayouts INCLUDED_LAYOUTS = new IncludedLayouts(13);
 
     static {
         // The four included layouts attach under binding slot 4 and land in slots 8 to 11. The
         // constructor casts those slots to westEditor, westSeekBar, southEditor and southSeekBar
         // in that order, so reordering either list breaks the casts.
-        INCLUDED_LAYOUTS.setTableEntry(4, new String[]{"angle_editor", "angle_seekbar", "angle_editor", "angle_seekbar"}, new int[]{8, 9, 10, 11}, new int[]{R.layout.angle_editor, R.layout.angle_seekbar, R.layout.angle_editor, R.layout.angle_seekbar});
+        INCLUDED_LAYOUTS.setIncludes(4, new String[]{"angle_editor", "angle_seekbar", "angle_editor", "angle_seekbar"}, new int[]{8, 9, 10, 11}, new int[]{R.layout.angle_editor, R.layout.angle_seekbar, R.layout.angle_editor, R.layout.angle_seekbar});
     }
 
     /**
@@ -71,7 +71,7 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
     }
 
     public LocationBinding2(View root) {
-        this(root, androidx.databinding.ViewDataBinding.n(root, 13, INCLUDED_LAYOUTS, VIEW_ID_MAP));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 13, INCLUDED_LAYOUTS, VIEW_ID_MAP));
     }
 
     private LocationBinding2(View root, Object[] bindings) {
@@ -85,24 +85,24 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
         this.directionIcon.setTag(null);
         this.toggleRow = (LinearLayout) bindings[4];
         this.toggleRow.setTag(null);
-        // The null checks skip only the j assignment. invalidateAll, hasPendingBindings and
+        // The null checks skip only setContainedBinding call. invalidateAll, hasPendingBindings and
         // executeBindings use all four includes without a check, so the layout must always supply
         // them.
         this.westEditor = (AngleEditorBinding) bindings[8];
         if (this.westEditor != null) {
-            this.westEditor.j = this;
+            setContainedBinding(this.westEditor);
         }
         this.westSeekBar = (SeekBarBindingBase) bindings[9];
         if (this.westSeekBar != null) {
-            this.westSeekBar.j = this;
+            setContainedBinding(this.westSeekBar);
         }
         this.southEditor = (AngleEditorBinding) bindings[10];
         if (this.southEditor != null) {
-            this.southEditor.j = this;
+            setContainedBinding(this.southEditor);
         }
         this.southSeekBar = (SeekBarBindingBase) bindings[11];
         if (this.southSeekBar != null) {
-            this.southSeekBar.j = this;
+            setContainedBinding(this.southSeekBar);
         }
         this.zoomInButton = (ImageButton) bindings[5];
         this.zoomInButton.setTag(null);
@@ -138,11 +138,11 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
                 final LocationFragment fragment = this.fragment;
                 final boolean fragmentNotNull = (fragment != null);
                 if (fragmentNotNull) {
-                    String city = (String) fragment.cityObservable.b;
-                    String country = (String) fragment.countryObservable.b;
-                    Angle2 longitude = (Angle2) fragment.longitudeObservable.b;
-                    Angle2 latitude = (Angle2) fragment.latitudeObservable.b;
-                    SavedLocationsDialog savedLocationsDialog = new SavedLocationsDialog(fragment.v(), fragment);
+                    String city = (String) fragment.cityObservable.get();
+                    String country = (String) fragment.countryObservable.get();
+                    Angle2 longitude = (Angle2) fragment.longitudeObservable.get();
+                    Angle2 latitude = (Angle2) fragment.latitudeObservable.get();
+                    SavedLocationsDialog savedLocationsDialog = new SavedLocationsDialog(fragment.requireContext(), fragment);
                     savedLocationsDialog.show(longitude, latitude, country, city);
                 }
             }
@@ -151,7 +151,7 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
                 final LocationFragment fragment = this.fragment;
                 final boolean fragmentNotNull = (fragment != null);
                 if (fragmentNotNull) {
-                    fragment.showMap.set(!fragment.showMap.b);
+                    fragment.showMap.set(!fragment.showMap.get());
                 }
             }
             break;
@@ -162,8 +162,8 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
                     // locationAutomatic is read again after updateLocationTracking, so the
                     // provider receives whatever value that call left. searching then copies the
                     // provider's state after setAutomatic.
-                    fragment.updateLocationTracking(!fragment.locationAutomatic.b);
-                    fragment.locationProvider.setAutomatic(fragment.locationAutomatic.b);
+                    fragment.updateLocationTracking(!fragment.locationAutomatic.get());
+                    fragment.locationProvider.setAutomatic(fragment.locationAutomatic.get());
                     fragment.searching.set(fragment.locationProvider.searching);
                 }
             }
@@ -225,8 +225,8 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
                 // fragment holds now, or detaches it when the fragment is null.
                 updateRegistration(1, mapObservable);
                 updateRegistration(8, mapZoom);
-                map = mapObservable != null ? (MapController) mapObservable.b : null;
-                mapZoomValue = mapZoom != null ? mapZoom.b : 0.0F;
+                map = mapObservable != null ? (MapController) mapObservable.get() : null;
+                mapZoomValue = mapZoom != null ? mapZoom.get() : 0.0F;
             } else {
                 map = null;
                 mapZoomValue = 0.0F;
@@ -262,7 +262,7 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
                 // read fragment.searching
                 androidx.databinding.ObservableBoolean searchingObservable = fragment != null ? fragment.searching : null;
                 updateRegistration(2, searchingObservable);
-                searching = searchingObservable != null ? searchingObservable.b : false;
+                searching = searchingObservable != null ? searchingObservable.get() : false;
             } else {
                 searching = false;
             }
@@ -271,7 +271,7 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
                 // read fragment.showMap
                 androidx.databinding.ObservableBoolean showMapObservable = fragment != null ? fragment.showMap : null;
                 updateRegistration(3, showMapObservable);
-                boolean showMap = showMapObservable != null ? showMapObservable.b : false;
+                boolean showMap = showMapObservable != null ? showMapObservable.get() : false;
                 if (showMapFlags != 0L) {
                     if (showMap) {
                         dirtyFlags |= 0x2000L | 0x8000L | 0x80000L;
@@ -299,7 +299,7 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
                 updateRegistration(4, locationAutomaticObservable);
                 boolean locationAutomatic = false;
                 if (locationAutomaticObservable != null) {
-                    locationAutomatic = locationAutomaticObservable.b;
+                    locationAutomatic = locationAutomaticObservable.get();
                 }
                 if (locationAutomaticFlags != 0L) {
                     dirtyFlags |= locationAutomatic ? 0x20000L : 0x10000L;
@@ -330,8 +330,8 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
         float sunDegrees;
         float moonDegrees;
         if (angleFlags != 0L) {
-            Angle2 moonAngle = moonObservable != null ? (Angle2) moonObservable.b : null;
-            Angle2 sunAngle = sunObservable != null ? (Angle2) sunObservable.b : null;
+            Angle2 moonAngle = moonObservable != null ? (Angle2) moonObservable.get() : null;
+            Angle2 sunAngle = sunObservable != null ? (Angle2) sunObservable.get() : null;
             moonDegrees = moonAngle != null ? (float) moonAngle.getDegrees() : 0.0F;
             sunDegrees = sunAngle != null ? (float) sunAngle.getDegrees() : 0.0F;
         } else {
@@ -346,7 +346,7 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
             this.toggleRow.setVisibility(toggleRowVisibility);
             // setImageTintList exists only from API level 21, so older devices keep the untinted
             // icon.
-            if (androidx.databinding.ViewDataBinding.k >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= 21) {
                 this.locateButton.setImageTintList(ColorStateList.valueOf(locateTint));
             }
         }
@@ -360,14 +360,14 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
         if ((dirtyFlags & 0x800L) != 0L) {
             this.gestureView.setOnTouchListener(mapTouchListener);
             this.toggleRow.setOnClickListener(this.toggleClickListener);
-            this.westEditor.setNegativeLabel(e.getResources().getString(R.string.direction_west));
-            this.westEditor.setPositiveLabel(e.getResources().getString(R.string.direction_east));
-            this.westSeekBar.setLabelText(e.getResources().getString(R.string.direction_w));
-            this.westSeekBar.setValueText(e.getResources().getString(R.string.direction_e));
-            this.southEditor.setNegativeLabel(e.getResources().getString(R.string.direction_south));
-            this.southEditor.setPositiveLabel(e.getResources().getString(R.string.direction_north));
-            this.southSeekBar.setLabelText(e.getResources().getString(R.string.direction_s));
-            this.southSeekBar.setValueText(e.getResources().getString(R.string.direction_n));
+            this.westEditor.setNegativeLabel(getRoot().getResources().getString(R.string.direction_west));
+            this.westEditor.setPositiveLabel(getRoot().getResources().getString(R.string.direction_east));
+            this.westSeekBar.setLabelText(getRoot().getResources().getString(R.string.direction_w));
+            this.westSeekBar.setValueText(getRoot().getResources().getString(R.string.direction_e));
+            this.southEditor.setNegativeLabel(getRoot().getResources().getString(R.string.direction_south));
+            this.southEditor.setPositiveLabel(getRoot().getResources().getString(R.string.direction_north));
+            this.southSeekBar.setLabelText(getRoot().getResources().getString(R.string.direction_s));
+            this.southSeekBar.setValueText(getRoot().getResources().getString(R.string.direction_n));
             this.zoomInButton.setOnClickListener(this.zoomInClickListener);
             this.locateButton.setOnClickListener(this.locateClickListener);
             this.centerButton.setOnClickListener(this.centerClickListener);
@@ -401,10 +401,10 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
                 view.setAlpha(1.0f);
             }
         }
-        this.westEditor.f();
-        this.westSeekBar.f();
-        this.southEditor.f();
-        this.southSeekBar.f();
+        this.westEditor.executePendingBindings();
+        this.westSeekBar.executePendingBindings();
+        this.southEditor.executePendingBindings();
+        this.southSeekBar.executePendingBindings();
     }
 
     @Override
@@ -432,7 +432,7 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
     }
 
     @Override
-    public final boolean o(int innerSdkInt, int systemCallback, Object objObservedListener) {
+    public final boolean onFieldChange(int innerSdkInt, Object objObservedListener, int systemCallback) {
         switch (innerSdkInt) {
             case 0: {
                 boolean changed = false;

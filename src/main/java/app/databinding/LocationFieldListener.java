@@ -3,7 +3,7 @@ package app.databinding;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableField;
 
-import bindings.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import time.TimeViewModel;
 
 /**
@@ -25,7 +25,7 @@ public final class LocationFieldListener implements InverseBindingListener {
       LocationInputsBindingBase editor = this.binding;
       switch (id) {
          case 0: {
-            String text = BindingAdapters.getTextValue(editor.dayField);
+            String text = TextViewBindingAdapter.getTextString(editor.dayField);
             TimeViewModel settings = editor.settings;
             if (settings != null) {
                ObservableField day = settings.day;
@@ -37,7 +37,7 @@ public final class LocationFieldListener implements InverseBindingListener {
          }
          // Every id other than 0 writes the month, not only id 1.
          default: {
-            String text = BindingAdapters.getTextValue(editor.monthField);
+            String text = TextViewBindingAdapter.getTextString(editor.monthField);
             TimeViewModel settings = editor.settings;
             if (settings != null) {
                ObservableField month = settings.month;

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.s_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.viewmodel.TimeViewModel;
 
@@ -12,7 +12,7 @@ import com.cylano.astrolapp.custom.numerical.IntegerEditText;
  * Holds five numeric inputs in constructor order. Subclasses apply mSettings to them through
  * setSettings.
  */
-public abstract class LocationInputsBindingBase extends s_2 {
+public abstract class LocationInputsBindingBase extends ViewDataBinding {
 	public TimeViewModel mSettings;
 	public final IntegerEditText mFirstInput;
 	public final IntegerEditText mSecondInput;
@@ -21,7 +21,7 @@ public abstract class LocationInputsBindingBase extends s_2 {
 	public final IntegerEditText mFifthInput;
 
 	public LocationInputsBindingBase(Object _bindingComponent, View _root, IntegerEditText firstInput, IntegerEditText secondInput, IntegerEditText thirdInput, IntegerEditText fourthInput, IntegerEditText input5) {
-		super(7, _root, _bindingComponent);
+		super(_bindingComponent, _root, 7);
 		this.mFirstInput = firstInput;
 		this.mSecondInput = secondInput;
 		this.mThirdInput = thirdInput;

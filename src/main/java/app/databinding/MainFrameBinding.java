@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.databinding.s_2;
+import androidx.databinding.ViewDataBinding;
 
-import app.layouts.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.activities.MainActivity;
 
 /**
- * Dirty bits: 0x1 activity, 0x2 fade alpha, and 0x4 full rebind set by l().
+ * Dirty bits: 0x1 activity, 0x2 fade alpha, and 0x4 full rebind set by invalidateAll().
  */
 public final class MainFrameBinding extends ContainerBindingBase {
     public static final IncludedLayouts sIncludes = new IncludedLayouts(4);
@@ -29,7 +29,7 @@ public final class MainFrameBinding extends ContainerBindingBase {
 
     public MainFrameBinding(View root) {
         // 4 covers slots 0 to 3.
-        this(root, s_2.n(root, 4, sIncludes, null));
+        this(root, ViewDataBinding.mapBindings(null, root, 4, sIncludes, null));
     }
 
     private MainFrameBinding(View root, Object[] bindings) {
@@ -41,13 +41,13 @@ public final class MainFrameBinding extends ContainerBindingBase {
         mButtonBar = (ActivityBindingBase) bindings[3];
 
         if (mButtonBar != null)
-            mButtonBar.j = this;
+            setContainedBinding(mButtonBar);
         root.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long currentFlags;
         synchronized (this) {
             currentFlags = mDirtyFlags;
@@ -66,7 +66,7 @@ public final class MainFrameBinding extends ContainerBindingBase {
             contentVisibility = isFull ? View.INVISIBLE : View.VISIBLE;
         }
         if ((currentFlags & 6) != 0) {
-            if (s_2.k >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= 11) {
                 mContentLayout.setAlpha(alpha);
             }
             mContentLayout.setVisibility(contentVisibility);
@@ -78,35 +78,35 @@ public final class MainFrameBinding extends ContainerBindingBase {
             mButtonBar.setActivity(activity);
         }
 
-        mButtonBar.f();
+        mButtonBar.executePendingBindings();
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Work is also pending when the included button bar has pending changes.
-        if (mButtonBar.j())
+        if (mButtonBar.hasPendingBindings())
             return true;
 
         return false;
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // 0x4 lies in both masks of e(). The button bar is reset along with this binding.
+            // 0x4 lies in both masks of executeBindings(). The button bar is reset along with this binding.
             mDirtyFlags = 4L;
         }
-        mButtonBar.l();
-        q();
+        mButtonBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean o(int id, int fieldId, Object object) {
+    public final boolean onFieldChange(int id, Object object, int fieldId) {
         return false ;
     }
 
@@ -116,8 +116,8 @@ public final class MainFrameBinding extends ContainerBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        d(1);
-        q();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
 
@@ -127,8 +127,8 @@ public final class MainFrameBinding extends ContainerBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        d(31);
-        q();
+        notifyPropertyChanged(31);
+        requestRebind();
     }
 
 }

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.h_2;
-import androidx.databinding.i_2;
-import androidx.databinding.j_2;
-import androidx.databinding.s_2;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableFloat;
+import androidx.databinding.ViewDataBinding;
 
 import app.callbacks.LocationPickerFragment;
 import app.drawing.AngleData;
@@ -23,7 +23,7 @@ import app.model.Angle2;
 import app.ui.listeners.ActionHandler;
 import app.ui.listeners.TouchClickListener;
 import app.ui.listeners.ViewClickCallback;
-import app.util2.DataHolder;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.material.datepicker.w_2;
@@ -35,10 +35,10 @@ import com.cylano.astrolapp.R;
  */
 public final class MapFragmentBinding extends MapControlsBinding implements ActionHandler, ViewClickCallback {
 
-    public static final DataHolder INCLUDES;
+    public static final IncludedLayouts INCLUDES;
     /**
-     * Bits 0x1 to 0x80 follow observable slots 0 to 7 in o(), 0x200 is the animator, and 0x400 is
-     * the full rebind from l(). Bits 0x4 and 0x20 are also set by setLatitude and setLongitude.
+     * Bits 0x1 to 0x80 follow observable slots 0 to 7 in onFieldChange(), 0x200 is the animator, and 0x400 is
+     * the full rebind from invalidateAll(). Bits 0x4 and 0x20 are also set by setLatitude and setLongitude.
      */
     public long dirtyFlags = -1L;
 
@@ -55,15 +55,15 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
     public final w_2 panelListener;
 
     static {
-        INCLUDES = new DataHolder(10);
+        INCLUDES = new IncludedLayouts(10);
         // Both angle_editor includes are listed under entry 4 and end up at bindings[8] and
-        // bindings[9]. The size 10 matches the count passed to s_2.n.
-        INCLUDES.setTableEntry(4, new String[]{"angle_editor", "angle_editor"}, new int[]{8, 9}, new int[]{R.layout.angle_editor, R.layout.angle_editor});
+        // bindings[9]. The size 10 matches the count passed to mapBindings.
+        INCLUDES.setIncludes(4, new String[]{"angle_editor", "angle_editor"}, new int[]{8, 9}, new int[]{R.layout.angle_editor, R.layout.angle_editor});
     }
 
     public MapFragmentBinding(View view) {
         // The views and included bindings are mapped once, before the super constructor runs
-        this(view, s_2.n(view, 10, INCLUDES, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 10, INCLUDES, null));
     }
 
     private MapFragmentBinding(View view, Object[] bindings) {
@@ -83,10 +83,10 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
         panelLayout.setTag((Object)null);
         horizontalEditor = ((AngleEditorBinding)bindings[8]);
         if (horizontalEditor != null)
-            horizontalEditor.j = this;
+            setContainedBinding(horizontalEditor);
         verticalEditor = ((AngleEditorBinding)bindings[9]);
         if (verticalEditor != null)
-            verticalEditor.j = this;
+            setContainedBinding(verticalEditor);
         view.setTag(R.id.dataBinding, this);
         // The first w_2 argument is the action id that handleAction switches on: 3 is recenter, 5
         // locate, 4 mode and 2 panel.
@@ -97,11 +97,11 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
         panelListener = new w_2(2, 1, this);
         // Runs last, after all fields and listeners exist, because the 0x400 pass attaches those
         // listeners.
-        l();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long l2;
         synchronized (this) {
             // Copied and cleared under the lock, so changes flagged mid-pass are kept for the next
@@ -110,8 +110,8 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
             dirtyFlags = 0;
         }
         LocationPickerFragment viewModel = mapViewModel;
-        i_2 latitude = latitudeField;
-        i_2 longitude = longitudeField;
+        ObservableField latitude = latitudeField;
+        ObservableField longitude = longitudeField;
         Animator animator = this.animator;
 
         DmsInputHandler horizontalInput = null;
@@ -135,40 +135,40 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
                 verticalInput = viewModel.longitudeInput;
             }
             if ((l2 & 0x5A6) != 0L) {
-                i_2 cameraPos = null;
-                j_2 zoom1 = null;
+                ObservableField cameraPos = null;
+                ObservableFloat zoom1 = null;
                 if (viewModel != null) {
                     cameraPos = viewModel.cameraPosition;
                     zoom1 = viewModel.zoom;
                 }
-                // Slot 1 matches case 1 in o() (bit 0x2) and slot 7 matches case 7 (bit 0x80).
+                // Slot 1 matches case 1 in onFieldChange() (bit 0x2) and slot 7 matches case 7 (bit 0x80).
                 // Both bits are inside the 0x5A6 mask that reaches AngleDrawer.
-                r(1, cameraPos);
-                r(7, zoom1);
+                updateRegistration(1, cameraPos);
+                updateRegistration(7, zoom1);
                 if (cameraPos != null)
-                    angleData = (AngleData) cameraPos.b;
+                    angleData = (AngleData) cameraPos.get();
                 if (zoom1 != null)
-                    zoomLevel = zoom1.b;
+                    zoomLevel = zoom1.get();
             }
             if ((l2 & 0x708) != 0L) {
-                h_2 location = null;
+                ObservableBoolean location = null;
                 if (viewModel != null)
                     location = viewModel.locationEnabled;
                 // Slot 3 is bit 0x8, inside the 0x708 mask that starts or ends the animator.
-                r(3, location);
+                updateRegistration(3, location);
                 if (location != null)
-                    locationEnabled = location.b;
+                    locationEnabled = location.get();
             }
             if ((l2 & 0x540) != 0L) {
-                h_2 mapFlag = null;
+                ObservableBoolean mapFlag = null;
                 boolean mapVisible = false;
                 if (viewModel != null) {
                     mapFlag = viewModel.showMap;
                 }
                 // Slot 6 is bit 0x40, inside the 0x540 mask that swaps map and panel visibility.
-                r(6, mapFlag);
+                updateRegistration(6, mapFlag);
                 if (mapFlag != null)
-                    mapVisible = mapFlag.b;
+                    mapVisible = mapFlag.get();
                 if ((l2 & 0x540L) != 0L)
                     if (mapVisible) {
                         l2 |= 0x1000;
@@ -179,7 +179,7 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
                         l2 |= 0x2000;
                         l2 |= 0x8000;
                     }
-                tint = s_2.i(modeButton, mapVisible ? R.color.colorControlHighlight : R.color.colorControlActivated);
+                tint = ViewDataBinding.getColorFromResource(modeButton, mapVisible ? R.color.colorControlHighlight : R.color.colorControlActivated);
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE. The map and arrow show together, and
                 // the panel shows only while they are hidden. With no model or no flag, the panel
                 // shows.
@@ -189,9 +189,9 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
         }
         if ((l2 & 0x5A6) != 0L) {
             if (latitude != null)
-                currentLatitude = (Angle2) latitude.b;
+                currentLatitude = (Angle2) latitude.get();
             if (longitude != null)
-                currentLongitude = (Angle2) longitude.b;
+                currentLongitude = (Angle2) longitude.get();
             // A missing field or value draws as 0.0F rather than skipping the update.
             latitudeValue = (currentLatitude != null ? (float) currentLatitude.getValue() : 0.0F);
             longitudeValue = (currentLongitude != null ? (float) currentLongitude.getValue() : 0.0F);
@@ -217,13 +217,13 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
             modeButton.setOnClickListener(modeListener);
             touchArea.setOnTouchListener(touchListener);
             panelLayout.setOnClickListener(panelListener);
-            horizontalEditor.setNegativeLabel(e.getResources().getString(R.string.direction_west));
-            horizontalEditor.setPositiveLabel(e.getResources().getString(R.string.direction_east));
-            verticalEditor.setNegativeLabel(e.getResources().getString(R.string.direction_south));
-            verticalEditor.setPositiveLabel(e.getResources().getString(R.string.direction_north));
+            horizontalEditor.setNegativeLabel(getRoot().getResources().getString(R.string.direction_west));
+            horizontalEditor.setPositiveLabel(getRoot().getResources().getString(R.string.direction_east));
+            verticalEditor.setNegativeLabel(getRoot().getResources().getString(R.string.direction_south));
+            verticalEditor.setPositiveLabel(getRoot().getResources().getString(R.string.direction_north));
         }
         if ((l2 & 0x540L) != 0L) {
-            if (s_2.k >= 21)
+            if (android.os.Build.VERSION.SDK_INT >= 21)
                 modeButton.setImageTintList(ColorStateList.valueOf(tint));
             mapView.setVisibility(mapVisibility);
             arrowIcon.setVisibility(mapVisibility);
@@ -238,42 +238,42 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
             verticalEditor.setAngleValue(verticalInput);
         }
         // The includes run their own pass every time, whatever bits were set here.
-        horizontalEditor.f();
-        verticalEditor.f();
+        horizontalEditor.executePendingBindings();
+        verticalEditor.executePendingBindings();
     }
 
     @Override
-    public boolean j() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if ((this.dirtyFlags != 0L)) {
                 return true;
             }
         }
-        if (this.horizontalEditor.j()) {
+        if (this.horizontalEditor.hasPendingBindings()) {
             return true;
         }
-        if (verticalEditor.j()) {
+        if (verticalEditor.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void l() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assignment replaces the -1 from the field initializer and any pending bits with the
-            // single full-rebind bit. Every mask in e() contains that bit.
+            // single full-rebind bit. Every mask in executeBindings() contains that bit.
             dirtyFlags = 1024L;
         }
-        horizontalEditor.l();
-        verticalEditor.l();
-        q();
+        horizontalEditor.invalidateAll();
+        verticalEditor.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean o(int index, int id, Object value) {
+    public boolean onFieldChange(int index, Object value, int id) {
         boolean result = false;
-        // The index matches the slot numbers used with r() in e() and in the setters, and each
+        // The index matches the slot numbers used with updateRegistration() in executeBindings() and in the setters, and each
         // handler sets bit 1 << index (slot 5 sets 0x20). Only change id 0 marks anything dirty.
         switch (index) {
             case 0:
@@ -313,16 +313,16 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
     }
 
     @Override
-    public void setLatitude(i_2 field) {
+    public void setLatitude(ObservableField field) {
         // Slot 2 and this setter both set 0x4, so replacing the field and a change inside it take
-        // the same path in e().
-        r(2, field);
+        // the same path in executeBindings().
+        updateRegistration(2, field);
         super.latitudeField = field;
         synchronized (this) {
             dirtyFlags |= 4L;
         }
-        d(14);
-        q();
+        notifyPropertyChanged(14);
+        requestRebind();
     }
 
     @Override
@@ -333,20 +333,20 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
             // or ended according to locationEnabled.
             dirtyFlags |= 512L;
         }
-        d(15);
-        q();
+        notifyPropertyChanged(15);
+        requestRebind();
     }
 
     @Override
-    public void setLongitude(i_2 field) {
+    public void setLongitude(ObservableField field) {
         // Slot 5 pairs with bit 0x20, the same bit set below.
-        r(5, field);
+        updateRegistration(5, field);
         super.longitudeField = field;
         synchronized (this) {
             dirtyFlags |= 32L;
         }
-        d(17);
-        q();
+        notifyPropertyChanged(17);
+        requestRebind();
     }
 
     @Override
@@ -364,8 +364,8 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
                     visible = true;
                 if (visible) {
                     LocationPickerFragment fragment = super.mapViewModel;
-                    fragment.locationEnabled.e(true);
-                    fragment.permissionLauncher.a("android.permission.ACCESS_FINE_LOCATION");
+                    fragment.locationEnabled.set(true);
+                    fragment.permissionLauncher.launch("android.permission.ACCESS_FINE_LOCATION");
                 }
                 break;
             // Flips showMap, which the 0x540 block turns into map versus panel visibility.
@@ -374,8 +374,8 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
                 if (mapViewModel != null)
                     visible = true;
                 if (visible) {
-                    h_2 field = mapViewModel.showMap;
-                    field.e(!field.b);
+                    ObservableBoolean field = mapViewModel.showMap;
+                    field.set(!field.get());
                 }
                 break;
             case 3:
@@ -385,8 +385,8 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
                 if (visible) {
                     // The casts assume latitude and longitude hold Angle2 values and the place
                     // fields hold Strings.
-                    SavedLocationsDialog saves = new SavedLocationsDialog(mapViewModel.v(), mapViewModel);
-                    saves.show((Angle2)mapViewModel.latitude.b, (Angle2)mapViewModel.longitude.b, (String)mapViewModel.placeName.b, (String)mapViewModel.placeAddress.b);
+                    SavedLocationsDialog saves = new SavedLocationsDialog(mapViewModel.requireContext(), mapViewModel);
+                    saves.show((Angle2)mapViewModel.latitude.get(), (Angle2)mapViewModel.longitude.get(), (String)mapViewModel.placeName.get(), (String)mapViewModel.placeAddress.get());
                 }
         }
     }

@@ -15,7 +15,7 @@ import com.cylano.astrolapp.objects.ObjectFragment;
 
 import geometry.Angle2;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import java.util.Arrays;
 
@@ -71,7 +71,7 @@ public final class ObjectDetailsBinding extends DataBindingBase implements Actio
      * 36 are the coordinate text views and 37 is the barrier.
      */
     public ObjectDetailsBinding(View root) {
-        this(root, androidx.databinding.s_2.n(root, 38, null, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 38, null, sViewsWithIds));
     }
 
     private ObjectDetailsBinding(View root, Object[] bindings) {
@@ -143,17 +143,17 @@ public final class ObjectDetailsBinding extends DataBindingBase implements Actio
         this.spectralTypeText.setTag(null);
         root.setTag(com.cylano.astrolapp.R.id.dataBinding, this);
         clickListener = new com.google.android.material.datepicker.w_2(1, 1, this);
-        // Ending with l() makes the first pass a full rebind that also attaches the click
+        // Ending with invalidateAll() makes the first pass a full rebind that also attaches the click
         // listener.
-        l();
+        invalidateAll();
     }
 
     /**
      * Reports pending work whenever any dirty bit is set, including the all-ones starting value
-     * before l() runs.
+     * before invalidateAll() runs.
      */
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L)
                 return true;
@@ -166,11 +166,11 @@ public final class ObjectDetailsBinding extends DataBindingBase implements Actio
      * body and frame are both rebound.
      */
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 8L;
         }
-        q();
+        requestRebind();
     }
 
     /**
@@ -178,7 +178,7 @@ public final class ObjectDetailsBinding extends DataBindingBase implements Actio
      * reported with index 0 marks the matching bit; any other id or index reports no change.
      */
     @Override
-    public final boolean o(int localFieldId, int index, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int index) {
         switch (localFieldId) {
             case 0: {
                 boolean changed = false;
@@ -201,28 +201,28 @@ public final class ObjectDetailsBinding extends DataBindingBase implements Actio
      * full body pass.
      */
     @Override
-    public final void setObjectData(androidx.databinding.i_2 objectData) {
-        r(0, objectData);
+    public final void setObjectData(androidx.databinding.ObservableField objectData) {
+        updateRegistration(0, objectData);
         this.objectData = objectData;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        d(20);
-        q();
+        notifyPropertyChanged(20);
+        requestRebind();
     }
 
     /**
      * Marks bit 2 on every call, so each call re-evaluates the frame label.
      */
     @Override
-    public final void setFrame(androidx.databinding.i_2 frame) {
-        r(1, frame);
+    public final void setFrame(androidx.databinding.ObservableField frame) {
+        updateRegistration(1, frame);
         this.frame = frame;
         synchronized (this) {
             dirtyFlags |= 2L;
         }
-        d(3);
-        q();
+        notifyPropertyChanged(3);
+        requestRebind();
     }
 
     /**
@@ -260,18 +260,18 @@ public final class ObjectDetailsBinding extends DataBindingBase implements Actio
                     referenceFrame = ReferenceFrame.GEOCENTRIC;
                     break;
                 default:
-                    throw new androidx.fragment.app.s_2((Object) null);
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
             // The new mode is stored on the fragment before it is published and the display
             // refreshed.
             objectFragment.coordinatesMode = referenceFrame;
-            objectFragment.coordinatesModeObservable.e(referenceFrame);
+            objectFragment.coordinatesModeObservable.set(referenceFrame);
             objectFragment.updateDisplay();
         }
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock. Anything marked dirty while this pass runs stays set
         // in the field and is handled on the next pass. The local copy then gains branch bits that
@@ -280,8 +280,8 @@ public final class ObjectDetailsBinding extends DataBindingBase implements Actio
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        androidx.databinding.i_2 objectData = this.objectData;
-        androidx.databinding.i_2 frame = this.frame;
+        androidx.databinding.ObservableField objectData = this.objectData;
+        androidx.databinding.ObservableField frame = this.frame;
         // Mask 9 means bit 1 (object data) or bit 8 (full rebind). Every body-derived text and
         // visibility below is computed and applied only under this mask.
         long bodyDirty = 9L & dirtyFlags;
@@ -327,7 +327,7 @@ public final class ObjectDetailsBinding extends DataBindingBase implements Actio
         int catalogVisibility;
         if (bodyDirty != 0L) {
             if (objectData != null) {
-                body = (BodyData) objectData.b;
+                body = (BodyData) objectData.get();
             } else {
                 body = null;
             }
@@ -578,7 +578,7 @@ public final class ObjectDetailsBinding extends DataBindingBase implements Actio
             auxSecondsText = auxSeconds.getResources().getString(com.cylano.astrolapp.R.string.two_digits, Integer.valueOf(auxSecondsValue));
             auxHoursText = auxHours.getResources().getString(com.cylano.astrolapp.R.string.two_digits, Integer.valueOf(auxHoursValue));
             auxMinutesText = auxMinutes.getResources().getString(com.cylano.astrolapp.R.string.two_digits, Integer.valueOf(auxMinutesValue));
-            offsetDegreesText = androidx.appcompat.widget.a0_2.h(offsetSign, offsetDegreesDigits);
+            offsetDegreesText = offsetSign + offsetDegreesDigits;
         } else {
             body = null;
             latSecondsText = null;
@@ -627,7 +627,7 @@ public final class ObjectDetailsBinding extends DataBindingBase implements Actio
         boolean heliocentric;
         if (frameDirty != 0L) {
             if (frame != null) {
-                referenceFrame = (ReferenceFrame) frame.b;
+                referenceFrame = (ReferenceFrame) frame.get();
             } else {
                 referenceFrame = null;
             }
@@ -778,7 +778,7 @@ public final class ObjectDetailsBinding extends DataBindingBase implements Actio
         } else {
             frameName = null;
         }
-        // The click listener is attached only when bit 8 is set, which l() does, including once at
+        // The click listener is attached only when bit 8 is set, which invalidateAll() does, including once at
         // construction.
         if ((dirtyFlags & 8L) != 0L) {
             this.frameButton.setOnClickListener(clickListener);
@@ -788,49 +788,49 @@ public final class ObjectDetailsBinding extends DataBindingBase implements Actio
         if (bodyTextDirty != 0L) {
             this.frameButton.setVisibility(frameVisibility);
             this.frameLabel.setVisibility(frameLabelVisibility);
-            BindingAdapters.setText(this.diameterText, diameterLine);
+            TextViewBindingAdapter.setText(this.diameterText, diameterLine);
             this.diameterText.setVisibility(frameVisibility);
             this.separatorView.setVisibility(separatorVisibility);
-            BindingAdapters.setText(symbolText, symbol);
+            TextViewBindingAdapter.setText(symbolText, symbol);
             symbolText.setVisibility(symbolVisibility);
-            BindingAdapters.setText(labelText, label);
+            TextViewBindingAdapter.setText(labelText, label);
             labelText.setVisibility(labelVisibility);
-            BindingAdapters.setText(shortNameText, shortName);
-            BindingAdapters.setText(raHours, raHoursText);
-            BindingAdapters.setText(raMinutes, raMinutesText);
-            BindingAdapters.setText(raSeconds, raSecondsText);
-            BindingAdapters.setText(raDirection, raDirectionText);
-            BindingAdapters.setText(latHours, latHoursText);
-            BindingAdapters.setText(nameText, objectName);
-            BindingAdapters.setText(latMinutes, latMinutesText);
-            BindingAdapters.setText(latSeconds, latSecondsText);
-            BindingAdapters.setText(typeText, typeName);
-            BindingAdapters.setText(decHours, decHoursText);
-            BindingAdapters.setText(decMinutes, decMinutesText);
-            BindingAdapters.setText(decSeconds, decSecondsText);
-            BindingAdapters.setText(decDirection, decDirectionText);
-            BindingAdapters.setText(hourAngleHours, hourAngleHoursText);
-            BindingAdapters.setText(hourAngleMinutes, hourAngleMinutesText);
-            BindingAdapters.setText(hourAngleSeconds, hourAngleSecondsText);
-            BindingAdapters.setText(auxHours, auxHoursText);
-            BindingAdapters.setText(auxMinutes, auxMinutesText);
-            BindingAdapters.setText(auxSeconds, auxSecondsText);
-            BindingAdapters.setText(auxDirection, auxDirectionText);
-            BindingAdapters.setText(localHours, localHoursText);
-            BindingAdapters.setText(localMinutes, localMinutesText);
-            BindingAdapters.setText(localSeconds, localSecondsText);
-            BindingAdapters.setText(offsetDegrees, offsetDegreesText);
-            BindingAdapters.setText(offsetMinutes, offsetMinutesText);
-            BindingAdapters.setText(offsetSeconds, offsetSecondsText);
-            BindingAdapters.setText(naText, naLine);
+            TextViewBindingAdapter.setText(shortNameText, shortName);
+            TextViewBindingAdapter.setText(raHours, raHoursText);
+            TextViewBindingAdapter.setText(raMinutes, raMinutesText);
+            TextViewBindingAdapter.setText(raSeconds, raSecondsText);
+            TextViewBindingAdapter.setText(raDirection, raDirectionText);
+            TextViewBindingAdapter.setText(latHours, latHoursText);
+            TextViewBindingAdapter.setText(nameText, objectName);
+            TextViewBindingAdapter.setText(latMinutes, latMinutesText);
+            TextViewBindingAdapter.setText(latSeconds, latSecondsText);
+            TextViewBindingAdapter.setText(typeText, typeName);
+            TextViewBindingAdapter.setText(decHours, decHoursText);
+            TextViewBindingAdapter.setText(decMinutes, decMinutesText);
+            TextViewBindingAdapter.setText(decSeconds, decSecondsText);
+            TextViewBindingAdapter.setText(decDirection, decDirectionText);
+            TextViewBindingAdapter.setText(hourAngleHours, hourAngleHoursText);
+            TextViewBindingAdapter.setText(hourAngleMinutes, hourAngleMinutesText);
+            TextViewBindingAdapter.setText(hourAngleSeconds, hourAngleSecondsText);
+            TextViewBindingAdapter.setText(auxHours, auxHoursText);
+            TextViewBindingAdapter.setText(auxMinutes, auxMinutesText);
+            TextViewBindingAdapter.setText(auxSeconds, auxSecondsText);
+            TextViewBindingAdapter.setText(auxDirection, auxDirectionText);
+            TextViewBindingAdapter.setText(localHours, localHoursText);
+            TextViewBindingAdapter.setText(localMinutes, localMinutesText);
+            TextViewBindingAdapter.setText(localSeconds, localSecondsText);
+            TextViewBindingAdapter.setText(offsetDegrees, offsetDegreesText);
+            TextViewBindingAdapter.setText(offsetMinutes, offsetMinutesText);
+            TextViewBindingAdapter.setText(offsetSeconds, offsetSecondsText);
+            TextViewBindingAdapter.setText(naText, naLine);
             naText.setVisibility(catalogVisibility);
-            BindingAdapters.setText(nameRowText, name);
+            TextViewBindingAdapter.setText(nameRowText, name);
             nameRowText.setVisibility(nameVisibility);
-            BindingAdapters.setText(spectralTypeText, spectralTypeLine);
+            TextViewBindingAdapter.setText(spectralTypeText, spectralTypeLine);
             spectralTypeText.setVisibility(catalogVisibility);
         }
         if (frameTextDirty != 0L) {
-            BindingAdapters.setText(this.frameLabel, frameName);
+            TextViewBindingAdapter.setText(this.frameLabel, frameName);
         }
     }
 }

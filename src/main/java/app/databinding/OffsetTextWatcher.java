@@ -2,7 +2,7 @@ package app.databinding;
 
 import androidx.databinding.ObservableField;
 import viewmodel.TimeViewModel;
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Writes text back into the view model. sourceIndex 0 copies mSecondInput into minute; any other
@@ -23,7 +23,7 @@ public final class OffsetTextWatcher implements androidx.databinding.InverseBind
         // DateTimeBinding builds one of these with 0 (minuteWatcher) and one with 1 (yearWatcher).
         switch (this.sourceIndex) {
             default: {
-                final String e = BindingAdapters.getTextString(this.owner.mFifthInput);
+                final String e = TextViewBindingAdapter.getTextString(this.owner.mFifthInput);
                 final TimeViewModel mSettings = this.owner.mSettings;
                 boolean b = false;
                 // With no settings, or a null field, the typed text is dropped and nothing is
@@ -41,7 +41,7 @@ public final class OffsetTextWatcher implements androidx.databinding.InverseBind
                 break;
             }
             case 0: {
-                final String e2 = BindingAdapters.getTextString(this.owner.mSecondInput);
+                final String e2 = TextViewBindingAdapter.getTextString(this.owner.mSecondInput);
                 final TimeViewModel mSettings2 = this.owner.mSettings;
                 boolean b3 = false;
                 final boolean b4 = mSettings2 != null;

@@ -27,7 +27,7 @@ public final class ScrollViewBinding extends ContainerBindingBase {
         super(null, view, null);
         // vertical_scroll_view's index 2 in viewsWithIds must match the bindings[2] cast. The 3
         // allows indices 0 to 2.
-        final Object[] bindings = androidx.databinding.ViewDataBinding.n(
+        final Object[] bindings = androidx.databinding.ViewDataBinding.mapBindings(null,
                 view, 3, null, ScrollViewBinding.viewsWithIds);
         final ScrollView scrollView = (ScrollView) bindings[2];
         (this.scrollContent = (TouchInterceptingLinearLayout) bindings[0]).setTag(null);
@@ -64,7 +64,7 @@ public final class ScrollViewBinding extends ContainerBindingBase {
             }
         }
         if ((dirtyFlags & 0x6L) != 0x0L) {
-            if (androidx.databinding.ViewDataBinding.k >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= 11) {
                 this.scrollContent.setAlpha(mFadeAlpha);
             }
             this.scrollContent.setVisibility(visibility);
@@ -90,7 +90,7 @@ public final class ScrollViewBinding extends ContainerBindingBase {
     }
 
     @Override
-    public final boolean o(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
     }
 

@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.databinding.i_2;
-import androidx.databinding.s_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
 import com.cylano.astrolapp.R;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.location.CoordinateSeekListener;
 import math.Angle2;
 
@@ -23,7 +23,7 @@ public final class SeekBarBinding extends SeekBarBindingBase {
     public long dirtyFlags;
 
     public SeekBarBinding(View view) {
-        this(view, s_2.n(
+        this(view, ViewDataBinding.mapBindings(null,
                 view, 4, null, null));
     }
 
@@ -43,7 +43,7 @@ public final class SeekBarBinding extends SeekBarBindingBase {
         valueView = textview1;
         textview1.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
     }
 
     @Override
@@ -52,8 +52,8 @@ public final class SeekBarBinding extends SeekBarBindingBase {
         synchronized(this) {
             dirtyFlags |= 4L;
         }
-        d(19);
-        q();
+        notifyPropertyChanged(19);
+        requestRebind();
     }
 
     @Override
@@ -62,8 +62,8 @@ public final class SeekBarBinding extends SeekBarBindingBase {
         synchronized(this) {
             dirtyFlags |= 8L;
         }
-        d(4);
-        q();
+        notifyPropertyChanged(4);
+        requestRebind();
     }
 
     @Override
@@ -72,8 +72,8 @@ public final class SeekBarBinding extends SeekBarBindingBase {
         synchronized(this) {
             dirtyFlags |= 2L;
         }
-        d(18);
-        q();
+        notifyPropertyChanged(18);
+        requestRebind();
     }
 
     @Override
@@ -82,12 +82,12 @@ public final class SeekBarBinding extends SeekBarBindingBase {
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
-        d(22);
-        q();
+        notifyPropertyChanged(22);
+        requestRebind();
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long l1;
         synchronized(this) {
             l1 = dirtyFlags;
@@ -103,15 +103,15 @@ public final class SeekBarBinding extends SeekBarBindingBase {
         if((l1 & 0x2dL) != 0L) {
             double maxRange = i1;
             double maxRangeCooSeek = 0.0D;
-            i_2 coordinate = null;
+            ObservableField coordinate = null;
             if(cns != null) {
                 maxRangeCooSeek = cns.maxRange;
                 coordinate = cns.coordinateField;
             }
-            r(0, coordinate);
+            updateRegistration(0, coordinate);
             double maxAngle = 0.0D;
             if(coordinate != null) {
-                Angle2 angle = (Angle2)coordinate.b;
+                Angle2 angle = (Angle2)coordinate.get();
                 if(angle != null)
                     maxAngle = angle.value();
             }
@@ -122,7 +122,7 @@ public final class SeekBarBinding extends SeekBarBindingBase {
             i2 = (int)((progress + 1.0D) * 0.5D * maxRange);
         }
         if((l1 & 0x22L) != 0L)
-            BindingAdapters.setText(labelView, label);
+            TextViewBindingAdapter.setText(labelView, label);
         // setMax runs before setProgress, so the new progress is clamped against the new maximum
         // rather than the old one.
         if((l1 & 0x24L) != 0L)
@@ -132,19 +132,19 @@ public final class SeekBarBinding extends SeekBarBindingBase {
         if((l1 & 0x28L) != 0L)
             progressBar.setOnSeekBarChangeListener(cns);
         if((l1 & 0x30L) != 0L)
-            BindingAdapters.setText(valueView, s3);
+            TextViewBindingAdapter.setText(valueView, s3);
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 32L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if(dirtyFlags != 0L)
                 return true;
@@ -156,11 +156,11 @@ public final class SeekBarBinding extends SeekBarBindingBase {
      * Only field 0 of observable 0, the coordinate, is tracked. It sets bit 1.
      */
     @Override
-    public final boolean o(int j1, int k1, Object obj) {
+    public final boolean onFieldChange(int j1, Object obj, int k1) {
         boolean changed = false;
         if(j1 != 0)
             return false;
-        i_2 observableangle = (i_2) obj;
+        ObservableField observableangle = (ObservableField) obj;
         if(k1 == 0) {
             synchronized(this) {
                 dirtyFlags |= 1L;

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.s_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.location.CoordinateSeekListener;
 
@@ -10,10 +10,10 @@ import app.location.CoordinateSeekListener;
  * The 1 passed up matches SeekBarBinding, which uses only observable index 0, the coordinate field
  * of its progress model.
  */
-public abstract class SeekBarBindingBase extends s_2 {
+public abstract class SeekBarBindingBase extends ViewDataBinding {
 
 	public SeekBarBindingBase(View view, Object component) {
-		super(1, view, component);
+		super(component, view, 1);
 	}
 
 	public abstract void setProgressModel(CoordinateSeekListener cns);

@@ -12,7 +12,7 @@ import app.callbacks.CelestialInfoPresenter;
 /**
  * Binding for a setting row. The subclass passes in the nine views and implements setItem.
  */
-public abstract class SettingItemBinding extends androidx.databinding.s_2 {
+public abstract class SettingItemBinding extends androidx.databinding.ViewDataBinding {
     public final Button actionButton;
     public final TextView detailView;
     public final SwitchCompat enableSwitch;
@@ -29,7 +29,7 @@ public abstract class SettingItemBinding extends androidx.databinding.s_2 {
      * exactly this sequence or they land in the wrong fields.
      */
     public SettingItemBinding(Object bindingComponent, View root, TextView nameView, TextView valueView, Button actionButton, SwitchCompat enableSwitch, TextView labelView, TextView detailView, ConstraintLayout rootLayout, TextView hintView, TextView statusView) {
-        super(12, root, bindingComponent);
+        super(bindingComponent, root, 12);
         this.nameView = nameView;
         this.valueView = valueView;
         this.actionButton = actionButton;

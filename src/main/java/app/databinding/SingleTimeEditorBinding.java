@@ -10,16 +10,16 @@ import time.TimeViewModel;
  * Wraps a single included time editor and passes the view model through to it.
  */
 public final class SingleTimeEditorBinding extends EditorBaseBinding {
-   public static final e.c_2 INCLUDES = new e.c_2(2);
+   public static final androidx.databinding.ViewDataBinding.IncludedLayouts INCLUDES = new androidx.databinding.ViewDataBinding.IncludedLayouts(2);
    public long dirtyFlags = -1L;
    public final LocationInputsBindingBase timeEditor;
 
    static {
-      INCLUDES.m(0, new String[]{"time_editor"}, new int[]{1}, new int[]{R.layout.time_editor});
+      INCLUDES.setIncludes(0, new String[]{"time_editor"}, new int[]{1}, new int[]{R.layout.time_editor});
    }
 
    public SingleTimeEditorBinding(View view) {
-      this(view, n(view, 2, INCLUDES, null));
+      this(view, mapBindings(null, view, 2, INCLUDES, null));
    }
 
    private SingleTimeEditorBinding(View view, Object[] views) {
@@ -27,7 +27,7 @@ public final class SingleTimeEditorBinding extends EditorBaseBinding {
       super(0, view, null);
       this.timeEditor = (LocationInputsBindingBase) views[1];
       if (this.timeEditor != null) {
-         this.timeEditor.mContainingBinding = this;
+         setContainedBinding(this.timeEditor);
       }
       ((FrameLayout) views[0]).setTag(null);
       view.setTag(R.id.dataBinding, this);
@@ -49,7 +49,7 @@ public final class SingleTimeEditorBinding extends EditorBaseBinding {
       }
       // Runs the child on every pass, so its pending changes are flushed even when this binding
       // had nothing to do.
-      this.timeEditor.f();
+      this.timeEditor.executePendingBindings();
    }
 
    @Override
@@ -76,7 +76,7 @@ public final class SingleTimeEditorBinding extends EditorBaseBinding {
    }
 
    @Override
-   public final boolean o(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
    }
 

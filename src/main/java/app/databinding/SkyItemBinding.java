@@ -5,20 +5,20 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.s_2;
+import androidx.databinding.ViewDataBinding;
 
-import app.binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.cylano.astrolapp.R;
 
 /**
  * Dirty bits: 0x1 selected, 0x2 secondary text, 0x4 primary text, 0x8 tertiary text, and 0x10 full
- * rebind set by l().
+ * rebind set by invalidateAll().
  */
 public final class SkyItemBinding extends SkyItemBindingBase {
     
     /**
-     * -1 marks everything dirty until the constructor's call to l() leaves only 0x10.
+     * -1 marks everything dirty until the constructor's call to invalidateAll() leaves only 0x10.
      */
     public long mDirtyFlags = -1L;
     public final LinearLayout mRootLayout;
@@ -28,7 +28,7 @@ public final class SkyItemBinding extends SkyItemBindingBase {
 
     public SkyItemBinding(View rootView) {
         super(rootView, null);
-        Object[] bindings = s_2.n(rootView, 4, null, null);
+        Object[] bindings = ViewDataBinding.mapBindings(null, rootView, 4, null, null);
 
         mRootLayout = (LinearLayout) bindings[0];
         mRootLayout.setTag(null);
@@ -44,13 +44,13 @@ public final class SkyItemBinding extends SkyItemBindingBase {
 
         rootView.setTag(R.id.dataBinding, this);
 
-        // Every mask in e() includes 0x10, so the first pass writes all four views.
-        l();
+        // Every mask in executeBindings() includes 0x10, so the first pass writes all four views.
+        invalidateAll();
     }
 
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long currentFlags;
         synchronized (this) {
             currentFlags = mDirtyFlags;
@@ -73,32 +73,32 @@ public final class SkyItemBinding extends SkyItemBindingBase {
             }
 
             labelAlpha = isSelected ? 1.f : 0.8f;
-            backgroundColor = isSelected ? s_2.i(mRootLayout, R.color.colorAccent)
-                                         : s_2.i(mRootLayout, android.R.color.transparent);
+            backgroundColor = isSelected ? ViewDataBinding.getColorFromResource(mRootLayout, R.color.colorAccent)
+                                         : ViewDataBinding.getColorFromResource(mRootLayout, android.R.color.transparent);
         }
 
         if ((currentFlags & 0x11L) != 0) {
             mRootLayout.setBackground(new ColorDrawable(backgroundColor));
 
-            if (s_2.k >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= 11) {
                 mPrimaryLabel.setAlpha(labelAlpha);
                 mSecondaryLabel.setAlpha(labelAlpha);
                 mTertiaryLabel.setAlpha(labelAlpha);
             }
         }
         if ((currentFlags & 0x14L) != 0) {
-            BindingAdapters.setText(mPrimaryLabel, primary);
+            TextViewBindingAdapter.setText(mPrimaryLabel, primary);
         }
         if ((currentFlags & 0x12L) != 0) {
-            BindingAdapters.setText(mSecondaryLabel, secondary);
+            TextViewBindingAdapter.setText(mSecondaryLabel, secondary);
         }
         if ((currentFlags & 0x18L) != 0) {
-            BindingAdapters.setText(mTertiaryLabel, tertiary);
+            TextViewBindingAdapter.setText(mTertiaryLabel, tertiary);
         }
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -108,18 +108,18 @@ public final class SkyItemBinding extends SkyItemBindingBase {
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x10L;
         }
-        q();
+        requestRebind();
     }
 
     /**
      * This binding has no observed fields, so no change notification ever marks a bit.
      */
     @Override
-    public final boolean o(int id, int fieldId, Object object) {
+    public final boolean onFieldChange(int id, Object object, int fieldId) {
         return false;
     }
 
@@ -132,8 +132,8 @@ public final class SkyItemBinding extends SkyItemBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        d(11);
-        q();
+        notifyPropertyChanged(11);
+        requestRebind();
     }
 
     @Override
@@ -142,8 +142,8 @@ public final class SkyItemBinding extends SkyItemBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        d(29);
-        q();
+        notifyPropertyChanged(29);
+        requestRebind();
     }
 
     @Override
@@ -152,8 +152,8 @@ public final class SkyItemBinding extends SkyItemBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        d(28);
-        q();
+        notifyPropertyChanged(28);
+        requestRebind();
     }
 
 }

@@ -13,7 +13,7 @@ import math.Angle2;
 import overlay.OverlayModel;
 import slider.SliderAdapter;
 import slider.SliderCallback;
-import app.util2.DataHolder;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 /**
  * Binds the sky view, the sliding control panel and the chart overlay. Bits: 0x1 latitude, 0x2
@@ -21,14 +21,14 @@ import app.util2.DataHolder;
  */
 public final class SkyPanelBinding extends SkyBindingBase implements ActionHandler {
 
-    public static final DataHolder CHILD_INCLUDES =
-            new DataHolder(7);
+    public static final IncludedLayouts CHILD_INCLUDES =
+            new IncludedLayouts(7);
 
     static {
         // chart_overlay is included under slot 2 and lands in slot 5; control_panel is included
         // under slot 4 and lands in slot 6. The constructor's casts depend on these slot numbers.
-        CHILD_INCLUDES.setTableEntry(2, new String[]{"chart_overlay"}, new int[]{5}, new int[]{R.layout.chart_overlay});
-        CHILD_INCLUDES.setTableEntry(
+        CHILD_INCLUDES.setIncludes(2, new String[]{"chart_overlay"}, new int[]{5}, new int[]{R.layout.chart_overlay});
+        CHILD_INCLUDES.setIncludes(
                 4, new String[]{"control_panel"}, new int[]{6}, new int[]{R.layout.control_panel});
     }
 
@@ -47,7 +47,7 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
     public SkyPanelBinding(View root) {
         // No id map is passed, so only the 7 slots filled from the layout and its includes are
         // collected.
-        this(root, androidx.databinding.ViewDataBinding.n(
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null,
                 root,
                 7,
                 CHILD_INCLUDES,
@@ -65,11 +65,11 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
         this.slider = (SliderLayoutHorizontal) bindings[0];
         this.slider.setTag(null);
         this.chartOverlay = (SettingItemBinding) bindings[5];
-        // The null checks skip only the j assignment. invalidateAll, hasPendingBindings and
+        // The null checks skip only setContainedBinding call. invalidateAll, hasPendingBindings and
         // executeBindings use both includes without a check, so the layout must always supply
         // them.
         if (this.chartOverlay != null) {
-            this.chartOverlay.j = this;
+            setContainedBinding(this.chartOverlay);
         }
         this.panelToggle = (FrameLayout) bindings[3];
         this.panelToggle.setTag(null);
@@ -77,7 +77,7 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
         imageView.setTag(null);
         this.controlPanel = (ContainerBindingBase) bindings[6];
         if (this.controlPanel != null) {
-            this.controlPanel.j = this;
+            setContainedBinding(this.controlPanel);
         }
         this.skyView.setTag(null);
         root.setTag(R.id.dataBinding, this);
@@ -117,7 +117,7 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
         double latitudeDeg;
         long latitudeFlags = 0x21L & dirtyFlags;
         if (latitudeFlags != 0L) {
-            Angle2 latitude = latitudeHolder != null ? (Angle2) latitudeHolder.b : null;
+            Angle2 latitude = latitudeHolder != null ? (Angle2) latitudeHolder.get() : null;
             // An absent holder or angle yields 0 degrees, which is still pushed to the sky view
             // when the bit is set.
             latitudeDeg = latitude != null ? latitude.getDegrees() : 0.0;
@@ -128,7 +128,7 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
         double longitudeDeg = 0.0;
         long longitudeFlags = 0x22L & dirtyFlags;
         if (longitudeFlags != 0L) {
-            Angle2 longitude = longitudeHolder != null ? (Angle2) longitudeHolder.b : null;
+            Angle2 longitude = longitudeHolder != null ? (Angle2) longitudeHolder.get() : null;
             if (longitude != null) {
                 longitudeDeg = longitude.getDegrees();
             }
@@ -177,12 +177,12 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
 
             // read activity.controlPanelPosition
             androidx.databinding.ObservableFloat controlPanelPosition = activity != null ? activity.controlPanelPosition : null;
-            // Registering index 2 makes later position changes set bit 0x4 through o.
+            // Registering index 2 makes later position changes set bit 0x4 through onFieldChange.
             updateRegistration(
                     2,
                     controlPanelPosition);
             if (controlPanelPosition != null) {
-                panelPosition = controlPanelPosition.b;
+                panelPosition = controlPanelPosition.get();
             }
             // The right margin runs from the handle width at position 0 to the panel width at
             // position 1. With a handle of 24, a panel of 300 and position 0.5, it is 300 * 0.5 +
@@ -202,7 +202,7 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
         long timeFlags = dirtyFlags & 0x28L;
         long time;
         if (timeFlags != 0L && timeHolder != null) {
-            time = timeHolder.b;
+            time = timeHolder.get();
         } else {
             time = 0L;
         }
@@ -260,9 +260,9 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
             this.skyView.setTime(time);
         }
 
-        this.chartOverlay.f();
+        this.chartOverlay.executePendingBindings();
 
-        this.controlPanel.f();
+        this.controlPanel.executePendingBindings();
     }
 
     @Override
@@ -289,10 +289,10 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
     }
 
     @Override
-    public final boolean o(
+    public final boolean onFieldChange(
             int androidDatabindingLibrarySBRbinding_superOnBindFlag,
-            int androidDatabindingLibrarySBRbinding_systemCallback,
-            Object objObservedListener) {
+            Object objObservedListener,
+            int androidDatabindingLibrarySBRbinding_systemCallback) {
         switch (androidDatabindingLibrarySBRbinding_superOnBindFlag) {
             case 0: {
                 boolean changed = false;

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.h_2;
-import androidx.databinding.i_2;
-import androidx.databinding.s_2;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
-import app.binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callbacks.CelestialInfoPresenter;
 import app.render.SkyViewMode;
 import app.ui.listeners.ActionHandler;
@@ -35,7 +35,7 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
         sViewsWithIds.put(R.id.vertical_barrier, 13);
     }
     /**
-     * -1 sets every bit, so everything counts as dirty until the constructor's call to l()
+     * -1 sets every bit, so everything counts as dirty until the constructor's call to invalidateAll()
      * replaces the flags with 0x2000.
      */
     public long mDirtyFlags = -1L;
@@ -50,7 +50,7 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
 
     public SkyStatusBinding(View rootView) {
         // 14 is one more than the highest slot index, 13.
-        this(rootView, s_2.n(rootView, 14, null, sViewsWithIds));
+        this(rootView, ViewDataBinding.mapBindings(null, rootView, 14, null, sViewsWithIds));
     }
 
     /**
@@ -73,7 +73,7 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
         this.actionButton.setTag(null);
         this.enableSwitch.setTag(null);
         this.labelView.setTag(null);
-        this.liveLabel.setTag(null);
+        this.hintView.setTag(null);
         this.mCityText = (TextView) bindings[1];
         this.mCityText.setTag(null);
         this.mRealTimeIcon = (ImageView) bindings[3];
@@ -90,9 +90,9 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
         // listeners
         this.mRefreshClickListener = new com.google.android.material.datepicker.w_2(1, 1, this);
         this.mSwitchListener = new ViewModeSwitchListener(this);
-        // After this the flags hold only 0x2000, which lies inside every write mask in e(), so the
+        // After this the flags hold only 0x2000, which lies inside every write mask in executeBindings(), so the
         // first pass writes every view and attaches both listeners.
-        l();
+        invalidateAll();
     }
 
     /**
@@ -146,7 +146,7 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
     @Override
     public final void onRetryClick(int callbackArg_0) {
         // localize variables for thread safety
-        CelestialInfoPresenter item = mItem;
+        CelestialInfoPresenter item = this.item;
         if (item != null) {
             MainActivity activity = item.activity;
             if (activity != null) {
@@ -160,7 +160,7 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
      * default left in a local for a clear mask never reaches a view.
      */
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirtyFlags;
         // copy dirty flags in a synchronized manner
         synchronized(this) {
@@ -170,7 +170,7 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
             mDirtyFlags = 0L;
         }
 
-        CelestialInfoPresenter item = mItem;
+        CelestialInfoPresenter item = this.item;
         boolean hasCity;
         int skyStatusVisibility;
         int actionButtonVisibility;
@@ -191,39 +191,39 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
         if ((dirtyFlags & 0x3fffL) != 0L) {
 
             if ((dirtyFlags & 0x3001L) != 0L) {
-                i_2 dateFormatText = item != null ? item.dateFormatText : null;
-                // The index given to r must equal the case in o() that marks this field's bit;
+                ObservableField dateFormatText = item != null ? item.dateFormatText : null;
+                // The index given to updateRegistration must equal the case in onFieldChange() that marks this field's bit;
                 // here 0 pairs with 0x1.
-                r(0, dateFormatText);
-                time = dateFormatText != null ? (String) dateFormatText.b : null;
+                updateRegistration(0, dateFormatText);
+                time = dateFormatText != null ? (String) dateFormatText.get() : null;
             } else {
                 time = null;
             }
 
             if ((dirtyFlags & 0x3002L) != 0L) {
-                i_2 riseSetText = item != null ? item.riseSetText : null;
-                r(1, riseSetText);
-                secondaryLabel = riseSetText != null ? (String) riseSetText.b : null;
+                ObservableField riseSetText = item != null ? item.riseSetText : null;
+                updateRegistration(1, riseSetText);
+                secondaryLabel = riseSetText != null ? (String) riseSetText.get() : null;
             } else {
                 secondaryLabel = null;
             }
 
             long viewModeFlags = dirtyFlags & 0x3008L;
             if (viewModeFlags != 0L) {
-                i_2 viewModeField;
+                ObservableField viewModeField;
                 if (item != null) {
                     viewModeField = item.viewMode;
                     if (viewModeField == null) {
                         // A non-null item with a null viewMode is an error here. If the helper
                         // returns instead of throwing, throw null raises a NullPointerException.
-                        BindingAdapters.throwUninitializedPropertyAccessException("viewMode");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewMode");
                         throw null;
                     }
                 } else {
                     viewModeField = null;
                 }
-                r(3, viewModeField);
-                SkyViewMode viewMode = viewModeField != null ? (SkyViewMode) viewModeField.b : null;
+                updateRegistration(3, viewModeField);
+                SkyViewMode viewMode = viewModeField != null ? (SkyViewMode) viewModeField.get() : null;
                 // A null view mode, as with no item, counts as neither planisphere nor live.
                 boolean isPlanisphere = viewMode == SkyViewMode.MODE_PLANISPHERE;
                 notPlanisphere = viewMode != SkyViewMode.MODE_PLANISPHERE;
@@ -262,8 +262,8 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
                 valueVisibility = isPlanisphere ? View.GONE : View.VISIBLE;
                 hemisphereVisibility = isPlanisphere ? View.VISIBLE : View.GONE;
                 liveLabelText = isLive
-                        ? liveLabel.getResources().getString(R.string.live_switch_label_on)
-                        : liveLabel.getResources().getString(R.string.live_switch_label_off);
+                        ? hintView.getResources().getString(R.string.live_switch_label_on)
+                        : hintView.getResources().getString(R.string.live_switch_label_off);
             } else {
                 notPlanisphere = false;
                 valueVisibility = 0;
@@ -275,18 +275,18 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
             // shows either city and country or the location label.
             long cityFlags = dirtyFlags & 0x3414L;
             if (cityFlags != 0L) {
-                i_2 cityField;
+                ObservableField cityField;
                 if (item != null) {
                     cityField = item.city;
                     if (cityField == null) {
-                        BindingAdapters.throwUninitializedPropertyAccessException("city");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("city");
                         throw null;
                     }
                 } else {
                     cityField = null;
                 }
-                r(4, cityField);
-                city = cityField != null ? (String) cityField.b : null;
+                updateRegistration(4, cityField);
+                city = cityField != null ? (String) cityField.get() : null;
                 // Only a null city falls back to the location label; an empty string still counts
                 // as a city.
                 hasCity = city != null;
@@ -324,10 +324,10 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
 
             long hemisphereFlags = dirtyFlags & 0x3020L;
             if (hemisphereFlags != 0L) {
-                h_2 isNorthernHemisphere = item != null ? item.isNorthernHemisphere : null;
-                r(5, isNorthernHemisphere);
+                ObservableBoolean isNorthernHemisphere = item != null ? item.isNorthernHemisphere : null;
+                updateRegistration(5, isNorthernHemisphere);
                 // A null field counts as false and selects the southern-sky label.
-                boolean northern = isNorthernHemisphere != null ? isNorthernHemisphere.b : false;
+                boolean northern = isNorthernHemisphere != null ? isNorthernHemisphere.get() : false;
                 if (hemisphereFlags != 0L) {
                     if (northern) {
                             dirtyFlags |= 0x2000000L;
@@ -344,43 +344,43 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
             }
 
             if ((dirtyFlags & 0x3040L) != 0L) {
-                i_2 coordinatesLabel = item != null ? item.coordinatesLabel : null;
-                r(6, coordinatesLabel);
-                coordinateLabel = coordinatesLabel != null ? (String) coordinatesLabel.b : null;
+                ObservableField coordinatesLabel = item != null ? item.coordinatesLabel : null;
+                updateRegistration(6, coordinatesLabel);
+                coordinateLabel = coordinatesLabel != null ? (String) coordinatesLabel.get() : null;
             } else {
                 coordinateLabel = null;
             }
 
             if ((dirtyFlags & 0x3080L) != 0L) {
-                h_2 isGridVisible = item != null ? item.isGridVisible : null;
-                r(7, isGridVisible);
-                overlayVisible = isGridVisible != null ? isGridVisible.b : false;
+                ObservableBoolean isGridVisible = item != null ? item.isGridVisible : null;
+                updateRegistration(7, isGridVisible);
+                overlayVisible = isGridVisible != null ? isGridVisible.get() : false;
             } else {
                 overlayVisible = false;
             }
 
             if ((dirtyFlags & 0x3100L) != 0L) {
-                i_2 timeLabelField = item != null ? item.timeLabel : null;
-                r(8, timeLabelField);
-                timeLabel = timeLabelField != null ? (String) timeLabelField.b : null;
+                ObservableField timeLabelField = item != null ? item.timeLabel : null;
+                updateRegistration(8, timeLabelField);
+                timeLabel = timeLabelField != null ? (String) timeLabelField.get() : null;
             } else {
                 timeLabel = null;
             }
 
             long realTimeFlags = dirtyFlags & 0x3200L;
             if (realTimeFlags != 0L) {
-                h_2 isRealTime;
+                ObservableBoolean isRealTime;
                 if (item != null) {
                     isRealTime = item.isRealTime;
                     if (isRealTime == null) {
-                        BindingAdapters.throwUninitializedPropertyAccessException("isRealTime");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("isRealTime");
                         throw null;
                     }
                 } else {
                     isRealTime = null;
                 }
-                r(9, isRealTime);
-                boolean realTime = isRealTime != null ? isRealTime.b : false;
+                updateRegistration(9, isRealTime);
+                boolean realTime = isRealTime != null ? isRealTime.get() : false;
                 if (realTimeFlags != 0L) {
                     if (realTime) {
                             dirtyFlags |= 0x20000L;
@@ -397,9 +397,9 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
 
             long skyVisibleFlags = dirtyFlags & 0x3800L;
             if (skyVisibleFlags != 0L) {
-                h_2 isSkyVisible = item != null ? item.isSkyVisible : null;
-                r(11, isSkyVisible);
-                boolean skyVisible = isSkyVisible != null ? isSkyVisible.b : false;
+                ObservableBoolean isSkyVisible = item != null ? item.isSkyVisible : null;
+                updateRegistration(11, isSkyVisible);
+                boolean skyVisible = isSkyVisible != null ? isSkyVisible.get() : false;
                 if (skyVisibleFlags != 0L) {
                     if (skyVisible) {
                             dirtyFlags |= 0x8000L;
@@ -436,18 +436,18 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
         // Country is read only when a city is present, and it is joined after the city followed by
         // a newline.
         if ((dirtyFlags & 0x80000L) != 0L) {
-            i_2 countryField;
+            ObservableField countryField;
             if (item != null) {
                 countryField = item.country;
                 if (countryField == null) {
-                    BindingAdapters.throwUninitializedPropertyAccessException("country");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("country");
                     throw null;
                 }
             } else {
                 countryField = null;
             }
-            r(2, countryField);
-            cityAndCountry = androidx.appcompat.widget.a0_2.h(city + "\n", countryField != null ? (String) countryField.b : null);
+            updateRegistration(2, countryField);
+            cityAndCountry = city + "\n" + (countryField != null ? (String) countryField.get() : null);
         } else {
             cityAndCountry = null;
         }
@@ -464,9 +464,9 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
         // fallback text when no city is known
         String locationText;
         if ((dirtyFlags & 0x40000L) != 0L) {
-            i_2 locationLabelField = item != null ? item.locationLabel : null;
-            r(10, locationLabelField);
-            locationText = locationLabelField != null ? (String) locationLabelField.b : null;
+            ObservableField locationLabelField = item != null ? item.locationLabel : null;
+            updateRegistration(10, locationLabelField);
+            locationText = locationLabelField != null ? (String) locationLabelField.get() : null;
         } else {
             locationText = null;
         }
@@ -505,17 +505,17 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
             nameView.setVisibility(skyStatusVisibility);
         }
         if ((dirtyFlags & 0x3001L) != 0L) {
-            BindingAdapters.setText(valueView, time);
+            TextViewBindingAdapter.setText(valueView, time);
         }
         if ((dirtyFlags & 0x3008L) != 0L) {
             valueView.setVisibility(valueVisibility);
             enableSwitch.setVisibility(switchVisibility);
             labelView.setVisibility(switchVisibility);
-            BindingAdapters.setText(liveLabel, liveLabelText);
-            liveLabel.setVisibility(switchVisibility);
+            TextViewBindingAdapter.setText(hintView, liveLabelText);
+            hintView.setVisibility(switchVisibility);
             mHemisphereText.setVisibility(hemisphereVisibility);
         }
-        // Listeners are attached only on a full rebind from l(), not on every item change.
+        // Listeners are attached only on a full rebind from invalidateAll(), not on every item change.
         if ((dirtyFlags & 0x2000L) != 0L) {
             this.actionButton.setOnClickListener(mRefreshClickListener);
             this.enableSwitch.setOnCheckedChangeListener(mSwitchListener);
@@ -532,22 +532,22 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
             }
         }
         if ((dirtyFlags & 0x3414L) != 0L) {
-            BindingAdapters.setText(mCityText, locationText);
+            TextViewBindingAdapter.setText(mCityText, locationText);
         }
         if ((dirtyFlags & 0x3200L) != 0L) {
             mRealTimeIcon.setVisibility(realVisibility);
         }
         if ((dirtyFlags & 0x3040L) != 0L) {
-            BindingAdapters.setText(mCoordinateText, coordinateLabel);
+            TextViewBindingAdapter.setText(mCoordinateText, coordinateLabel);
         }
         if ((dirtyFlags & 0x3020L) != 0L) {
-            BindingAdapters.setText(mHemisphereText, locationLabel);
+            TextViewBindingAdapter.setText(mHemisphereText, locationLabel);
         }
         if ((dirtyFlags & 0x3002L) != 0L) {
-            BindingAdapters.setText(detailView, secondaryLabel);
+            TextViewBindingAdapter.setText(detailView, secondaryLabel);
         }
         if ((dirtyFlags & 0x3100L) != 0L) {
-            BindingAdapters.setText(statusView, timeLabel);
+            TextViewBindingAdapter.setText(statusView, timeLabel);
         }
     }
 
@@ -555,7 +555,7 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
      * Reports pending work whenever any dirty bit is set.
      */
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if(mDirtyFlags != 0L) {
                 return true;
@@ -565,23 +565,23 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
     }
 
     /**
-     * Replaces all pending bits with 0x2000 alone, which every mask in e() includes, so the next
+     * Replaces all pending bits with 0x2000 alone, which every mask in executeBindings() includes, so the next
      * pass rewrites all views.
      */
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2000L;
         }
-        q();
+        requestRebind();
     }
 
     /**
-     * Maps each index passed to r to its field's dirty bit. An unknown index or a nonzero fieldId
+     * Maps each index passed to updateRegistration to its field's dirty bit. An unknown index or a nonzero fieldId
      * returns false and marks nothing.
      */
     @Override
-    public final boolean o(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean result = false;
         switch (localFieldId) {
             case 0 :
@@ -635,12 +635,12 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
      */
     @Override
     public final void setItem(CelestialInfoPresenter Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1000L;
         }
-        d(21);
-        q();
+        notifyPropertyChanged(21);
+        requestRebind();
     }
 
     /**

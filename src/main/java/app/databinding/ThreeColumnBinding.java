@@ -22,7 +22,7 @@ public final class ThreeColumnBinding extends ContainerBindingBase {
         super(null, view, null);
         // All bits stay set until the invalidateAll below narrows them to bit 4.
         this.dirtyFlags = -1L;
-        final Object[] bindings = androidx.databinding.ViewDataBinding.n(view, 3, null, null);
+        final Object[] bindings = androidx.databinding.ViewDataBinding.mapBindings(null, view, 3, null, null);
         (this.firstColumn = (LinearLayout)bindings[0]).setTag((Object)null);
         (this.secondColumn = (LinearLayout)bindings[1]).setTag((Object)null);
         (this.thirdColumn = (LinearLayout)bindings[2]).setTag((Object)null);
@@ -81,7 +81,7 @@ public final class ThreeColumnBinding extends ContainerBindingBase {
         if ((n & 0x5L) != 0x0L) {
             this.firstColumn.setVisibility(firstVisibility);
             this.thirdColumn.setVisibility(thirdVisibility);
-            if (androidx.databinding.ViewDataBinding.k >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= 11) {
                 this.secondColumn.setAlpha(alpha);
             }
         }
@@ -106,7 +106,7 @@ public final class ThreeColumnBinding extends ContainerBindingBase {
     }
     
     @Override
-    public final boolean o(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
     }
     

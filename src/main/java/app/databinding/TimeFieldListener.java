@@ -3,7 +3,7 @@ package app.databinding;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableField;
 
-import bindings.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import time.TimeViewModel;
 
 /**
@@ -25,7 +25,7 @@ public final class TimeFieldListener implements InverseBindingListener {
       DateTimeEditorBinding binding = this.binding;
       switch (id) {
          case 0: {
-            String text = BindingAdapters.getTextValue(binding.hourField);
+            String text = TextViewBindingAdapter.getTextString(binding.hourField);
             TimeViewModel settings = binding.settings;
             if (settings != null) {
                ObservableField hour = settings.hour;
@@ -37,7 +37,7 @@ public final class TimeFieldListener implements InverseBindingListener {
          }
          // Every id other than 0 lands here, not only 1.
          default: {
-            String text = BindingAdapters.getTextValue(binding.secondField);
+            String text = TextViewBindingAdapter.getTextString(binding.secondField);
             TimeViewModel settings = binding.settings;
             if (settings != null) {
                ObservableField second = settings.second;

@@ -3,10 +3,10 @@ package app.databinding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.k_2;
-import androidx.databinding.s_2;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.ViewDataBinding;
 
-import app.util2.DataHolder;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import app.viewmodel.TimeViewModel;
 
 import com.cylano.astrolapp.R;
@@ -16,41 +16,41 @@ import com.cylano.astrolapp.R;
  * bindings and passes every pass and full rebind on to them.
  */
 public final class TimeSettingsBinding extends EditorBaseBinding {
-    public static final DataHolder INCLUDES;
+    public static final IncludedLayouts INCLUDES;
     /**
      * Bit 0x1 means timeZoneIndex changed, 0x2 means the view model was replaced, and 0x4 is the
-     * full rebind set by l().
+     * full rebind set by invalidateAll().
      */
     public long dirtyFlags = -1L;
     public final LocationInputsBindingBase timeEditor;
     public final ListViewBinding timeZoneChooser;
 
     static  {
-        INCLUDES = new DataHolder(3);
-        INCLUDES.setTableEntry(0, new String[]{"time_editor", "time_zone_chooser"}, new int[] {1, 2}, new int[] {R.layout.time_editor, R.layout.time_zone_chooser});
+        INCLUDES = new IncludedLayouts(3);
+        INCLUDES.setIncludes(0, new String[]{"time_editor", "time_zone_chooser"}, new int[] {1, 2}, new int[] {R.layout.time_editor, R.layout.time_zone_chooser});
     }
 
     public TimeSettingsBinding(View view) {
         // The views and included bindings are mapped before the super constructor runs
-        this(view, s_2.n(view, 3, INCLUDES, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 3, INCLUDES, null));
     }
 
     private TimeSettingsBinding(View view, Object[] bindings) {
-        // One observable slot, matching the single index 0 that o() handles.
+        // One observable slot, matching the single index 0 that onFieldChange() handles.
         super(1, view, null);
         timeEditor = ((LocationInputsBindingBase)bindings[1]);
         if (timeEditor != null)
-            timeEditor.j = this;
+            setContainedBinding(timeEditor);
         ((LinearLayout)bindings[0]).setTag(((Object)null));
         timeZoneChooser = ((ListViewBinding)bindings[2]);
         if (timeZoneChooser != null)
-            timeZoneChooser.j = this;
+            setContainedBinding(timeZoneChooser);
         view.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long l1;
         synchronized (this) {
             // Copied and cleared under the lock, so a change flagged during this pass sets bits
@@ -64,12 +64,12 @@ public final class TimeSettingsBinding extends EditorBaseBinding {
         // field it stays 0.
         long l2 = l1 & 0x7L;
         if (l2 != 0L) {
-            k_2 zoneField = null;
+            ObservableInt zoneField = null;
             if (viewModel != null)
                 zoneField = viewModel.timeZoneIndex;
-            r(0, zoneField);
+            updateRegistration(0, zoneField);
             if (zoneField != null) {
-                i2 = zoneField.b;
+                i2 = zoneField.get();
             }
         }
         // 0x6 leaves out 0x1. The includes get the model again only when it was replaced or on a
@@ -80,40 +80,40 @@ public final class TimeSettingsBinding extends EditorBaseBinding {
         }
         if (l2 != 0L)
             timeZoneChooser.setTimeZoneIndex(i2);
-        timeEditor.f();
-        timeZoneChooser.f();
+        timeEditor.executePendingBindings();
+        timeZoneChooser.executePendingBindings();
     }
 
     @Override
-    public boolean j() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if ((this.dirtyFlags != 0L)) {
                 return true;
             }
         }
         // Pending work in either include counts as pending work here too.
-        if (this.timeEditor.j()) {
+        if (this.timeEditor.hasPendingBindings()) {
             return true;
         }
-        if (timeZoneChooser.j()) {
+        if (timeZoneChooser.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void l() {
+    public void invalidateAll() {
         synchronized (this) {
             // Plain assignment rather than OR, because a full rebind covers any bits already set.
             this.dirtyFlags = 0x4;
         }
-        timeEditor.l();
-        timeZoneChooser.l();
-        q();
+        timeEditor.invalidateAll();
+        timeZoneChooser.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean o(int index, int id, Object value) {
+    public boolean onFieldChange(int index, Object value, int id) {
         boolean result = false;
         if (index != 0) {
             return false;
@@ -134,7 +134,7 @@ public final class TimeSettingsBinding extends EditorBaseBinding {
         synchronized (this) {
             dirtyFlags |= 0x2;
         }
-        d(8);
-        q();
+        notifyPropertyChanged(8);
+        requestRebind();
     }
 }

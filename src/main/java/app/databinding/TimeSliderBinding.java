@@ -8,10 +8,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.h_2;
-import androidx.databinding.i_2;
-import androidx.databinding.l_2;
-import androidx.databinding.s_2;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableLong;
+import androidx.databinding.ViewDataBinding;
 
 import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.time.TimeFragment;
@@ -20,21 +20,21 @@ import com.cylano.timeslider.TimeSliderLayout;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import dialogs.DateTimeDialog;
 import app.ui.listeners.ActionHandler;
 import app.holder.DeviceUtil;
 
 /**
  * Dirty bits: 1 is automatic, 2 is secondRegistry, 4 is scrollUnit, 8 is the fragment's timeZone
- * and 32 is the full first pass. Every mask in e() includes 32.
+ * and 32 is the full first pass. Every mask in executeBindings() includes 32.
  */
 public final class TimeSliderBinding extends TimeSliderBindingBase implements ActionHandler {
 
 	public long dirtyFlags;
 
 	public TimeSliderBinding(View view) {
-		this(view, s_2.n(
+		this(view, ViewDataBinding.mapBindings(null,
 				view, 5, null, null));
 	}
 
@@ -58,7 +58,7 @@ public final class TimeSliderBinding extends TimeSliderBindingBase implements Ac
 		playClickListener = new com.google.android.material.datepicker.w_2(3, 1, this);
 		previousClickListener = new com.google.android.material.datepicker.w_2(1, 1, this);
 		nextClickListener = new com.google.android.material.datepicker.w_2(2, 1, this);
-		l();
+		invalidateAll();
 	}
 
 	/**
@@ -73,7 +73,7 @@ public final class TimeSliderBinding extends TimeSliderBindingBase implements Ac
 			TimeFragment timefragment = timeFragment;
 			if(timefragment != null)
 			{
-				androidx.fragment.app.x_2 activity = timefragment.t();
+				androidx.fragment.app.FragmentActivity activity = timefragment.getActivity();
 				long time = timefragment.timeMillis;
 				TimeZone zone;
 				// A null zone stands for local time. It becomes the dialog's local-time switch and
@@ -81,7 +81,7 @@ public final class TimeSliderBinding extends TimeSliderBindingBase implements Ac
 				if(timefragment.useLocalTime)
 					zone = null;
 				else
-					zone = (TimeZone) timefragment.timeZone.b;
+					zone = (TimeZone) timefragment.timeZone.get();
 				DateTimeDialog picker = new DateTimeDialog(activity, timefragment);
 				picker.binding.setUseLocalTime(zone == null);
 				Calendar calendar = picker.calendar;
@@ -108,7 +108,7 @@ public final class TimeSliderBinding extends TimeSliderBindingBase implements Ac
 			TimeFragment timefragment2 = timeFragment;
 			if(timefragment2 != null)
 			{
-				timefragment2.setAutomatic(!timefragment2.automatic.b);
+				timefragment2.setAutomatic(!timefragment2.automatic.get());
 				timefragment2.updateViews();
 			}
 			break;
@@ -116,7 +116,7 @@ public final class TimeSliderBinding extends TimeSliderBindingBase implements Ac
 	}
 
 	@Override
-	public final void e() {
+	public final void executeBindings() {
 		boolean flag = false;
 		long l1;
 		synchronized(this){
@@ -133,12 +133,12 @@ public final class TimeSliderBinding extends TimeSliderBindingBase implements Ac
 		// the slider gets time 0 and a null zone.
 		if ((63L & l1) != 0L) {
 			if((l1 & 0x31L) != 0L) {
-				h_2 automatic = null;
+				ObservableBoolean automatic = null;
 				if(timeFragment != null)
 					automatic = timeFragment.automatic;
-				r(0, automatic);
+				updateRegistration(0, automatic);
 				if(automatic != null)
-					flag = automatic.b;
+					flag = automatic.get();
 				if((l1 & 0x31L) != 0L)
 					l1 |= flag ? 128L : 64L;
 				// The pause icon shows while automatic mode runs, and the play icon shows
@@ -146,28 +146,28 @@ public final class TimeSliderBinding extends TimeSliderBindingBase implements Ac
 				playDrawable = DeviceUtil.getDrawable(playButton.getContext(), flag ? R.drawable.ic_pause_circle_outline_black_24dp : R.drawable.ic_play_circle_outline_black_24dp);
 			}
 			if((l1 & 0x32L) != 0L) {
-				l_2 secondSettings= null;
+				ObservableLong secondSettings= null;
 				if(timeFragment != null)
 					secondSettings = timeFragment.secondRegistry;
-				r(1, secondSettings);
+				updateRegistration(1, secondSettings);
 				if(secondSettings != null)
-					l = secondSettings.b;
+					l = secondSettings.get();
 			}
 			if((l1 & 0x34L) != 0L) {
-				i_2 scrollUnitField = null;
+				ObservableField scrollUnitField = null;
 				if(timeFragment != null)
 					scrollUnitField = timeFragment.scrollUnit;
-				r(2, scrollUnitField);
+				updateRegistration(2, scrollUnitField);
 				if(scrollUnitField != null)
-					scrollUnit = (String)scrollUnitField.b;
+					scrollUnit = (String)scrollUnitField.get();
 			}
 			if((l1 & 0x38L) != 0L) {
-				i_2 timezone = null;
+				ObservableField timezone = null;
 				if(timeFragment != null)
 					timezone = timeFragment.timeZone;
-				r(3, timezone);
+				updateRegistration(3, timezone);
 				if(timezone != null)
-					timeZone = (TimeZone)timezone.b;
+					timeZone = (TimeZone)timezone.get();
 			}
 		}
 		// On the first pass only, click listeners are attached and the date button's compound
@@ -176,7 +176,7 @@ public final class TimeSliderBinding extends TimeSliderBindingBase implements Ac
 			previousButton.setOnClickListener(previousClickListener);
 			dateButton.setOnClickListener(nextClickListener);
 			TextView dateButton = this.dateButton;
-			int colorFilter = s_2.i(dateButton, R.color.colorControlActivated);
+			int colorFilter = ViewDataBinding.getColorFromResource(dateButton, R.color.colorControlActivated);
 			Drawable[] dateButtonDrawables = dateButton.getCompoundDrawables();
 			// SRC_IN keeps each drawable's shape and replaces its colors with the filter color.
 			// Empty slots among left, top, right and bottom are skipped.
@@ -190,7 +190,7 @@ public final class TimeSliderBinding extends TimeSliderBindingBase implements Ac
 			playButton.setOnClickListener(playClickListener);
 		}
 		if((l1 & 0x34L) != 0L)
-			BindingAdapters.setText(dateButton, scrollUnit);
+			TextViewBindingAdapter.setText(dateButton, scrollUnit);
 		if((l1 & 0x31L) != 0L)
 			playButton.setImageDrawable(playDrawable);
 		// The fragment itself receives time scroll events. This runs on bit 16 or on the first
@@ -207,18 +207,18 @@ public final class TimeSliderBinding extends TimeSliderBindingBase implements Ac
 	 * Requests a full rebind by leaving only bit 32 set.
 	 */
 	@Override
-	public final void l() {
+	public final void invalidateAll() {
 		synchronized(this) {
 			dirtyFlags = 32L;
 		}
-		q();
+		requestRebind();
 	}
 
 	/**
-	 * True while any change is still waiting for e().
+	 * True while any change is still waiting for executeBindings().
 	 */
 	@Override
-	public final boolean j() {
+	public final boolean hasPendingBindings() {
 		synchronized(this) {
 			if(dirtyFlags != 0L)
 				return true;
@@ -231,10 +231,10 @@ public final class TimeSliderBinding extends TimeSliderBindingBase implements Ac
 	 * field id 0 counts, and anything else returns false.
 	 */
 	@Override
-	public final boolean o(int k, int l, Object obj) {
+	public final boolean onFieldChange(int k, Object obj, int l) {
 		switch(k) {
 			case 0: {
-				h_2 automatic = (h_2) obj;
+				ObservableBoolean automatic = (ObservableBoolean) obj;
 				boolean changed = false;
 				if(l == 0) {
 					synchronized(this) {
@@ -245,15 +245,15 @@ public final class TimeSliderBinding extends TimeSliderBindingBase implements Ac
 				return changed;
 			}
 			case 1: {
-				l_2 millis = (l_2) obj;
+				ObservableLong millis = (ObservableLong) obj;
 				return onMillisChanged(l);
 			}
 			case 2: {
-				i_2 scrollUnitField = (i_2) obj;
+				ObservableField scrollUnitField = (ObservableField) obj;
 				return onScrollUnitChanged(l);
 			}
 			case 3: {
-				i_2 timezone = (i_2) obj;
+				ObservableField timezone = (ObservableField) obj;
 				return onZoneChanged(l);
 			}
 		}

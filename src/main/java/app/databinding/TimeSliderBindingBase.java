@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.s_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.cylano.astrolapp.time.TimeFragment;
 import com.cylano.timeslider.TimeSliderLayout;
@@ -10,14 +10,14 @@ import com.cylano.timeslider.TimeSliderLayout;
 /**
  * The 4 passed up matches the observable indices 0 to 3 used by TimeSliderBinding.
  */
-public abstract class TimeSliderBindingBase extends s_2 {
+public abstract class TimeSliderBindingBase extends ViewDataBinding {
 
 	static {
 		TIME_PROPERTY_ID = 0;
 	}
 
 	public TimeSliderBindingBase(Object component, View view, TimeSliderLayout timeSlider) {
-		super(4, view, component);
+		super(component, view, 4);
 		this.timeSlider = timeSlider;
 	}
 

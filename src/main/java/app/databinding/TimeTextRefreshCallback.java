@@ -1,15 +1,15 @@
 package app.databinding;
 
-import androidx.databinding.f_2;
+import androidx.databinding.InverseBindingListener;
 
-import app.binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.viewmodel.TimeViewModel;
 
 /**
  * Pushes edited time text back into the view model. Index 0 reads firstTimeInput into
  * firstTimeText; any other index reads secondTimeInput into secondTimeText.
  */
-public final class TimeTextRefreshCallback implements f_2 {
+public final class TimeTextRefreshCallback implements InverseBindingListener {
 
     public final CoordinateEditorBinding state;
     public final int index;
@@ -20,24 +20,24 @@ public final class TimeTextRefreshCallback implements f_2 {
     }
 
     private void onSourceChanged0() {
-        String text = BindingAdapters.getText(state.firstTimeInput);
+        String text = TextViewBindingAdapter.getTextString(state.firstTimeInput);
         TimeViewModel model = state.viewModel;
         // With no model or no target field, the typed text is dropped.
         if ((model != null) && (model.firstTimeText != null)) {
-            model.firstTimeText.e(text);
+            model.firstTimeText.set(text);
         }
     }
 
     private void onSourceChanged1() {
-        String text = BindingAdapters.getText(state.secondTimeInput);
+        String text = TextViewBindingAdapter.getTextString(state.secondTimeInput);
         TimeViewModel model = state.viewModel;
         if ((model != null) && (model.secondTimeText != null)) {
-            model.secondTimeText.e(text);
+            model.secondTimeText.set(text);
         }
     }
 
     @Override
-    public void k() {
+    public void onChange() {
         switch (index) {
             case 0:
                 onSourceChanged0();

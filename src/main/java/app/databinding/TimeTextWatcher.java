@@ -2,7 +2,7 @@ package app.databinding;
 
 import androidx.databinding.ObservableField;
 import viewmodel.TimeViewModel;
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Writes time text back into the view model. sourceIndex 0 copies hourField into hour; any other
@@ -23,7 +23,7 @@ public final class TimeTextWatcher implements androidx.databinding.InverseBindin
         // DateTimeBinding builds one of these with 0 (hourWatcher) and one with 1 (secondWatcher).
         switch (this.sourceIndex) {
             default: {
-                final String e = BindingAdapters.getTextString(this.owner.mFourthInput);
+                final String e = TextViewBindingAdapter.getTextString(this.owner.mFourthInput);
                 final TimeViewModel mSettings = this.owner.mSettings;
                 boolean b = false;
                 // With no settings, or a null field, the typed text is dropped and nothing is
@@ -41,7 +41,7 @@ public final class TimeTextWatcher implements androidx.databinding.InverseBindin
                 break;
             }
             case 0: {
-                final String e2 = BindingAdapters.getTextString(this.owner.hourField);
+                final String e2 = TextViewBindingAdapter.getTextString(this.owner.hourField);
                 final TimeViewModel mSettings2 = this.owner.mSettings;
                 boolean b3 = false;
                 final boolean b4 = mSettings2 != null;

@@ -16,18 +16,18 @@ public final class TimeZoneEditorBinding extends EditorBaseBinding {
     * The size 3 counts the root plus two includes. Indices 1 and 2 below must line up with the
     * views array positions used in the constructor.
     */
-   public static final e.c_2 INCLUDES = new e.c_2(3);
+   public static final androidx.databinding.ViewDataBinding.IncludedLayouts INCLUDES = new androidx.databinding.ViewDataBinding.IncludedLayouts(3);
    public long dirtyFlags = -1L;
    public final LocationInputsBindingBase timeEditor;
    public final ListViewBinding zoneChooser;
 
    static {
-      INCLUDES.m(0, new String[]{"time_editor", "time_zone_chooser"}, new int[]{1, 2},
+      INCLUDES.setIncludes(0, new String[]{"time_editor", "time_zone_chooser"}, new int[]{1, 2},
               new int[]{R.layout.time_editor, R.layout.time_zone_chooser});
    }
 
    public TimeZoneEditorBinding(View view) {
-      this(view, n(view, 3, INCLUDES, null));
+      this(view, mapBindings(null, view, 3, INCLUDES, null));
    }
 
    private TimeZoneEditorBinding(View view, Object[] views) {
@@ -36,12 +36,12 @@ public final class TimeZoneEditorBinding extends EditorBaseBinding {
       if (this.timeEditor != null) {
          // Each child is linked to this binding so that its rebinds run through this binding's
          // pass.
-         this.timeEditor.mContainingBinding = this;
+         setContainedBinding(this.timeEditor);
       }
       ((LinearLayout) views[0]).setTag(null);
       this.zoneChooser = (ListViewBinding) views[2];
       if (this.zoneChooser != null) {
-         this.zoneChooser.mContainingBinding = this;
+         setContainedBinding(this.zoneChooser);
       }
       view.setTag(R.id.dataBinding, this);
       this.invalidateAll();
@@ -70,7 +70,7 @@ public final class TimeZoneEditorBinding extends EditorBaseBinding {
          this.updateRegistration(0, timeZoneIndex);
          if (timeZoneIndex != null) {
             // A missing view model or index leaves the position at 0.
-            zoneIndex = timeZoneIndex.mValue;
+            zoneIndex = timeZoneIndex.get();
          }
       }
       if ((flags & 6L) != 0L) {
@@ -82,8 +82,8 @@ public final class TimeZoneEditorBinding extends EditorBaseBinding {
       }
       // Children execute on every pass, so their own pending changes are flushed even when this
       // binding has none.
-      this.timeEditor.f();
-      this.zoneChooser.f();
+      this.timeEditor.executePendingBindings();
+      this.zoneChooser.executePendingBindings();
    }
 
    @Override
@@ -116,7 +116,7 @@ public final class TimeZoneEditorBinding extends EditorBaseBinding {
    }
 
    @Override
-   public final boolean o(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed = false;
       if (localFieldId != 0) {
          return false;

@@ -3,7 +3,7 @@ package app.databinding;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableField;
 
-import bindings.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import time.TimeViewModel;
 
 /**
@@ -25,7 +25,7 @@ public final class TimeZoneFieldListener implements InverseBindingListener {
       LocationInputsBindingBase editor = this.binding;
       switch (id) {
          case 0: {
-            String text = BindingAdapters.getTextValue(editor.minuteField);
+            String text = TextViewBindingAdapter.getTextString(editor.minuteField);
             TimeViewModel settings = editor.settings;
             boolean hasSettings;
             if (settings != null) {
@@ -45,7 +45,7 @@ public final class TimeZoneFieldListener implements InverseBindingListener {
             return;
          }
          default: {
-            String text = BindingAdapters.getTextValue(editor.yearField);
+            String text = TextViewBindingAdapter.getTextString(editor.yearField);
             TimeViewModel settings = editor.settings;
             if (settings != null) {
                ObservableField year = settings.year;

@@ -7,7 +7,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.ActivityMainBinding;
-import app.databinding.AngleEditorBinding;
 import app.databinding.AngleEditorBinding2;
 import app.databinding.AngleTextBinding;
 import app.databinding.CelestialInfoBinding;
@@ -15,6 +14,7 @@ import app.databinding.CheckBoxBinding;
 import app.databinding.CoordinateEditorBinding;
 import app.databinding.DateTimeBinding;
 import app.databinding.DateTimeEditorBinding;
+import app.databinding.DmsEditorBinding;
 import app.databinding.FilterButtonsBinding;
 import app.databinding.FragmentMainBinding;
 import app.databinding.ItemSearchBindingImpl;
@@ -118,7 +118,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding b(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(Object component, View view, int layoutId) {
     // An unregistered layout id gives 0 here and falls through to return null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -144,7 +144,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ANGLEEDITOR: {
           if ("layout/angle_editor_0".equals(tag)) {
-            return new AngleEditorBinding(view);
+            return new DmsEditorBinding(view);
           }
           throw new IllegalArgumentException("The tag for angle_editor is invalid. Received: " + tag);
         }
@@ -156,8 +156,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_BUTTONBAR: {
           if ("layout/button_bar_0".equals(tag)) {
-            // This binding takes an array of root views, so the single view is wrapped; c handles
-            // the case of several roots.
+            // This binding takes an array of root views, so the single view is wrapped; the View[]
+            // form handles the case of several roots.
             return new FilterButtonsBinding(new View[]{view});
           }
           throw new IllegalArgumentException("The tag for button_bar is invalid. Received: " + tag);
@@ -284,7 +284,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * button_bar is supported.
    */
   @Override
-  public final ViewDataBinding c(View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(Object component, View[] views, int layoutId) {
     // An empty array returns null before any lookup, so views[0] is never read out of range.
     if(views.length == 0) {
       return null;
