@@ -13,6 +13,10 @@ public final class Angle {
         this.radians = radians;
     }
 
+    public final Angle negate() {
+        return new Angle(-this.radians);
+    }
+
     public final double degrees() {
         return Math.toDegrees(this.radians);
     }

@@ -155,10 +155,10 @@ public final class AppWidgetConfigFragment extends t_2 implements SharedPreferen
 	public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		// A change to either azimuth bound rebuilds the summary. A change to the restriction flag
 		// hands isAzimuthRestricted() back to the switch.
-		if(k3.m_2.c(key, preferences.azimuthStartKey) ||
-				k3.m_2.c(key, preferences.azimuthEndKey)) {
+		if(kotlin.jvm.internal.Intrinsics.areEqual(key, preferences.azimuthStartKey) ||
+				kotlin.jvm.internal.Intrinsics.areEqual(key, preferences.azimuthEndKey)) {
 			updateSwitchPreference();
-		}else if(k3.m_2.c(key, preferences.restrictAzimuthKey)) {
+		}else if(kotlin.jvm.internal.Intrinsics.areEqual(key, preferences.restrictAzimuthKey)) {
 			final TwoStatePreference switchPreference = (SwitchPreferenceCompat) findPreference(preferences.restrictAzimuthKey);
 			if(switchPreference != null) {
 				switchPreference.w(preferences.isAzimuthRestricted());

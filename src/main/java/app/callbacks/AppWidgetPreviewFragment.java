@@ -99,7 +99,7 @@ public final class AppWidgetPreviewFragment extends t_2 implements SharedPrefere
 	@Override
 	public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		// Changes to previewIgnoredKey do not re-render. Every other key does.
-		if(!k3.m_2.c(key, preferences.previewIgnoredKey)) {
+		if(!kotlin.jvm.internal.Intrinsics.areEqual(key, preferences.previewIgnoredKey)) {
 			updateAppWidget();
 		}
 	}

@@ -26,7 +26,9 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.concurrent.locks.ReentrantLock;
 
-import l5.n_2;
+import collections.ListsKt;
+
+import support.Pair;
 
 /**
  * Presenter for composing celestial info
@@ -69,7 +71,7 @@ public final class CelestialInfoPresenter implements Presenter {
 	public double longitude;
 	public double latitude;
 
-	public m5.a_2 worker;
+	public Thread worker;
 	public DisplaySettings displaySettings;
 	public RiseSetCalculator calculator;
 	public ObserverState observer;
@@ -141,7 +143,7 @@ public final class CelestialInfoPresenter implements Presenter {
 				// Without a calculator no new worker starts, but any previous worker has still
 				// been stopped.
 				final j0_2 runnable = new j0_2(1, this);
-				final m5.a_2 thread = new m5.a_2(runnable);
+				final Thread thread = new Thread(runnable);
 				// Daemon, so a running calculation does not keep the process alive.
 				thread.setDaemon(true);
 				thread.start();
@@ -154,21 +156,21 @@ public final class CelestialInfoPresenter implements Presenter {
 
 	public final void updateRiseSetText() {
 		synchronized(lock) {
-			final k5.a_2[] events = new k5.a_2[3];
-			events[0] = new k5.a_2("\u2191 ", riseTime);
-			events[1] = new k5.a_2("T ", transitTime);
-			events[2] = new k5.a_2("\u2193 ", setTime);
+			final Pair[] events = new Pair[3];
+			events[0] = new Pair("\u2191 ", riseTime);
+			events[1] = new Pair("T ", transitTime);
+			events[2] = new Pair("\u2193 ", setTime);
 			// Only events that occur are listed
 			final ArrayList<Object> knownEvents = new ArrayList<>();
-			for(Object event : (Iterable) k3.m_2.J(events)) {
+			for(Object event : (Iterable) java.util.Arrays.asList(events)) {
 				// Events with a null time are dropped, so the text has zero to three lines joined
 				// by "\n".
-				if(((k5.a_2) event).b != null) {
+				if(((Pair) event).second != null) {
 					knownEvents.add(event);
 				}
 			}
-			riseSetText.e(n_2.F0((Iterable) n_2.G0(knownEvents, new v.h_2(6)), "\n", null, null,
-					new RiseSetLambdas(2, this), 30));
+			riseSetText.e(kotlin.collections.CollectionsKt.joinToString((Iterable) ListsKt.sortedWith(knownEvents, new v.h_2(6)), "\n", "", "", -1, "...",
+					new RiseSetLambdas(2, this)));
 		}
 	}
 

@@ -29,7 +29,7 @@ import java.util.Map;
 import adapters.BindingAdapters;
 
 import collections.CollectionSizes;
-import collections.IndexIterator2;
+import kotlin.collections.IntIterator;
 import collections.MapUtils;
 
 import app.drawing.ArcIndicator;
@@ -190,7 +190,7 @@ public final class ChartResources {
         ArrayList<String> starLabels = new ArrayList<>(CollectionSizes.sizeOrDefault(indices));
         Iterator iterator = indices.iterator();
         while (((ProgressionIterator) iterator).hasNext) {
-            int i = ((IndexIterator2) iterator).nextIndex();
+            int i = ((IntIterator) iterator).nextInt();
             String label = (String) starNames.get(i);
             if (label == null) {
                 // Stars without a proper name fall back to their catalogue designation

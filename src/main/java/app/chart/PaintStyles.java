@@ -20,7 +20,7 @@ import java.util.Iterator;
 import adapters.BindingAdapters;
 
 import collections.CollectionSizes;
-import collections.IndexIterator2;
+import kotlin.collections.IntIterator;
 
 import resources.ColorResources;
 
@@ -166,7 +166,7 @@ public final class PaintStyles {
         ArrayList<Paint> planetPaints = new ArrayList<>(CollectionSizes.sizeOrDefault(indices));
         Iterator iterator = indices.iterator();
         while (((ProgressionIterator) iterator).hasNext) {
-            int i = ((IndexIterator2) iterator).nextIndex();
+            int i = ((IntIterator) iterator).nextInt();
             Paint planetPaint = new Paint(dotPaint);
             planetPaint.setColor(SkyConstants.stars.colors[i]);
             planetPaints.add(planetPaint);

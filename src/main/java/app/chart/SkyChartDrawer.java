@@ -15,14 +15,13 @@ import app.ephemeris.Body;
 import geometry.MutableVector3;
 import math.PlanetPosition;
 import geometry.Vector3;
-import app.range.IndexRange;
-import app.range.ProgressionIterator;
+import ranges.IntRange;
+import ranges.ProgressionIterator;
 import app.sky.draw.SkyRenderer;
 import app.twilight.TwilightLevel;
-import app.util.ArrayWrapper;
-import app.util.CollectionSizes;
-import app.util.IndexIterator;
-import app.util.MapUtils;
+import collections.CollectionSizes;
+import kotlin.collections.IntIterator;
+import collections.MapUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -165,13 +164,13 @@ public class SkyChartDrawer {
             linkedHashMap.put(entry.getKey(), new GlowSpec(1.5f * this.scale, this.scale * 2.5f, ((Number) entry.getValue()).intValue()));
         }
         this.glowStyles = linkedHashMap;
-        IndexRange indices = SkyRenderer.PLANET_INDICES;
+        IntRange indices = SkyRenderer.PLANET_INDICES;
         // drawStar looks glows up by star index, so each list position must match the star index
         // it was built from, with the spec taken from that star's type character.
-        ArrayList<GlowSpec> glows = new ArrayList<>(CollectionSizes.collectionSize(indices));
+        ArrayList<GlowSpec> glows = new ArrayList<>(CollectionSizes.sizeOrDefault(indices));
         Iterator it = indices.iterator();
         while (((ProgressionIterator) it).hasNext) {
-            int next = ((IndexIterator) it).nextIndex();
+            int next = ((IntIterator) it).nextInt();
             glows.add((GlowSpec) MapUtils.getValue(this.glowStyles, Character.valueOf(SkyConstants.INSTANCE.starTypes[next])));
         }
         this.starGlows = glows;
@@ -179,7 +178,7 @@ public class SkyChartDrawer {
         this.horizonLabel = zero;
         List majorBodies = Body.majorBodies;
         this.planets = new ArrayList<>((Collection) majorBodies);
-        int planetCapacity = AngleDrawer.mapCapacity(CollectionSizes.collectionSize(majorBodies));
+        int planetCapacity = AngleDrawer.mapCapacity(CollectionSizes.sizeOrDefault(majorBodies));
         // Capacity never drops below 16.
         LinkedHashMap planetPositionMap = new LinkedHashMap<>(planetCapacity < 16 ? 16 : planetCapacity);
         for (Object body : majorBodies) {
@@ -187,14 +186,14 @@ public class SkyChartDrawer {
         }
         this.planetPositions = new LinkedHashMap<>(planetPositionMap);
         Iterable majorBodies2 = (Iterable) Body.majorBodies;
-        int rotationCapacity = AngleDrawer.mapCapacity(CollectionSizes.collectionSize(majorBodies2));
+        int rotationCapacity = AngleDrawer.mapCapacity(CollectionSizes.sizeOrDefault(majorBodies2));
         LinkedHashMap planetRotationMap = new LinkedHashMap<>(rotationCapacity < 16 ? 16 : rotationCapacity);
         for (Object body : majorBodies2) {
             planetRotationMap.put(body, zero2);
         }
         this.planetRotations = new LinkedHashMap<>(planetRotationMap);
         ArrayList constellations = Constellation.ALL;
-        int constellationCapacity = AngleDrawer.mapCapacity(CollectionSizes.collectionSize(constellations));
+        int constellationCapacity = AngleDrawer.mapCapacity(CollectionSizes.sizeOrDefault(constellations));
         LinkedHashMap constellationMap = new LinkedHashMap<>(constellationCapacity < 16 ? 16 : constellationCapacity);
         for (Object constellation : constellations) {
             constellationMap.put(constellation, new MutableVector3(0.0d, 0.0d, 0.0d));
@@ -202,7 +201,7 @@ public class SkyChartDrawer {
         this.constellationPositions = constellationMap;
         DeepSkyObject defaultObject = DeepSkyObject.DEFAULT;
         Iterable catalog = (Iterable) DeepSkyObject.catalog;
-        int catalogCapacity = AngleDrawer.mapCapacity(CollectionSizes.collectionSize(catalog));
+        int catalogCapacity = AngleDrawer.mapCapacity(CollectionSizes.sizeOrDefault(catalog));
         LinkedHashMap catalogMap = new LinkedHashMap<>(catalogCapacity >= 16 ? catalogCapacity : 16);
         for (Object deepSkyObject : catalog) {
             catalogMap.put(deepSkyObject, new MutableVector3(0.0d, 0.0d, 0.0d));
@@ -213,7 +212,7 @@ public class SkyChartDrawer {
         this.selectedRotation = Float.NaN;
         // Zones are filled in this order, so each later, darker level paints over the earlier
         // ones.
-        this.twilightZones = new ArrayList<>(new ArrayWrapper(new Pair[]{new Pair(TwilightLevel.ABOVE_HORIZON, zero), new Pair(TwilightLevel.CIVIL_TWILIGHT, zero), new Pair(TwilightLevel.NAUTICAL_TWILIGHT, zero), new Pair(TwilightLevel.ASTRONOMICAL_TWILIGHT, zero)}, true));
+        this.twilightZones = new ArrayList<>(java.util.Arrays.asList(new Pair[]{new Pair(TwilightLevel.ABOVE_HORIZON, zero), new Pair(TwilightLevel.CIVIL_TWILIGHT, zero), new Pair(TwilightLevel.NAUTICAL_TWILIGHT, zero), new Pair(TwilightLevel.ASTRONOMICAL_TWILIGHT, zero)}));
         // Above-horizon has no entry here; its label is drawn through horizonLabel.
         Pair[] labelPairs = {new Pair(TwilightLevel.CIVIL_TWILIGHT, zero), new Pair(TwilightLevel.NAUTICAL_TWILIGHT, zero), new Pair(TwilightLevel.ASTRONOMICAL_TWILIGHT, zero)};
         LinkedHashMap labelMap = new LinkedHashMap<>(AngleDrawer.mapCapacity(3));

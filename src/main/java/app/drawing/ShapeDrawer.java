@@ -28,7 +28,7 @@ public final class ShapeDrawer implements ShapeRenderer {
         Path path = new Path();
         // Moves to the first vertex, then draws lines to every vertex including the first, so the
         // first segment has zero length. The path is left open.
-        path.moveTo((float) ((MutableVector3) util.MapUtils.first(vertices)).x, (float) ((MutableVector3) util.MapUtils.first(vertices)).y);
+        path.moveTo((float) ((MutableVector3) collections.MapUtils.first(vertices)).x, (float) ((MutableVector3) collections.MapUtils.first(vertices)).y);
         for (var vertex : vertices) {
             path.lineTo((float) vertex.x, (float) vertex.y);
         }

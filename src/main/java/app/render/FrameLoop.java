@@ -6,6 +6,8 @@ import java.util.Iterator;
 import java.util.concurrent.BrokenBarrierException;
 import java.util.concurrent.CyclicBarrier;
 
+import support.Pair;
+
 /**
  * Runs each task in order and then waits on its paired barrier. Each full pass of all tasks is
  * paced to roughly 16 ms.
@@ -14,15 +16,15 @@ public final class FrameLoop implements Runnable {
     public final ArrayList tasks;
     public boolean running;
 
-    public FrameLoop(k5.a_2... taskPairs) {
+    public FrameLoop(Pair... taskPairs) {
         // Copies the varargs array, so later writes to the caller's array leave the task list
         // unchanged.
         Object[] elements = Arrays.copyOf(taskPairs, taskPairs.length);
-        k3.m_2.m(elements, "elements");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(elements, "elements");
         if (elements.length == 0) {
             this.tasks = new ArrayList();
         } else {
-            this.tasks = new ArrayList(new l5.g_2(elements, true));
+            this.tasks = new ArrayList(Arrays.asList(elements));
         }
         this.running = true;
     }
@@ -34,9 +36,9 @@ public final class FrameLoop implements Runnable {
                 long timeStart = System.currentTimeMillis();
                 Iterator iterator = tasks.iterator();
                 while (iterator.hasNext()) {
-                    k5.a_2 pair = (k5.a_2)iterator.next();
-                    Runnable task = (Runnable)pair.a;
-                    CyclicBarrier barrier = (CyclicBarrier)pair.b;
+                    Pair pair = (Pair)iterator.next();
+                    Runnable task = (Runnable)pair.first;
+                    CyclicBarrier barrier = (CyclicBarrier)pair.second;
                     task.run();
                     // Checked after every task, so a stop takes effect before the loop blocks on
                     // the next barrier.

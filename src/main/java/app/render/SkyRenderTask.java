@@ -37,9 +37,11 @@ import app.sky.draw.AstroChartView;
 import app.sky.draw.SkyPainter;
 import app.sky.draw.SkyRenderer;
 
-import o3.s0_2;
+import kotlin.math.MathKt;
 
 import sensors.fusion.OrientationTracker;
+
+import support.Pair;
 
 import settings.DisplayOptions;
 import settings.ViewGeometry;
@@ -130,7 +132,7 @@ public final class SkyRenderTask implements Runnable {
                 // The mode is sampled once here, and the other phases of the frame read
                 // viewModeValue.
                 Object modeValue = surfaceView.viewMode.b;
-                k3.m_2.i(modeValue);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(modeValue);
                 SkyViewMode viewMode = (SkyViewMode)modeValue;
                 surfaceView.viewModeValue = viewMode;
                 boolean isPlaniSphere = viewMode == SkyViewMode.MODE_PLANISPHERE;
@@ -194,9 +196,9 @@ public final class SkyRenderTask implements Runnable {
                                 ? Aspect3D.copy(
                                     devState,
                                     null,
-                                    k3.m_2.r(state[0], 0.5, 2.0),
-                                    k3.m_2.r(state[1], 0.0, 6.283185307179586),
-                                    k3.m_2.r(state[2], -1.5707963267948966, 1.5707963267948966),
+                                    kotlin.ranges.RangesKt.coerceIn(state[0], 0.5, 2.0),
+                                    kotlin.ranges.RangesKt.coerceIn(state[1], 0.0, 6.283185307179586),
+                                    kotlin.ranges.RangesKt.coerceIn(state[2], -1.5707963267948966, 1.5707963267948966),
                                     1
                                 ) : devState;
                         }
@@ -208,7 +210,7 @@ public final class SkyRenderTask implements Runnable {
                                 ? AspectPlanispheric.copy(
                                     zoomState,
                                     null,
-                                    k3.m_2.r(state[0], 0.6, 150.0),
+                                    kotlin.ranges.RangesKt.coerceIn(state[0], 0.6, 150.0),
                                     new Vector3(state[1], state[2], state[3]),
                                     1
                                 ) : zoomState;
@@ -300,11 +302,11 @@ public final class SkyRenderTask implements Runnable {
                         } else {
                             PolarVector objPos = device.mountMatrix.apply(
                                 device.getPosition(centered)).toPolar();
-                            k5.a_2[] rotations = new k5.a_2[2];
+                            Pair[] rotations = new Pair[2];
                             // Orientation is built from the object's polar position: about X by
                             // latitude + π/2, about Z by longitude + π.
-                            rotations[0] = new k5.a_2(ReferenceFrame.X, objPos.latitude + Math.PI / 2);
-                            rotations[1] = new k5.a_2(zAxis, objPos.longitude + Math.PI);
+                            rotations[0] = new Pair(ReferenceFrame.X, objPos.latitude + Math.PI / 2);
+                            rotations[1] = new Pair(zAxis, objPos.longitude + Math.PI);
                             device.setOrientationFrom(
                                 (cameraView.declinationRotation = AstroUtils.composeQuaternions(rotations)).inverse());
                         }
@@ -340,7 +342,7 @@ public final class SkyRenderTask implements Runnable {
                             Vector3 scaled = endVal.times(animB.progress);
                             LinearValue startVector = animB.startValue;
                             if (startVector == null) {
-                                k3.m_2.i0("startValue");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("startValue");
                                 throw null;
                             }
                             animated = scaled.plus(startVector.times(1 - animB.progress));
@@ -418,7 +420,7 @@ public final class SkyRenderTask implements Runnable {
                     Sexagesimal rightAscension;
                     // Non-finite hours produce Sexagesimal.NONE instead of digits.
                     if (!Double.isInfinite(hours) && !Double.isNaN(hours)) {
-                        int totalSeconds = s0_2.A(hours * 3600);
+                        int totalSeconds = MathKt.roundToInt(hours * 3600);
                         int abs = Math.abs(totalSeconds);
                         boolean negative = totalSeconds < 0;
                         // Example: 19800 total seconds split into 5 h, 30 min, 0 s. The sign is
@@ -444,7 +446,7 @@ public final class SkyRenderTask implements Runnable {
                         text = String.format("%1.0f\u00b0%s",
                                 Arrays.copyOf(new Object[]{Double.valueOf(Math.abs(declination)), hemisphere}, 2));
                     }
-                    k3.m_2.l(text, "format(format, *args)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "format(format, *args)");
                 } else {
                     if (-89.5 <= vertical && vertical <= 89.5) {
                         // One of eight compass directions, 45 degrees each.
@@ -461,12 +463,12 @@ public final class SkyRenderTask implements Runnable {
                         text = String.format("%+1.0f\u00b0",
                                 Arrays.copyOf(new Object[]{Double.valueOf(vertical)}, 1));
                     }
-                    k3.m_2.l(text, "format(format, *args)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "format(format, *args)");
                 }
                 presenter.infoText.e(text);
                 androidx.databinding.i_2 viewMode = presenter.viewMode;
                 if (viewMode == null) {
-                    k3.m_2.i0("viewMode");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewMode");
                     throw null;
                 }
                 boolean lowAccuracy = viewMode.b == live && accuracy != 3;

@@ -21,7 +21,7 @@ public final class StartValueAnimation extends AnimationState {
             if (startValue == null) {
                 // startValue must be set before the animator is started; a missing value throws
                 // here.
-                k3.m_2.i0("startValue");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("startValue");
                 throw null;
             }
             return AstroUtils.slerpQuaternion(target, (Quaternion)startValue, this.progress);

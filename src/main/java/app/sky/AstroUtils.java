@@ -43,10 +43,8 @@ import sky.catalog.StarCatalog;
 
 import app.chart.ChartResources;
 
-import collections.ArrayWrapper;
 import collections.CollectionSizes;
-import collections.EmptyList;
-import collections.IntIterator;
+import kotlin.collections.IntIterator;
 import collections.MapUtils;
 
 import com.cylano.astrolapp.R;
@@ -103,7 +101,7 @@ import ephemeris.SeriesTable;
 import planets.UranusSeries;
 
 import ranges.IntProgression;
-import ranges.IntProgressionIterator;
+import ranges.ProgressionIterator;
 import ranges.IntRange;
 
 import app.callbacks.AddressResultReceiver;
@@ -354,7 +352,7 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
                 IntProgression indices = new IntRange(0, value.length() - 1);
                 if (!(indices instanceof Collection) || !((Collection) indices).isEmpty()) {
                     Iterator indexIterator = indices.iterator();
-                    while (((IntProgressionIterator) indexIterator).hasNext) {
+                    while (((ProgressionIterator) indexIterator).hasNext) {
                         char ch = value.charAt(((IntIterator) indexIterator).nextInt());
                         // Both tests are needed. Character.isWhitespace is false for no-break
                         // spaces such as U+00A0, while Character.isSpaceChar is true for them, so
@@ -544,9 +542,9 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
         int length = bodies.length;
         List list;
         if (length != 0) {
-            list = length != 1 ? new ArrayList<>(new ArrayWrapper(bodies, false)) : BindingAdapters.listOf(bodies[0]);
+            list = length != 1 ? new ArrayList<>(java.util.Arrays.asList(bodies)) : BindingAdapters.listOf(bodies[0]);
         } else {
-            list = EmptyList.INSTANCE;
+            list = java.util.Collections.emptyList();
         }
         Iterable iterable = (Iterable) list;
         int capacity = AngleDrawer.mapCapacity(CollectionSizes.sizeOrDefault(iterable));

@@ -37,8 +37,8 @@ import drawing.AngleDrawer;
 import support.BindingAdapters;
 
 import collections.CollectionSizes;
-import collections.IndexIterator;
-import collections.IndexedValue;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.IndexingIterator;
 import collections.MapUtils;
 
 import sky.catalog.SkyConstants;
@@ -196,19 +196,19 @@ public final class StarSearchFragment extends t_2 implements AdapterView.OnItemC
             {
                 Provider starHrNumbersSource = new j0_2(2, starHrNumbers);
                 Collection filteredStarHrNumbers = new ArrayList();
-                IndexIterator starHrNumbersIteratorIterator = new IndexIterator(
+                IndexingIterator starHrNumbersIteratorIterator = new IndexingIterator(
                         (Iterator) starHrNumbersSource.invoke());
                 {
                     while (starHrNumbersIteratorIterator.hasNext()) {
                         Object e = starHrNumbersIteratorIterator.next();
                         {
                             IndexedValue starHrNumberIndex = (IndexedValue) e;
-                            int starHrNumber = ((Number) starHrNumberIndex.value).intValue();
+                            int starHrNumber = ((Number) starHrNumberIndex.getValue()).intValue();
                             if (!(hrNumber != null && starHrNumber == hrNumber.intValue())) {
                                 // Fall back to matching the number derived from the HR number
                                 Map spectralIndexMap = SpectralIndexTable.indexMap;
                                 {
-                                    int indexedValue = ((Number) starHrNumberIndex.value).intValue();
+                                    int indexedValue = ((Number) starHrNumberIndex.getValue()).intValue();
                                     int indexIndexedValue = SpectralIndexTable.getIndex(indexedValue);
                                     if (!(hrNumber != null && indexIndexedValue == hrNumber.intValue())) {
                                         continue;
@@ -225,7 +225,7 @@ public final class StarSearchFragment extends t_2 implements AdapterView.OnItemC
                         for (IndexedValue mapItem : (Iterable<IndexedValue>) filteredStarHrNumbers) {
                             // The adapter holds catalog positions, which onItemClick maps back to
                             // HR numbers.
-                            list2.add(Integer.valueOf(mapItem.index));
+                            list2.add(Integer.valueOf(mapItem.getIndex()));
                         }
 
                         List filteredStarHrNumbersList = (List) list2;

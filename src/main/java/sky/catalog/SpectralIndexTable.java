@@ -2,7 +2,7 @@ package sky.catalog;
 
 import java.util.Map;
 
-import util.MapUtils;
+import collections.MapUtils;
 import support.Pair;
 
 public abstract class SpectralIndexTable {

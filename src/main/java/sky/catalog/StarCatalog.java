@@ -10,7 +10,7 @@ import app.ephemeris.EphemerisData;
 
 import java.util.Map;
 
-import util.MapUtils;
+import collections.MapUtils;
 import support.Pair;
 
 public abstract class StarCatalog {

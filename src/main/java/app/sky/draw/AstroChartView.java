@@ -39,13 +39,12 @@ import sky.catalog.SkyConstants;
 
 import support.Pair;
 
-import support.collections.CollectionSizes;
-import support.collections.EmptyListHolder;
-import support.collections.IndexIterator2;
-import support.collections.ListsKt;
+import collections.CollectionSizes;
+import kotlin.collections.IntIterator;
+import collections.ListsKt;
 
-import support.ranges.IntRange;
-import support.ranges.ProgressionIterator;
+import ranges.IntRange;
+import ranges.ProgressionIterator;
 
 import view.layout.ViewComparator;
 
@@ -73,12 +72,12 @@ public final class AstroChartView extends SkyRenderer {
         ArrayList meridians = new ArrayList(CollectionSizes.sizeOrDefault(iterable));
         Iterator it = iterable.iterator();
         while (((ProgressionIterator) it).hasNext) {
-            int hour = ((IndexIterator2) it).nextInt();
+            int hour = ((IntIterator) it).nextInt();
             Iterable latitudes = new IntRange(-7, 7);
             ArrayList points = new ArrayList(CollectionSizes.sizeOrDefault(latitudes));
             Iterator it2 = latitudes.iterator();
             while (((ProgressionIterator) it2).hasNext) {
-                int degree = ((IndexIterator2) it2).nextInt();
+                int degree = ((IntIterator) it2).nextInt();
                 double longitude = Math.toRadians(hour * 30.0d);
                 double latitude = Math.toRadians(degree);
                 // All points are unit vectors. For example, hour 3 and degree 0 give longitude 90
@@ -580,7 +579,7 @@ public final class AstroChartView extends SkyRenderer {
                     // index starts.
                     int restSize = collection.size() - 1;
                     if (restSize <= 0) {
-                        rest = EmptyListHolder.INSTANCE;
+                        rest = java.util.Collections.emptyList();
                         break dropFirst;
                     }
                     if (restSize == 1) {

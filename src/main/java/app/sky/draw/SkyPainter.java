@@ -14,7 +14,7 @@ import app.drawing.ShapeRenderer;
 import app.drawing.SolidColorFill;
 import app.ephemeris.Body;
 import gradient.PointPair;
-import range.IndexRange;
+import ranges.IntRange;
 import support.Pair;
 import twilight.TwilightLevel;
 import geometry.Matrix3;
@@ -97,9 +97,9 @@ public final class SkyPainter extends SkyRenderer {
     }
 
     @Override
-    public final void computePositions(MutableVector3[] vectors, IndexRange intRange) {
+    public final void computePositions(MutableVector3[] vectors, IntRange intRange) {
         // The range is inclusive of end.
-        for (int i = intRange.start; i <= intRange.end; i++) {
+        for (int i = intRange.first; i <= intRange.last; i++) {
             final MutableVector3 p = planetPositions[i];
             // Depth of p after the frame transform; only negative depths are projected.
             final double d = p.x * frameMatrix.m20 + p.y * frameMatrix.m21 + p.z * frameMatrix.m22;

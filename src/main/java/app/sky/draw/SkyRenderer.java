@@ -56,10 +56,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k3.m_2;
+import collections.CollectionSizes;
+import collections.ListsKt;
+import collections.MapUtils;
 
-import l5.k_2;
-import l5.t_2;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
+
+import ranges.IntProgression;
+import ranges.IntRange;
+import ranges.ProgressionIterator;
+
+import support.Pair;
 
 /**
  * Keeps the frame matrices for one observer and time and fills the shared RenderBuffer; subclasses
@@ -71,7 +79,7 @@ public abstract class SkyRenderer {
      * update treats a range ending at index size - 1 as a full catalog pass, and only then records
      * starUpdateTime.
      */
-    public static final v5.e_2 ALL_STARS = m_2.l0(SkyConstants.INSTANCE.size);
+    public static final IntRange ALL_STARS = new IntRange(0, SkyConstants.INSTANCE.size - 1);
     public static final ArrayList GRID_ANGLES;
     public static final Vector3[] DIRECTIONS;
     public static final ArrayList CIRCLE_POINTS;
@@ -117,12 +125,12 @@ public abstract class SkyRenderer {
     static {
         // Inclusive steps 1 to 17 give 17 grid angles from 10° to 170° in 10° steps; e.g. step 9
         // is 90°, stored as π/2.
-        v5.c_2 angleSteps = new v5.e_2(1, 17);
-        int angleCount = k_2.B0(angleSteps);
+        IntProgression angleSteps = new IntRange(1, 17);
+        int angleCount = CollectionSizes.sizeOrDefault(angleSteps);
         ArrayList angles = new ArrayList<>(angleCount);
         Iterator angleIterator = angleSteps.iterator();
-        while (((v5.d_2) angleIterator).c) {
-            angles.add(Double.valueOf(Math.toRadians(((t_2) angleIterator).a() * 10.0)));
+        while (((ProgressionIterator) angleIterator).hasNext) {
+            angles.add(Double.valueOf(Math.toRadians(((IntIterator) angleIterator).nextInt() * 10.0)));
         }
         GRID_ANGLES = angles;
         // Eight unit vectors 45° apart in the xy-plane, starting at -X and passing through +Y, +X
@@ -143,12 +151,12 @@ public abstract class SkyRenderer {
         DIRECTIONS = directions;
         // Each step is 15°. The zero-latitude terms leave every point of unit length with z = 0;
         // e.g. step 6 gives about (0, 1, 0).
-        v5.c_2 hourSteps = m_2.l0(24);
-        int hourCount = k_2.B0(hourSteps);
+        IntProgression hourSteps = new IntRange(0, 24 - 1);
+        int hourCount = CollectionSizes.sizeOrDefault(hourSteps);
         ArrayList points = new ArrayList<>(hourCount);
         Iterator hourIterator = hourSteps.iterator();
-        while (((v5.d_2) hourIterator).c) {
-            double angle = Math.toRadians(((t_2) hourIterator).a() * 15.0);
+        while (((ProgressionIterator) hourIterator).hasNext) {
+            double angle = Math.toRadians(((IntIterator) hourIterator).nextInt() * 15.0);
             double x = Math.cos(0.0) * 1.0 * Math.cos(angle);
             double radius = Math.cos(0.0) * 1.0;
             double y = Math.sin(angle) * radius;
@@ -206,25 +214,25 @@ public abstract class SkyRenderer {
         pole = unitZ;
         eclipticPole = unitZ;
         // Per-body multipliers for the smallest drawn radius, read by bodyRadius.
-        k5.a_2[] sizes = new k5.a_2[10];
-        sizes[0] = new k5.a_2(Body.SUN, 1.2F);
-        sizes[1] = new k5.a_2(Body.MOON, 1.2F);
-        sizes[2] = new k5.a_2(Body.MERCURY, 0.8F);
-        sizes[3] = new k5.a_2(Body.VENUS, 0.8F);
-        sizes[4] = new k5.a_2(Body.MARS, 0.8F);
-        sizes[5] = new k5.a_2(Body.JUPITER, 1.2F);
-        sizes[6] = new k5.a_2(Body.SATURN, 1.2F);
-        sizes[7] = new k5.a_2(Body.URANUS, 1.0F);
-        sizes[8] = new k5.a_2(Body.NEPTUNE, 1.0F);
-        sizes[9] = new k5.a_2(Body.PLUTO, 0.8F);
+        Pair[] sizes = new Pair[10];
+        sizes[0] = new Pair(Body.SUN, 1.2F);
+        sizes[1] = new Pair(Body.MOON, 1.2F);
+        sizes[2] = new Pair(Body.MERCURY, 0.8F);
+        sizes[3] = new Pair(Body.VENUS, 0.8F);
+        sizes[4] = new Pair(Body.MARS, 0.8F);
+        sizes[5] = new Pair(Body.JUPITER, 1.2F);
+        sizes[6] = new Pair(Body.SATURN, 1.2F);
+        sizes[7] = new Pair(Body.URANUS, 1.0F);
+        sizes[8] = new Pair(Body.NEPTUNE, 1.0F);
+        sizes[9] = new Pair(Body.PLUTO, 0.8F);
         HashMap map = new HashMap<>(f2.f_2.F(10));
-        l5.j_2.b0(map, sizes);
+        MapUtils.putAll(map, sizes);
         bodySizes = map;
     }
 
     public abstract void updateBodies(LinkedHashMap bodyPoints, LinkedHashMap bodyShapes);
 
-    public abstract void projectStars(MutableVector3[] positions, v5.e_2 range);
+    public abstract void projectStars(MutableVector3[] positions, IntRange range);
 
     public abstract void rotateView(double first, double second, double third);
 
@@ -253,7 +261,7 @@ public abstract class SkyRenderer {
         EarthOrientation orientation = this.earthOrientation;
         Angle meanSidereal = rotation.localSidereal(longitudeAngle);
         // Apparent sidereal time: the mean value plus nutation in longitude times cos(obliquity)
-        double nutationInLongitude = ((Number) ((k5.a_2) orientation.nutation.a()).a).doubleValue();
+        double nutationInLongitude = ((Number) ((Pair) orientation.nutation.a()).first).doubleValue();
         double apparentSidereal = Math.cos(orientation.obliquity()) * nutationInLongitude + meanSidereal.radians;
         localSiderealAngle = new Angle(apparentSidereal).radians;
         // Precession-nutation takes catalog vectors into the equatorial frame of this time.
@@ -262,13 +270,13 @@ public abstract class SkyRenderer {
         // Turns by minus the sidereal angle about Z, then by latitude - 90° about Y. At latitude
         // 90° the second turn is zero, so the celestial pole stays on the zenith; at latitude 0°
         // it is a 90° turn.
-        k5.a_2[] rotations = new k5.a_2[2];
+        Pair[] rotations = new Pair[2];
         Axis zAxis = Axis.Z;
         Double zAngle = -localSiderealAngle;
-        rotations[0] = new k5.a_2(zAxis, zAngle);
+        rotations[0] = new Pair(zAxis, zAngle);
         Axis yAxis = Axis.Y;
         Double yAngle = Math.toRadians(latitude - 90);
-        rotations[1] = new k5.a_2(yAxis, yAngle);
+        rotations[1] = new Pair(yAxis, yAngle);
         equatorialToHorizontal = AstroFactory.rotation(rotations);
     }
 
@@ -405,8 +413,8 @@ public abstract class SkyRenderer {
      * example, the Sun's 1.2 with bodyScale 10 and a zoom term of 1.5 gives 18.
      */
     public final double bodyRadius(Body body, double radius) {
-        double zoom = m_2.r(view().zoom(), 1.25, 1.75);
-        double minimum = ((Number) l5.j_2.Z(bodySizes, body)).doubleValue() * bodyScale * zoom;
+        double zoom = kotlin.ranges.RangesKt.coerceIn(view().zoom(), 1.25, 1.75);
+        double minimum = ((Number) MapUtils.getValue(bodySizes, body)).doubleValue() * bodyScale * zoom;
         return radius < minimum ? minimum : radius;
     }
 
@@ -419,7 +427,7 @@ public abstract class SkyRenderer {
         Vector3 direction;
         if (object.isBody()) {
             Body body = object.body;
-            m_2.i(body);
+            Intrinsics.checkNotNull(body);
             Instant currentTime = this.time;
             PositionCache cache = this.positionCache;
             cache.prepare(currentTime);
@@ -429,14 +437,14 @@ public abstract class SkyRenderer {
             direction = catalogToEquatorial.transform(starPositioner.position(this.time, object.starIndex));
         } else if (object.isConstellation()) {
             Constellation constellation = object.constellation;
-            m_2.i(constellation);
+            Intrinsics.checkNotNull(constellation);
             direction = constellationDirection(constellation);
         } else {
             if (!object.isDeepSky()) {
                 throw new IllegalArgumentException("CelestialObject must not be void");
             }
             DeepSkyObject deepSky = object.deepSky;
-            m_2.i(deepSky);
+            Intrinsics.checkNotNull(deepSky);
             direction = catalogToEquatorial.transform(deepSky.position);
         }
         return direction.normalize();
@@ -467,35 +475,35 @@ public abstract class SkyRenderer {
             }
             Iterable unsorted = (Iterable) this.bodies;
             SortKey sortKey = new SortKey(1, this);
-            this.bodies = l5.n_2.G0(unsorted, new SelectorComparator(sortKey, 1));
+            this.bodies = ListsKt.sortedWith(unsorted, new SelectorComparator(sortKey, 1));
             bodyUpdateTime = timeMillis;
         }
         bodyList.clear();
         bodyList.addAll((Collection) this.bodies);
         updateBodies(bodyPoints, bodyShapes);
         CelestialObject selected = this.selection;
-        v5.e_2 range;
+        IntRange range;
         // showAllStars wins over the selection. Otherwise only the selected star or the
         // constellation's range is processed.
         if (options.showAllStars) {
             range = ALL_STARS;
         } else if (selected != null && selected.isStar()) {
             int starIndex = selected.starIndex;
-            range = new v5.e_2(starIndex, starIndex);
+            range = new IntRange(starIndex, starIndex);
         } else if (selected != null && selected.isConstellation()) {
             Constellation constellation = selected.constellation;
-            m_2.i(constellation);
+            Intrinsics.checkNotNull(constellation);
             range = constellation.starRange;
         } else {
-            range = v5.e_2.d;
+            range = new IntRange(1, 0);
         }
         RenderBuffer starBuffer = getBuffer();
-        int last = range.b;
+        int last = range.last;
         // Only the range end is checked, so a range ending at the last catalog index counts as
         // complete. Other ranges are always re-propagated and never set starUpdateTime, so they
         // cannot make the full catalog look current.
         boolean coversAll = last == SkyConstants.INSTANCE.size - 1;
-        int first = range.a;
+        int first = range.first;
         if (!coversAll || starsOutdated) {
             Instant currentTime = this.time;
             StarPositioner positioner = starPositioner;
@@ -558,7 +566,7 @@ public abstract class SkyRenderer {
         double minY = geometry.top - margin;
         double maxX = geometry.right + margin;
         double maxY = margin + geometry.bottom;
-        int end = range.b;
+        int end = range.last;
         if (first <= end) {
             int index = first;
             while (true) {
@@ -618,7 +626,7 @@ public abstract class SkyRenderer {
                 Constellation constellation = (Constellation) entry.getKey();
                 MutableVector3 centerPoint = (MutableVector3) entry.getValue();
                 Iterable indices = (Iterable) constellation.starIndices;
-                ArrayList stars = new ArrayList<>(k_2.B0(indices));
+                ArrayList stars = new ArrayList<>(CollectionSizes.sizeOrDefault(indices));
                 for (Number number : (Iterable<Number>) indices) {
                     int index = number.intValue();
                     stars.add(centerBuffer.starPositions[index]);
@@ -644,7 +652,7 @@ public abstract class SkyRenderer {
                 centerPoint.scale(1.0 / count);
                 // Because z now holds drawn radii, dz adds each star's radius difference to its
                 // distance.
-                ArrayList distances = new ArrayList<>(k_2.B0(inFront));
+                ArrayList distances = new ArrayList<>(CollectionSizes.sizeOrDefault(inFront));
                 for (MutableVector3 star : (ArrayList<MutableVector3>) inFront) {
                     double dx = star.x - centerPoint.x;
                     double dy = star.y - centerPoint.y;
@@ -710,7 +718,7 @@ public abstract class SkyRenderer {
     public final RenderBuffer getBuffer() {
         RenderBuffer result = buffer;
         if (result == null) {
-            m_2.i0("buffer");
+            Intrinsics.throwUninitializedPropertyAccessException("buffer");
             throw null;
         }
         return result;
@@ -724,20 +732,20 @@ public abstract class SkyRenderer {
         Vector3 result;
         if (object.isBody()) {
             Body body = object.body;
-            m_2.i(body);
+            Intrinsics.checkNotNull(body);
             result = bodyDirection(body);
         } else if (object.isStar()) {
             result = catalogToEquatorial.transform(starPositioner.position(time, object.starIndex));
         } else if (object.isConstellation()) {
             Constellation constellation = object.constellation;
-            m_2.i(constellation);
+            Intrinsics.checkNotNull(constellation);
             result = constellationDirection(constellation);
         } else {
             if (!object.isDeepSky()) {
                 throw new IllegalArgumentException("CelestialObject must not be void");
             }
             DeepSkyObject deepSky = object.deepSky;
-            m_2.i(deepSky);
+            Intrinsics.checkNotNull(deepSky);
             result = catalogToEquatorial.transform(deepSky.position);
         }
         return result.normalize();
@@ -751,7 +759,7 @@ public abstract class SkyRenderer {
         Topos observer = topos;
         PositionCache cache = this.positionCache;
         return ((Matrix3) cache.frame.rotation.a())
-                .transform((Vector3) ((PositionEntry) l5.j_2.Z(cache.positions, body)).value)
+                .transform((Vector3) ((PositionEntry) MapUtils.getValue(cache.positions, body)).value)
                 .minus(observer.position());
     }
 

@@ -28,10 +28,9 @@ import java.util.Map;
 import k2.g_2;
 import k2.h_2;
 
-import support.a_2;
+import support.Pair;
 
-import l5.i_2;
-import l5.k_2;
+import collections.CollectionSizes;
 
 import updates.WidgetUpdateRunnable;
 
@@ -58,11 +57,11 @@ public final class PlanisphericAppWidgetProvider extends AppWidgetProvider {
         Bundle options = appWidgetManager.getAppWidgetOptions(widgetId);
         // In landscape the max width and min height are used; in portrait, the min width and max
         // height. A missing option reads as 0 and gives a 0 px size.
-        a_2 widthAndHeight = context.getResources().getBoolean(R.bool.is_landscape)
-                ? new a_2(options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH), options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT))
-                : new a_2(options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH), options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT));
-        widthDp = ((Number) widthAndHeight.a).intValue();
-        heightDp = ((Number) widthAndHeight.b).intValue();
+        Pair widthAndHeight = context.getResources().getBoolean(R.bool.is_landscape)
+                ? new Pair(options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH), options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT))
+                : new Pair(options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH), options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT));
+        widthDp = ((Number) widthAndHeight.first).intValue();
+        heightDp = ((Number) widthAndHeight.second).intValue();
 
         AppWidgetRenderer renderer = new AppWidgetRenderer(context, widgetPreferences);
         renderer.widthPx = (int) (widthDp * px1Dp);
@@ -134,11 +133,11 @@ public final class PlanisphericAppWidgetProvider extends AppWidgetProvider {
 
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        i_2 widgetIds = new i_2(appWidgetIds);
-        int capacity = f_2.F(k_2.B0(widgetIds));
+        java.util.List widgetIds = kotlin.collections.ArraysKt.asList(appWidgetIds);
+        int capacity = f_2.F(CollectionSizes.sizeOrDefault(widgetIds));
         LinkedHashMap<Integer, WidgetPreferences> widgetPrefsByAppWidgetId =
                 new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
-        l5.b_2 idIterator = new l5.b_2(widgetIds);
+        java.util.Iterator idIterator = widgetIds.iterator();
         while (idIterator.hasNext()) {
             Integer appWidgetId = (Integer) idIterator.next();
             widgetPrefsByAppWidgetId.put(appWidgetId, new WidgetPreferences(context, appWidgetId));

@@ -20,10 +20,10 @@ import e.c.a.c.a.d;
 
 import i.b.k.g;
 
-import j.m.a.p;
-import j.m.b.j_2;
-import j.m.b.m;
-import j.o.c;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Handles the outcome of the license check for an activity.
@@ -111,30 +111,30 @@ public final class PlaystoreLicenseValidator implements d {
         }
 
         // class representation of callback for functional interface
-        static final class OpenPlayStoreClick extends j_2 implements p<DialogInterface, Integer, j.j_2> {
+        static final class OpenPlayStoreClick extends FunctionReference implements Function2 {
             OpenPlayStoreClick(NoLicenseActivity activity) {
                 super(2, activity);
             }
 
             // function implementation of the functional interface
             @Override
-            public Object a(Object dialog, Object id) {
-                openPlayStoreButtonClick2((NoLicenseActivity)this.c, (DialogInterface)dialog, ((Number)id).intValue());
-                return j.j_2.a;
+            public Object invoke(Object dialog, Object id) {
+                openPlayStoreButtonClick2((NoLicenseActivity)this.receiver, (DialogInterface)dialog, ((Number)id).intValue());
+                return kotlin.Unit.INSTANCE;
             }
 
             @Override
-            public final String b() {
+            public final String getName() {
                 return "openPlayStoreButtonClick";
             }
 
             @Override
-            public final c c() {
-                return m.a(NoLicenseActivity.class);
+            public final KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(NoLicenseActivity.class);
             }
 
             @Override
-            public final String d() {
+            public final String getSignature() {
                 return "openPlayStoreButtonClick(Landroid/content/DialogInterface;I)V";
             }
         }

@@ -18,7 +18,7 @@ import sky.catalog.DeepSkyObject;
 import sky.catalog.SkyConstants;
 import sky.catalog.StarPositioner;
 
-import collect.MapUtils;
+import collections.MapUtils;
 
 import com.cylano.astrolapp.R;
 
