@@ -12,19 +12,19 @@ import astronomy.model.ObjectPosition;
 import com.cylano.astrolapp.activities.MainActivity;
 import com.cylano.astrolapp.sky.view.SkySurfaceView;
 
-import completion.OnCompleteDispatch;
-import completion.TaskCompletionSource;
-import completion.TaskExecutors;
-import executors.MainThreadExecutor;
-import listeners.TaskListeners;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 import app.util2.Logger;
 import playreview.ReviewCallbackTask;
 import playreview.ReviewException;
 import app.render.SkyViewMode;
 import app.review.ReviewManager;
 import service.ReviewService;
-import tasks.Task;
 import app.sky.AstroUtils;
+
+import java.util.concurrent.Executor;
 
 /**
  * Result callback shared by two launchers. Kind 0 selects an object by name; any other kind may
@@ -89,25 +89,20 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
             if (service == null) {
                 logger.error("Play Store app is either not installed or not the official version");
                 ReviewException exception = new ReviewException(-1, 1);
-                reviewInfoTask = new Task(2);
-                reviewInfoTask.setException(exception);
+                reviewInfoTask = Tasks.forException(exception);
             } else {
                 TaskCompletionSource completionSource = new TaskCompletionSource();
                 service.run(new ReviewCallbackTask(manager, completionSource, completionSource, 3), completionSource);
-                reviewInfoTask = completionSource.task;
+                reviewInfoTask = completionSource.getTask();
             }
 
             ReviewCompletionListener onCompleteListener = new ReviewCompletionListener(
                                                     review, mainActivity
                                                     );
-            MainThreadExecutor executor = TaskExecutors.mainThread;
-            ((TaskListeners) reviewInfoTask.listeners).add(
-                                    new OnCompleteDispatch(executor,
-                                    onCompleteListener)
-                                    );
-            // In the failed branch, the task completed before the listener was added. This call
-            // lets an already complete task dispatch to the new listener.
-            reviewInfoTask.flushIfComplete();
+            Executor executor = TaskExecutors.MAIN_THREAD;
+            // In the failed branch, the task completed before the listener was added; it is
+            // still dispatched to the new listener.
+            reviewInfoTask.addOnCompleteListener(executor, onCompleteListener);
             break;
         }
 

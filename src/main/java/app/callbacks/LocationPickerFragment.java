@@ -35,7 +35,7 @@ import com.cylano.astrolapp.R;
 import common.MapUiSettings;
 import common.RequestPermissionContract;
 
-import completion.Completion;
+import kotlin.Unit;
 
 import input.CoordinateInputHandler;
 import input.CoordinateInputListener;
@@ -307,12 +307,12 @@ public final class LocationPickerFragment extends t_2
      * Starts an address lookup for lastLocation with the result going to AddressResultReceiver.
      * Returns DONE at once, without waiting, or null when t() gives null.
      */
-    public Completion requestCurrentLocation() {
+    public Unit requestCurrentLocation() {
         x_2 activity = t();
         if (activity != null) {
             AstroUtils.fetchAddress(activity, new AddressResultReceiver(
                     this, 0, lastLocation), lastLocation);
-            return Completion.DONE;
+            return Unit.INSTANCE;
         } else {
             return null;
         }
@@ -406,7 +406,7 @@ public final class LocationPickerFragment extends t_2
         // Typed coordinates clear any earlier place text before a new address lookup is started.
         savePlace("", "");
 
-        // The returned Completion is ignored; without a host activity no lookup happens.
+        // The returned Unit is ignored; without a host activity no lookup happens.
         requestCurrentLocation();
     }
 

@@ -9,12 +9,12 @@ import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
 import com.cylano.astrolapp.activities.MainActivity;
 
-import completion.OnCompleteListener;
-import completion.TaskCompletionSource;
-import listeners.TaskListeners;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import app.review.ReviewInfoImpl;
 import app.review.ReviewResultReceiver;
-import tasks.Task;
 
 /**
  * Receives the review-info task. A failed task is ignored, so a missing Play Store silently ends
@@ -38,17 +38,7 @@ public final class ReviewCompletionListener implements OnCompleteListener
             ReviewInfoImpl info = (ReviewInfoImpl) reviewInfo;
             if (info.isNoOp) {
                 // Nothing to show: complete the launch task right away.
-                final Task launchFlowTask = new Task(2);
-                // Completion is set under the task lock. A second completion is rejected with
-                // IllegalStateException.
-                synchronized (launchFlowTask.lock) {
-                    if (!!launchFlowTask.completed) {
-                        throw new IllegalStateException("Task is already complete");
-                    }
-                    launchFlowTask.completed = true;
-                    launchFlowTask.result = null;
-                }
-                ((TaskListeners) launchFlowTask.listeners).flush(launchFlowTask);
+                final Task launchFlowTask = Tasks.forResult(null);
             }
             else {
                 // Non-no-op info starts the Play Core wrapper activity with the confirmation

@@ -4,20 +4,18 @@ import app.util.functional.Transformer;
 
 import com.cylano.astrolapp.appwidget.PlanisphericAppWidgetProvider;
 
-import handlers.ResultHandler;
-
-import tasks.ValueListener;
+import androidx.core.util.Consumer;
 
 /**
  * Forwards each received value to target unchanged. type only decides which class's static field
  * is read before forwarding.
  */
-public final class WidgetUpdateCallback implements ValueListener {
+public final class WidgetUpdateCallback implements Consumer {
 
     public final int type;
     public final Transformer target;
 
-    public WidgetUpdateCallback(ResultHandler target, int type) {
+    public WidgetUpdateCallback(Transformer target, int type) {
         this.type = type;
         this.target = target;
     }

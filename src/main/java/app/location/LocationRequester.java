@@ -3,25 +3,22 @@ package app.location;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.location.LocationRequest;
-
-import locationtasks.ExecutorHolder;
-import locationtasks.PendingTask;
-import locationtasks.SuccessListener;
-import locationtasks.SuccessListenerEntry;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import defaults.DefaultLocationListener;
 
 import ui.inputcompat.CompatCallback;
 
-import executors.MainThreadExecutor;
-
-import checks.Preconditions;
+import java.util.concurrent.Executor;
 
 import locationapi.LocationClient;
 import locationclient.LocationClientImpl;
 
-public final class LocationRequester implements SuccessListener {
+public final class LocationRequester implements OnSuccessListener {
     public final LocationManager locationManager;
     public final LocationClient client;
     public final LocationRequest request = new LocationRequest();
@@ -57,7 +54,7 @@ public final class LocationRequester implements SuccessListener {
         // Interval in milliseconds: 5 with high accuracy, otherwise 600000 (ten minutes).
         final long interval = this.highAccuracy ? 5 : 10 * 60 * 1000;
         // Set the interval; values that followed the old interval follow the new one
-        Preconditions.checkArgument("intervalMillis must be greater than or equal to 0", interval >= 0L);
+        Preconditions.checkArgument(interval >= 0L, "intervalMillis must be greater than or equal to 0");
         final long previousInterval = request.b;
         // A fastest interval still at one sixth of the old interval, or a field still equal to it,
         // follows the new interval.
@@ -71,7 +68,7 @@ public final class LocationRequester implements SuccessListener {
 
         // Fastest interval: 2 ms with high accuracy, otherwise 10000 ms.
         final long minInterval = this.highAccuracy ? 2 : 10 * 1000;
-        Preconditions.checkArgumentFormatted(minInterval >= 0L, "illegal fastest interval: %d", minInterval);
+        Preconditions.checkArgument(minInterval >= 0L, "illegal fastest interval: %d", minInterval);
         request.c = minInterval;
 
         final int priority = this.highAccuracy
@@ -80,18 +77,16 @@ public final class LocationRequester implements SuccessListener {
         // Accepts only LocationRequest's priority constants: 100 high accuracy, 102 balanced, 104
         // low power, 105 no power.
         final boolean knownPriority = priority == 100 || priority == 102 || priority == 104 || priority == 105;
-        Preconditions.checkArgumentFormatted(knownPriority, "priority %d must be a Priority.PRIORITY_* constant", priority);
+        Preconditions.checkArgument(knownPriority, "priority %d must be a Priority.PRIORITY_* constant", priority);
         request.a = priority;
 
         try {
             // The last known location is delivered to this listener on the main thread before
             // periodic updates start.
-            final PendingTask lastLocation = ((LocationClientImpl) client).getLastLocation();
+            final Task lastLocation = ((LocationClientImpl) client).getLastLocation();
             final CompatCallback callback = new CompatCallback(4, this);
-            final MainThreadExecutor executor = ExecutorHolder.mainThread;
-            final SuccessListenerEntry entry = new SuccessListenerEntry(executor, callback);
-            lastLocation.listenerQueue.add(entry);
-            lastLocation.flushListeners();
+            final Executor executor = TaskExecutors.MAIN_THREAD;
+            lastLocation.addOnCompleteListener(executor, callback);
 
             ((LocationClientImpl) client).requestLocationUpdates(request, this);
             this.isRequesting = true;

@@ -4,7 +4,7 @@ import app.util2.Logger;
 
 import reviewservice.CallbackStub;
 
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Holds the manager and the task to complete; it adds no behaviour of its own here.

@@ -17,7 +17,7 @@ import com.cylano.astrolapp.location.LocationFragment;
 
 import compat.InputContentHolder;
 
-import handlers.HandlerExecutor;
+import java.util.concurrent.Executor;
 
 import inputlisteners.CommitContentListener;
 
@@ -33,16 +33,15 @@ import receive.LegacyContentInfoBuilder;
 import receive.PlatformContentInfoBuilder;
 import receive.ViewContentHelper;
 
-import tasks.ExecutorListener;
-import tasks.MainExecutors;
-import tasks.PendingTask;
-import tasks.TaskCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 /**
  * kind and target must agree: kind 2 expects a LocationPickerFragment, other kinds a
  * LocationFragment, commitContent a View, onComplete a LocationRequester.
  */
-public final class CompatCallback implements CommitContentListener, ActivityResultCallback, TaskCompleteListener {
+public final class CompatCallback implements CommitContentListener, ActivityResultCallback, OnCompleteListener {
     public final int kind;
     public final Object target;
 
@@ -60,13 +59,11 @@ public final class CompatCallback implements CommitContentListener, ActivityResu
                 // unboxing the Boolean throws NullPointerException if the result is null.
                 if (granted) {
                     Context context = fragment.requireContext();
-                    PendingTask task = new LocationClient(context).getLastLocation();
+                    Task task = new LocationClient(context).getLastLocation();
                     FragmentCallback callback = new FragmentCallback(1, fragment);
                     ListenerAdapter listener = new ListenerAdapter(callback, 0);
-                    HandlerExecutor executor = MainExecutors.MAIN_THREAD;
-                    ExecutorListener entry = new ExecutorListener(executor, listener);
-                    task.listeners.add(entry);
-                    task.notifyListeners();
+                    Executor executor = TaskExecutors.MAIN_THREAD;
+                    task.addOnSuccessListener(executor, listener);
                 }
                 // runs whether or not permission was granted, so the flag is always cleared after
                 // the request.
@@ -125,7 +122,7 @@ public final class CompatCallback implements CommitContentListener, ActivityResu
     }
 
     @Override
-    public final void onComplete(PendingTask task) {
+    public final void onComplete(Task task) {
         ((LocationRequester) this.target).listener.onLocation((Location) task.getResult());
     }
 }
