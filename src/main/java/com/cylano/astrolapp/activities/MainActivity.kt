@@ -49,6 +49,7 @@ import app.holder.DeviceUtil
 import display.DisplayOptions
 import geometry.Matrix3
 import geometry.ReferenceFrame
+import support.Pair
 import instant.InstantAppCheck
 import markers.BodyMarker
 import markers.IndexedOutline
@@ -103,7 +104,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
     private var savedNightMode: Int? = null
 
     private var oldSkyViewMode = SkyViewMode.MODE_3D
-    private var deviceOrientation: Matrix3 = AstroUtils.rotation(ReferenceFrame.X to PI / 2, ReferenceFrame.Z to PI)
+    private var deviceOrientation: Matrix3 = AstroUtils.composeRotations(Pair(ReferenceFrame.X, PI / 2), Pair(ReferenceFrame.Z, PI))
 
     // Binding Descriptors
     private val controlPanelMode = ObservableField<String>("general")
