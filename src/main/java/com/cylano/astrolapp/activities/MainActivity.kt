@@ -50,6 +50,7 @@ import display.DisplayOptions
 import geometry.Matrix3
 import geometry.ReferenceFrame
 import com.google.android.gms.common.wrappers.InstantApps
+import support.Pair
 import markers.BodyMarker
 import markers.IndexedOutline
 import markers.OutlineMarker
@@ -103,7 +104,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
     private var savedNightMode: Int? = null
 
     private var oldSkyViewMode = SkyViewMode.MODE_3D
-    private var deviceOrientation: Matrix3 = AstroUtils.rotation(ReferenceFrame.X to PI / 2, ReferenceFrame.Z to PI)
+    private var deviceOrientation: Matrix3 = AstroUtils.composeRotations(Pair(ReferenceFrame.X, PI / 2), Pair(ReferenceFrame.Z, PI))
 
     // Binding Descriptors
     private val controlPanelMode = ObservableField<String>("general")
