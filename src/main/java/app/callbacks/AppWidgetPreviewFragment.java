@@ -3,25 +3,25 @@ package app.callbacks;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
 
 import app.widget.AppWidget;
 import app.widget.WidgetPreferences;
 
 import com.cylano.astrolapp.R;
 
-import z.p;
-
 /**
  * The app widget preview.
  */
-public final class AppWidgetPreviewFragment extends t_2 implements SharedPreferences.OnSharedPreferenceChangeListener, View.OnLayoutChangeListener {
+public final class AppWidgetPreviewFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener, View.OnLayoutChangeListener {
 
 	public WidgetPreferences preferences;
 	public AppWidget appWidget;
@@ -30,8 +30,8 @@ public final class AppWidgetPreviewFragment extends t_2 implements SharedPrefere
 	public TextView locationTextView;
 
 	@Override
-	public final void F(Context context) {
-		super.F(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 		// Index 0 equals AppWidgetConfigFragment.DEFAULT_INDEX, so the preview shows the settings
 		// being edited.
 		preferences = new WidgetPreferences(context, 0);
@@ -39,7 +39,7 @@ public final class AppWidgetPreviewFragment extends t_2 implements SharedPrefere
 	}
 
 	@Override
-	public final View H(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.app_widget, container, false);
 		backgroundImageView = view.findViewById(R.id.app_widget_background);
 		locationTextView = view.findViewById(R.id.location_text);
@@ -51,22 +51,22 @@ public final class AppWidgetPreviewFragment extends t_2 implements SharedPrefere
 	}
 
 	@Override
-	public final void P() {
-		super.P();
+	public final void onStart() {
+		super.onStart();
 		preferences.sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 	}
 
 	@Override
-	public final void Q() {
-		super.Q();
+	public final void onStop() {
+		super.onStop();
 		preferences.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
 	}
 
 	public final void updateAppWidget() {
 		{
 			locationTextView.setVisibility(appWidget.getLocationVisibility());
-			locationTextView.setTextColor(p.b(appWidget.context.getResources(),
-					appWidget.preferences.isNightMode() ? R.color.textColorHeadupDisplay_night : R.color.textColorHeadupDisplay_day));
+			locationTextView.setTextColor(ResourcesCompat.getColor(appWidget.context.getResources(),
+					appWidget.preferences.isNightMode() ? R.color.textColorHeadupDisplay_night : R.color.textColorHeadupDisplay_day, null));
 			locationTextView.setText(appWidget.getLocationText());
 		}
 		{

@@ -4,13 +4,13 @@ import app.util.functional.Transformer;
 
 import com.cylano.astrolapp.appwidget.PlanisphericAppWidgetProvider;
 
-import androidx.core.util.Consumer;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Forwards each received value to target unchanged. type only decides which class's static field
  * is read before forwarding.
  */
-public final class WidgetUpdateCallback implements Consumer {
+public final class WidgetUpdateCallback implements OnSuccessListener {
 
     public final int type;
     public final Transformer target;
@@ -21,7 +21,7 @@ public final class WidgetUpdateCallback implements Consumer {
     }
 
     @Override
-    public void accept(Object value) {
+    public void onSuccess(Object value) {
         // 0 and every other value take the same forwarding path; they differ only in the class
         // whose field is read.
         switch (type) {

@@ -9,21 +9,20 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import android.widget.RemoteViews
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.cylano.astrolapp.R
 import app.callbacks.WidgetConfigPagerAdapter
 import app.callbacks.AppWidgetConfigFragment
-import app.pager.PageChangeListener
-import app.prefs.WidgetPreferences
-import app.util2.WidgetRefresher
+import app.widget.WidgetPreferences
+import com.cylano.astrolapp.appwidget.PlanisphericAppWidgetProvider
 
 /**
  * The configuration screen for the app widget.
  */
 class AppWidgetConfigurationActivity : BaseLicensedActivity(),
-        PageChangeListener, SharedPreferences.OnSharedPreferenceChangeListener {
+        ViewPager.OnPageChangeListener, SharedPreferences.OnSharedPreferenceChangeListener {
     lateinit var viewPager: ViewPager
     lateinit var preferences: WidgetPreferences
 
@@ -34,12 +33,12 @@ class AppWidgetConfigurationActivity : BaseLicensedActivity(),
         preferences = WidgetPreferences(this, 0)
         // This runs before super.onCreate and setContentView, so the theme mode is set before the
         // layout is inflated.
-        WidgetRefresher.refresh(preferences.themeMode())
+        AppCompatDelegate.setDefaultNightMode(preferences.themeMode())
         super.onCreate(savedInstanceState)
         setContentView(R.layout.app_widget_configurations_activity)
-        viewPager = findViewById<ViewPager>(R.id.viewpager).apply {
+        viewPager = findViewById<ViewPager>(R.id.viewpager)!!.apply {
             adapter = WidgetConfigPagerAdapter(this@AppWidgetConfigurationActivity)
-            b(this@AppWidgetConfigurationActivity)
+            addOnPageChangeListener(this@AppWidgetConfigurationActivity)
         }
         findViewById<TabLayout>(R.id.tab_layout)?.apply {
             setupWithViewPager(viewPager)
@@ -66,11 +65,11 @@ class AppWidgetConfigurationActivity : BaseLicensedActivity(),
         // A change to any non-location key returns to the first page. A change to a location key
         // does so only when the use-location key changes while device location is on.
         if (s !in this.preferences.locationKeys ||
-                (s == this.preferences.useLocationKey && this.preferences.usesDeviceLocation())) {
+                (s == this.preferences.keyUseDeviceLocation && this.preferences.useDeviceLocation())) {
             viewPager.currentItem = 0
         }
         if (s == this.preferences.themeKey) {
-            WidgetRefresher.refresh(this.preferences.themeMode())
+            AppCompatDelegate.setDefaultNightMode(this.preferences.themeMode())
         }
     }
 
@@ -86,14 +85,14 @@ class AppWidgetConfigurationActivity : BaseLicensedActivity(),
         preferences.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
     }
 
-    override fun onPageScrolled(f: Float, i: Int) {}
+    override fun onPageScrolled(w: Int, f: Float, i: Int) {}
 
-    override fun onScrollStateChanged(i: Int) {}
+    override fun onPageScrollStateChanged(i: Int) {}
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // An empty grantResults, as when the request is cancelled, stores false.
-        preferences.sharedPreferences.edit().putBoolean(preferences.useLocationKey, grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED).apply()
+        preferences.sharedPreferences.edit().putBoolean(preferences.keyUseDeviceLocation, grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED).apply()
     }
 
     /**
@@ -119,16 +118,18 @@ class AppWidgetConfigurationActivity : BaseLicensedActivity(),
                         .putBoolean(fourthOptionKey, selectedPreferences.sharedPreferences.getBoolean(fourthOptionKey, false))
                         .putBoolean(fifthOptionKey, selectedPreferences.sharedPreferences.getBoolean(fifthOptionKey, false))
                         .putBoolean(sixthOptionKey, selectedPreferences.sharedPreferences.getBoolean(sixthOptionKey, false))
-                        .putBoolean(useLocationKey, selectedPreferences.sharedPreferences.getBoolean(useLocationKey, false))
-                        .putFloat(latitudeKey, selectedPreferences.sharedPreferences.getFloat(latitudeKey, 0f))
-                        .putFloat(longitudeKey, selectedPreferences.sharedPreferences.getFloat(longitudeKey, 0f))
-                        .putString(locationNameKey, selectedPreferences.sharedPreferences.getString(locationNameKey, ""))
-                        .putString(timeZoneKey, selectedPreferences.sharedPreferences.getString(timeZoneKey, ""))
+                        .putBoolean(keyUseDeviceLocation, selectedPreferences.sharedPreferences.getBoolean(keyUseDeviceLocation, false))
+                        .putFloat(keyLatitude, selectedPreferences.sharedPreferences.getFloat(keyLatitude, 0f))
+                        .putFloat(keyLongitude, selectedPreferences.sharedPreferences.getFloat(keyLongitude, 0f))
+                        .putString(keyPlaceName, selectedPreferences.sharedPreferences.getString(keyPlaceName, ""))
+                        .putString(keyPlaceAddress, selectedPreferences.sharedPreferences.getString(keyPlaceAddress, ""))
                         .apply()
             }
-            // Push widget update to surface the changes.
-            AppWidgetManager.getInstance(this).updateAppWidget(getAppWidgetId(),
-                    RemoteViews(this.packageName, R.layout.app_widget))
+            // Ask the provider to draw the new widget: the system sends no update after
+            // configuration.
+            sendBroadcast(Intent(this, PlanisphericAppWidgetProvider::class.java)
+                    .setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(getAppWidgetId())))
             // Make sure we pass back the original appWidgetId
             setResult(Activity.RESULT_OK, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, getAppWidgetId()))
             // The result carries RESULT_OK and the widget id, which the widget host needs to keep

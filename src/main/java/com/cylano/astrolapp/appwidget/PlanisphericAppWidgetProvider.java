@@ -17,16 +17,17 @@ import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.activities.MainActivity;
 
 import app.callbacks.WidgetUpdateCallback;
+import app.widget.AppWidget;
+import app.widget.WidgetPreferences;
 
-import f0.e_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
-import f2.f_2;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import k2.g_2;
-import k2.h_2;
 
 import support.Pair;
 
@@ -34,13 +35,14 @@ import collections.CollectionSizes;
 
 import updates.WidgetUpdateRunnable;
 
-import widget.AppWidgetRenderer;
-import widget.WidgetPreferences;
 import widget.WidgetUpdater;
 
-import z.p;
-
 public final class PlanisphericAppWidgetProvider extends AppWidgetProvider {
+    /**
+     * Read by WidgetUpdateCallback to make sure this class is initialised.
+     */
+    public static final int INIT_STATE = 0;
+
     /**
      * This is set in onReceive, and updateWidget reads it instead of the callback's own context.
      */
@@ -63,21 +65,21 @@ public final class PlanisphericAppWidgetProvider extends AppWidgetProvider {
         widthDp = ((Number) widthAndHeight.first).intValue();
         heightDp = ((Number) widthAndHeight.second).intValue();
 
-        AppWidgetRenderer renderer = new AppWidgetRenderer(context, widgetPreferences);
-        renderer.widthPx = (int) (widthDp * px1Dp);
-        renderer.heightPx = (int) (heightDp * px1Dp);
+        AppWidget renderer = new AppWidget(context, widgetPreferences);
+        renderer.width = (int) (widthDp * px1Dp);
+        renderer.height = (int) (heightDp * px1Dp);
         String locationText = renderer.getLocationText();
-        Bitmap planisphericBitmap = renderer.render(widgetPreferences.getRotation());
+        Bitmap planisphericBitmap = renderer.renderChart(widgetPreferences.getChartSettings());
         String packageName = context.getPackageName();
         RemoteViews views = new RemoteViews(packageName, R.layout.app_widget);
-        views.setImageViewResource(R.id.app_widget_background, widgetPreferences.isNight()
+        views.setImageViewResource(R.id.app_widget_background, widgetPreferences.isNightMode()
                 ? R.drawable.window_background_night
                 : R.drawable.window_background_day);
-        views.setTextColor(R.id.location_text, p.b(context.getResources()
-                , widgetPreferences.isNight()
+        views.setTextColor(R.id.location_text, ResourcesCompat.getColor(context.getResources()
+                , widgetPreferences.isNightMode()
                         ? R.color.textColorHeadupDisplay_night
-                        : R.color.textColorHeadupDisplay_day));
-        views.setViewVisibility(R.id.location_text, renderer.getTextVisibility());
+                        : R.color.textColorHeadupDisplay_day, null));
+        views.setViewVisibility(R.id.location_text, renderer.getLocationVisibility());
         views.setTextViewText(R.id.location_text, locationText);
         views.setImageViewBitmap(R.id.star_chart_image, planisphericBitmap);
         Intent updateIntent = new Intent(context, MainActivity.class);
@@ -106,9 +108,9 @@ public final class PlanisphericAppWidgetProvider extends AppWidgetProvider {
         for (int id : appWidgetIds) {
             WidgetPreferences preferences = new WidgetPreferences(context, id);
             // Each deleted widget's stored settings are dropped. From API 24 this goes through
-            // e_2.p with the storage name; older levels only clear the entries.
+            // deleteSharedPreferences with the storage name; older levels only clear the entries.
             if (Build.VERSION.SDK_INT >= 24) {
-                e_2.p(context, preferences.storageName);
+                context.deleteSharedPreferences(preferences.storageName);
             } else {
                 preferences.sharedPreferences.edit().clear().apply();
             }
@@ -134,7 +136,7 @@ public final class PlanisphericAppWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         java.util.List widgetIds = kotlin.collections.ArraysKt.asList(appWidgetIds);
-        int capacity = f_2.F(CollectionSizes.sizeOrDefault(widgetIds));
+        int capacity = kotlin.collections.MapsKt.mapCapacity(CollectionSizes.sizeOrDefault(widgetIds));
         LinkedHashMap<Integer, WidgetPreferences> widgetPrefsByAppWidgetId =
                 new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         java.util.Iterator idIterator = widgetIds.iterator();
@@ -164,17 +166,14 @@ public final class PlanisphericAppWidgetProvider extends AppWidgetProvider {
                     , configuredPreferences, context);
 
             // Update widgets with current location, if location permission granted
-            if (y.e_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                    y.e_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                k2.k_2 locationTask = new c2.c_2(context).d();
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                com.google.android.gms.tasks.Task locationTask = LocationServices.getFusedLocationProviderClient(context).getLastLocation();
                 WidgetUpdateRunnable updateRunnable = new WidgetUpdateRunnable(3, planisphericUpdater);
                 WidgetUpdateCallback updateCallback = new WidgetUpdateCallback(updateRunnable, 1);
-                u1.a_2 executor = g_2.a;
-                h_2 listenerEntry = new h_2(executor, updateCallback);
-                // The callback wraps updateRunnable, which holds planisphericUpdater. It is added
-                // to b before g is called.
-                locationTask.b.a(listenerEntry);
-                locationTask.g();
+                // The callback wraps updateRunnable, which holds planisphericUpdater, and runs
+                // on the main thread.
+                locationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateCallback);
             }
         }
     }
