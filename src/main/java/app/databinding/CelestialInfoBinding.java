@@ -545,4 +545,25 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
         notifyPropertyChanged(14);
         requestRebind();
     }
+    @Override
+    public final void setAzimuthData(ObservableField AzimuthData) {
+        // Slot 9 sets 0x200, which rebuilds only the E/W text.
+        updateRegistration(9, AzimuthData);
+        this.azimuthData = AzimuthData;
+        synchronized(this) {
+            dirtyFlags |= 0x200L;
+        }
+        notifyPropertyChanged(17);
+        requestRebind();
+    }
+    @Override
+    public final void setFragment(GeneralFragment Fragment) {
+        // 0x400 rebuilds every text read from the fragment's observables.
+        this.fragment = Fragment;
+        synchronized(this) {
+            dirtyFlags |= 0x400L;
+        }
+        notifyPropertyChanged(9);
+        requestRebind();
+    }
 }

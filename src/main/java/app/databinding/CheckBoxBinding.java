@@ -13,7 +13,7 @@ import com.cylano.astrolapp.R;
 
 import app.callbacks.DispatchCallback;
 import app.listeners.CheckedChangeAdapter;
-import app.timezone.TimeViewModel;
+import time.TimeViewModel;
 import app.timezone.TimeZoneAdapter;
 import app.ui.listeners.ActionHandler;
 
@@ -162,7 +162,7 @@ public final class CheckBoxBinding extends ListViewBinding implements ActionHand
         }
     }
     @Override
-    public final void onItemClicked(int index) {
+    public final void _internalCallbackOnClick(int index) {
         final TimeViewModel viewModel1 = this.viewModel;
 
         if (viewModel1 != null) {

@@ -3,7 +3,7 @@ package app.databinding;
 import androidx.databinding.InverseBindingListener;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import app.viewmodel.TimeViewModel;
+import time.TimeViewModel;
 
 /**
  * Same scheme as TimeTextRefreshCallback, but for coordinates. Index 0 feeds firstCoordinateText;
@@ -20,19 +20,19 @@ public final class CoordinateTextCallback implements InverseBindingListener {
     }
 
     private void onSourceChanged0() {
-        String text = TextViewBindingAdapter.getTextString(state.firstCoordinateInput);
-        TimeViewModel model = state.viewModel;
+        String text = TextViewBindingAdapter.getTextString(state.minuteField);
+        TimeViewModel model = state.settings;
         // With no model or no target field, the typed text is dropped.
-        if ((model != null) && (model.firstCoordinateText != null)) {
-            model.firstCoordinateText.set(text);
+        if ((model != null) && (model.minute != null)) {
+            model.minute.set(text);
         }
     }
 
     private void onSourceChanged1() {
-        String text = TextViewBindingAdapter.getTextString(state.secondCoordinateInput);
-        TimeViewModel model = state.viewModel;
-        if ((model != null) && (model.secondCoordinateText != null)) {
-            model.secondCoordinateText.set(text);
+        String text = TextViewBindingAdapter.getTextString(state.yearField);
+        TimeViewModel model = state.settings;
+        if ((model != null) && (model.year != null)) {
+            model.year.set(text);
         }
     }
 

@@ -1,12 +1,12 @@
 package app.databinding;
 
 import androidx.databinding.ObservableField;
-import viewmodel.TimeViewModel;
+import time.TimeViewModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
- * Writes date text back into the view model. sourceIndex 0 copies mFirstInput into day; any other
- * index copies mThirdInput into month.
+ * Writes date text back into the view model. sourceIndex 0 copies dayField into day; any other
+ * index copies monthField into month.
  */
 public final class DateTextWatcher implements androidx.databinding.InverseBindingListener {
 
@@ -23,14 +23,14 @@ public final class DateTextWatcher implements androidx.databinding.InverseBindin
         // DateTimeBinding builds one of these with 0 (dayWatcher) and one with 1 (monthWatcher).
         switch (this.sourceIndex) {
             default: {
-                final String e = TextViewBindingAdapter.getTextString(this.owner.mThirdInput);
-                final TimeViewModel mSettings = this.owner.mSettings;
+                final String e = TextViewBindingAdapter.getTextString(this.owner.monthField);
+                final TimeViewModel settings = this.owner.settings;
                 boolean b = false;
                 // With no settings, or a null field, the typed text is dropped and nothing is
                 // written.
-                final boolean b2 = mSettings != null;
+                final boolean b2 = settings != null;
                 if (b2) {
-                    final ObservableField e2 = mSettings.month;
+                    final ObservableField e2 = settings.month;
                     if (e2 != null) {
                         b = true;
                     }
@@ -41,12 +41,12 @@ public final class DateTextWatcher implements androidx.databinding.InverseBindin
                 break;
             }
             case 0: {
-                final String e3 = TextViewBindingAdapter.getTextString(this.owner.mFirstInput);
-                final TimeViewModel mSettings2 = this.owner.mSettings;
+                final String e3 = TextViewBindingAdapter.getTextString(this.owner.dayField);
+                final TimeViewModel settings2 = this.owner.settings;
                 boolean b3 = false;
-                final boolean b4 = mSettings2 != null;
+                final boolean b4 = settings2 != null;
                 if (b4) {
-                    final ObservableField f = mSettings2.day;
+                    final ObservableField f = settings2.day;
                     if (f != null) {
                         b3 = true;
                     }

@@ -7,7 +7,7 @@ import androidx.databinding.ObservableField;
 import androidx.gridlayout.widget.GridLayout;
 
 import app.ui.listeners.ActionHandler;
-import viewmodel.TimeViewModel;
+import time.TimeViewModel;
 import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.custom.numerical.IntegerEditText;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -24,7 +24,7 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
 
     /**
      * Bit 1<<i belongs to registration id i: hour 0, minute 1, second 2, day 3, year 4, buttonText
-     * 5, month 6. 0x80 marks a new mSettings and 0x100 a full invalidation.
+     * 5, month 6. 0x80 marks a new settings and 0x100 a full invalidation.
      */
     public long dirtyFlags = -1L;
     public final TimeTextWatcher hourWatcher;
@@ -56,14 +56,14 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
         this.monthWatcher = new DateTextWatcher(this, 1);
         this.secondWatcher = new TimeTextWatcher(this, 1);
 
-        this.mFirstInput.setTag(null);
+        this.dayField.setTag(null);
         ((GridLayout) bindings[0]).setTag(null);
         (this.confirmButton = (Button) bindings[4]).setTag(null);
         (this.hourField = (IntegerEditText) bindings[5]).setTag(null);
-        this.mSecondInput.setTag(null);
-        this.mThirdInput.setTag(null);
-        this.mFourthInput.setTag(null);
-        this.mFifthInput.setTag(null);
+        this.minuteField.setTag(null);
+        this.monthField.setTag(null);
+        this.secondField.setTag(null);
+        this.yearField.setTag(null);
         view.setTag(R.id.dataBinding, this);
         // Must exist before invalidateAll, since the 0x100 setup pass attaches it to
         // confirmButton.
@@ -72,12 +72,12 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
     }
 
     @Override
-    public final void onConfirmClick(final int n) {
-        final TimeViewModel mSettings = this.mSettings;
+    public final void _internalCallbackOnClick(final int n) {
+        final TimeViewModel settings = this.settings;
         // Without settings, a click does nothing.
-        final boolean b = mSettings != null;
+        final boolean b = settings != null;
         if (b) {
-            mSettings.confirm();
+            settings.apply();
         }
     }
 
@@ -88,7 +88,7 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final TimeViewModel mSettings = this.mSettings;
+        final TimeViewModel settings = this.settings;
         String monthText = null;
         String hourText;
         String minuteText;
@@ -98,16 +98,16 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
         String buttonText;
         // 0x1FF covers every bit. With none set, all texts stay null and nothing below is applied.
         if ((dirtyFlags & 0x1FFL) != 0L) {
-            // Each field is re-read when its own bit, 0x80 or 0x100 is set, so a new mSettings
+            // Each field is re-read when its own bit, 0x80 or 0x100 is set, so a new settings
             // refreshes every input.
             if ((dirtyFlags & 0x181L) != 0L) {
                 ObservableField list;
-                if (mSettings != null) {
-                    list = mSettings.hour;
+                if (settings != null) {
+                    list = settings.hour;
                 } else {
                     list = null;
                 }
-                // The id must match case 0 in onFieldChange and the 0x1 bit. null is passed too when mSettings
+                // The id must match case 0 in onFieldChange and the 0x1 bit. null is passed too when settings
                 // is null.
                 this.updateRegistration(0, list);
                 if (list != null) {
@@ -120,8 +120,8 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
             }
             if ((dirtyFlags & 0x182L) != 0L) {
                 ObservableField list2;
-                if (mSettings != null) {
-                    list2 = mSettings.minute;
+                if (settings != null) {
+                    list2 = settings.minute;
                 } else {
                     list2 = null;
                 }
@@ -136,8 +136,8 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
             }
             if ((dirtyFlags & 0x184L) != 0L) {
                 ObservableField list3;
-                if (mSettings != null) {
-                    list3 = mSettings.second;
+                if (settings != null) {
+                    list3 = settings.second;
                 } else {
                     list3 = null;
                 }
@@ -152,8 +152,8 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
             }
             if ((dirtyFlags & 0x188L) != 0L) {
                 ObservableField list4;
-                if (mSettings != null) {
-                    list4 = mSettings.day;
+                if (settings != null) {
+                    list4 = settings.day;
                 } else {
                     list4 = null;
                 }
@@ -168,8 +168,8 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
             }
             if ((dirtyFlags & 0x190L) != 0L) {
                 ObservableField list5;
-                if (mSettings != null) {
-                    list5 = mSettings.year;
+                if (settings != null) {
+                    list5 = settings.year;
                 } else {
                     list5 = null;
                 }
@@ -184,8 +184,8 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
             }
             if ((dirtyFlags & 0x1A0L) != 0L) {
                 ObservableField list6;
-                if (mSettings != null) {
-                    list6 = mSettings.buttonText;
+                if (settings != null) {
+                    list6 = settings.buttonText;
                 } else {
                     list6 = null;
                 }
@@ -200,14 +200,14 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
             }
             if ((dirtyFlags & 0x1C0L) != 0L) {
                 ObservableField list7;
-                if (mSettings != null) {
-                    list7 = mSettings.month;
+                if (settings != null) {
+                    list7 = settings.month;
                 } else {
                     list7 = null;
                 }
                 this.updateRegistration(6, list7);
                 if (list7 != null) {
-                    // monthText keeps its initial null when mSettings or the field is null.
+                    // monthText keeps its initial null when settings or the field is null.
                     monthText = (String) list7.get();
                 }
             }
@@ -221,17 +221,17 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
             buttonText = null;
         }
         if ((dirtyFlags & 0x188L) != 0x0L) {
-            TextViewBindingAdapter.setText(this.mFirstInput, dayText);
+            TextViewBindingAdapter.setText(this.dayField, dayText);
         }
         // Bit 0x100 is only set by invalidateAll: one-time setup of the input fields.
         if ((dirtyFlags & 0x100L) != 0x0L) {
             // The day field accepts 1 to 31, and its next field is year_field, so the order runs
             // month, day, year.
-            this.mFirstInput.setFormatString(this.mFirstInput.getResources().getString(R.string.two_digits));
-            this.mFirstInput.setLowerBound(1);
-            this.mFirstInput.setNextById(R.id.year_field);
-            this.mFirstInput.setUpperBound(31);
-            TextViewBindingAdapter.setTextWatcher(this.mFirstInput, null, null, null, this.dayWatcher);
+            this.dayField.setFormatString(this.dayField.getResources().getString(R.string.two_digits));
+            this.dayField.setLowerBound(1);
+            this.dayField.setNextById(R.id.year_field);
+            this.dayField.setUpperBound(31);
+            TextViewBindingAdapter.setTextWatcher(this.dayField, null, null, null, this.dayWatcher);
             this.confirmButton.setOnClickListener(this.confirmClickListener);
             // Hour accepts 0 to 23 with next minute_field. Minute then leads to second_field, and
             // second has no next field.
@@ -240,37 +240,37 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
             this.hourField.setNextById(R.id.minute_field);
             this.hourField.setUpperBound(23);
             TextViewBindingAdapter.setTextWatcher(this.hourField, null, null, null, this.hourWatcher);
-            this.mSecondInput.setFormatString(this.mSecondInput.getResources().getString(R.string.two_digits));
-            this.mSecondInput.setLowerBound(0);
-            this.mSecondInput.setNextById(R.id.second_field);
-            this.mSecondInput.setUpperBound(59);
-            TextViewBindingAdapter.setTextWatcher(this.mSecondInput, null, null, null, this.minuteWatcher);
+            this.minuteField.setFormatString(this.minuteField.getResources().getString(R.string.two_digits));
+            this.minuteField.setLowerBound(0);
+            this.minuteField.setNextById(R.id.second_field);
+            this.minuteField.setUpperBound(59);
+            TextViewBindingAdapter.setTextWatcher(this.minuteField, null, null, null, this.minuteWatcher);
             // Month accepts 1 to 12, and its next field is day_field.
-            this.mThirdInput.setFormatString(this.mThirdInput.getResources().getString(R.string.two_digits));
-            this.mThirdInput.setLowerBound(1);
-            this.mThirdInput.setNextById(R.id.day_field);
-            this.mThirdInput.setUpperBound(12);
-            TextViewBindingAdapter.setTextWatcher(this.mThirdInput, null, null, null, this.monthWatcher);
-            this.mFourthInput.setFormatString(this.mFourthInput.getResources().getString(R.string.two_digits));
-            this.mFourthInput.setLowerBound(0);
-            this.mFourthInput.setUpperBound(59);
-            TextViewBindingAdapter.setTextWatcher(this.mFourthInput, null, null, null, this.secondWatcher);
+            this.monthField.setFormatString(this.monthField.getResources().getString(R.string.two_digits));
+            this.monthField.setLowerBound(1);
+            this.monthField.setNextById(R.id.day_field);
+            this.monthField.setUpperBound(12);
+            TextViewBindingAdapter.setTextWatcher(this.monthField, null, null, null, this.monthWatcher);
+            this.secondField.setFormatString(this.secondField.getResources().getString(R.string.two_digits));
+            this.secondField.setLowerBound(0);
+            this.secondField.setUpperBound(59);
+            TextViewBindingAdapter.setTextWatcher(this.secondField, null, null, null, this.secondWatcher);
             // Year uses unpadded "%d" because it spans up to five digits, 0 to 99999. It has no
             // next field.
-            this.mFifthInput.setFormatString("%d");
-            this.mFifthInput.setLowerBound(0);
-            this.mFifthInput.setUpperBound(99999);
-            TextViewBindingAdapter.setTextWatcher(this.mFifthInput, null, null, null, this.yearWatcher);
+            this.yearField.setFormatString("%d");
+            this.yearField.setLowerBound(0);
+            this.yearField.setUpperBound(99999);
+            TextViewBindingAdapter.setTextWatcher(this.yearField, null, null, null, this.yearWatcher);
         }
-        // Runs on a new mSettings or a full invalidation. A null mSettings is handed to every
+        // Runs on a new settings or a full invalidation. A null settings is handed to every
         // input as well.
         if ((dirtyFlags & 0x180L) != 0x0L) {
-            this.mFirstInput.setListener(mSettings);
-            this.hourField.setListener(mSettings);
-            this.mSecondInput.setListener(mSettings);
-            this.mThirdInput.setListener(mSettings);
-            this.mFourthInput.setListener(mSettings);
-            this.mFifthInput.setListener(mSettings);
+            this.dayField.setListener(settings);
+            this.hourField.setListener(settings);
+            this.minuteField.setListener(settings);
+            this.monthField.setListener(settings);
+            this.secondField.setListener(settings);
+            this.yearField.setListener(settings);
         }
         if ((dirtyFlags & 0x1A0L) != 0x0L) {
             TextViewBindingAdapter.setText(this.confirmButton, buttonText);
@@ -279,16 +279,16 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
             TextViewBindingAdapter.setText(this.hourField, hourText);
         }
         if ((dirtyFlags & 0x182L) != 0x0L) {
-            TextViewBindingAdapter.setText(this.mSecondInput, minuteText);
+            TextViewBindingAdapter.setText(this.minuteField, minuteText);
         }
         if ((dirtyFlags & 0x1C0L) != 0x0L) {
-            TextViewBindingAdapter.setText(this.mThirdInput, monthText);
+            TextViewBindingAdapter.setText(this.monthField, monthText);
         }
         if ((dirtyFlags & 0x184L) != 0x0L) {
-            TextViewBindingAdapter.setText(this.mFourthInput, secondText);
+            TextViewBindingAdapter.setText(this.secondField, secondText);
         }
         if ((dirtyFlags & 0x190L) != 0x0L) {
-            TextViewBindingAdapter.setText(this.mFifthInput, yearText);
+            TextViewBindingAdapter.setText(this.yearField, yearText);
         }
     }
 
@@ -354,8 +354,8 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
     }
 
     @Override
-    public final void setSettings(final TimeViewModel mSettings) {
-        this.mSettings = mSettings;
+    public final void setSettings(final TimeViewModel settings) {
+        this.settings = settings;
         synchronized (this) {
             // 0x80 makes the next pass re-read every field and register against the new view
             // model.

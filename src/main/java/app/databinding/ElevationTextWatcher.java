@@ -1,12 +1,12 @@
 package app.databinding;
 
 import androidx.databinding.ObservableField;
-import viewmodel.TimeViewModel;
+import time.TimeViewModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
- * Copies typed text into the owner's TimeViewModel. sourceIndex 0 sends mFirstInput to day; any
- * other index sends mThirdInput to month.
+ * Copies typed text into the owner's TimeViewModel. sourceIndex 0 sends dayField to day; any
+ * other index sends monthField to month.
  */
 public final class ElevationTextWatcher implements androidx.databinding.InverseBindingListener {
 
@@ -22,13 +22,13 @@ public final class ElevationTextWatcher implements androidx.databinding.InverseB
     public final void onChange() {
         switch (this.sourceIndex) {
             default: {
-                final String e = TextViewBindingAdapter.getTextString(this.owner.mThirdInput);
-                final TimeViewModel mSettings = this.owner.mSettings;
+                final String e = TextViewBindingAdapter.getTextString(this.owner.monthField);
+                final TimeViewModel settings = this.owner.settings;
                 boolean b = false;
-                // If mSettings or the target field is null, the text is read but never stored.
-                final boolean b2 = mSettings != null;
+                // If settings or the target field is null, the text is read but never stored.
+                final boolean b2 = settings != null;
                 if (b2) {
-                    final ObservableField e2 = mSettings.month;
+                    final ObservableField e2 = settings.month;
                     if (e2 != null) {
                         b = true;
                     }
@@ -39,12 +39,12 @@ public final class ElevationTextWatcher implements androidx.databinding.InverseB
                 break;
             }
             case 0: {
-                final String e3 = TextViewBindingAdapter.getTextString(this.owner.mFirstInput);
-                final TimeViewModel mSettings2 = this.owner.mSettings;
+                final String e3 = TextViewBindingAdapter.getTextString(this.owner.dayField);
+                final TimeViewModel settings2 = this.owner.settings;
                 boolean b3 = false;
-                final boolean b4 = mSettings2 != null;
+                final boolean b4 = settings2 != null;
                 if (b4) {
-                    final ObservableField f = mSettings2.day;
+                    final ObservableField f = settings2.day;
                     if (f != null) {
                         b3 = true;
                     }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.timezone.TimeViewModel;
+import time.TimeViewModel;
 
 /**
  * Base for the time-zone list binding. The 1 passed up matches the single observable slot, id 0,

@@ -245,7 +245,7 @@ public final class ObjectDetailsBinding extends DataBindingBase implements Actio
      * constants changes it. Any other ordinal throws. Without a fragment nothing happens.
      */
     @Override
-    public final void cycleFrame(int view) {
+    public final void _internalCallbackOnClick(int view) {
         ObjectFragment objectFragment = fragment;
         if (objectFragment != null) {
             ReferenceFrame referenceFrame;
@@ -342,27 +342,27 @@ public final class ObjectDetailsBinding extends DataBindingBase implements Actio
             Angle2 latitude;
             if (body != null) {
                 symbol = body.symbol;
-                localTime = body.localTime;
-                typeName = body.typeName;
-                offset = body.offset;
-                objectName = body.objectName;
-                declination = body.declination;
-                name = body.name;
-                hourAngle = body.hourAngle;
+                localTime = body.mass;
+                typeName = body.constellation;
+                offset = body.apparentSize;
+                objectName = body.name;
+                declination = body.distance;
+                name = body.description;
+                hourAngle = body.radius;
                 latitude = body.latitude;
-                hasRightAscension = body.hasRightAscension;
+                hasRightAscension = body.visible;
                 shortName = body.shortName;
-                frameDependent = body.frameDependent;
+                frameDependent = body.hasOrigin;
                 Object[] args = new Object[2];
-                Angle2 bodyDiameter = body.diameter;
+                Angle2 bodyDiameter = body.longitude;
                 args[0] = bodyDiameter.minutes;
                 args[1] = bodyDiameter.seconds;
                 // Arrays.copyOf keeps exactly the two arguments the format string consumes.
                 diameter = String.format("%d'%d\"", Arrays.copyOf(args, 2));
-                auxAngle = body.auxAngle;
-                hrNumber = body.hrNumber;
-                spectralType = body.spectralType;
-                naNumber = body.naNumber;
+                auxAngle = body.speed;
+                hrNumber = body.magnitude;
+                spectralType = body.phase;
+                naNumber = body.colorIndex;
             } else {
                 frameDependent = false;
                 declination = null;
@@ -689,7 +689,7 @@ public final class ObjectDetailsBinding extends DataBindingBase implements Actio
         if ((dirtyFlags & 0x200200280L) != 0L) {
             Angle2 rightAscension;
             if (body != null) {
-                rightAscension = body.rightAscension;
+                rightAscension = body.velocity;
             } else {
                 rightAscension = null;
             }

@@ -1,12 +1,12 @@
 package app.databinding;
 
 import androidx.databinding.ObservableField;
-import viewmodel.TimeViewModel;
+import time.TimeViewModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
- * Writes text back into the view model. sourceIndex 0 copies mSecondInput into minute; any other
- * index copies mFifthInput into year.
+ * Writes text back into the view model. sourceIndex 0 copies minuteField into minute; any other
+ * index copies yearField into year.
  */
 public final class OffsetTextWatcher implements androidx.databinding.InverseBindingListener {
 
@@ -23,14 +23,14 @@ public final class OffsetTextWatcher implements androidx.databinding.InverseBind
         // DateTimeBinding builds one of these with 0 (minuteWatcher) and one with 1 (yearWatcher).
         switch (this.sourceIndex) {
             default: {
-                final String e = TextViewBindingAdapter.getTextString(this.owner.mFifthInput);
-                final TimeViewModel mSettings = this.owner.mSettings;
+                final String e = TextViewBindingAdapter.getTextString(this.owner.yearField);
+                final TimeViewModel settings = this.owner.settings;
                 boolean b = false;
                 // With no settings, or a null field, the typed text is dropped and nothing is
                 // written.
-                final boolean b2 = mSettings != null;
+                final boolean b2 = settings != null;
                 if (b2) {
-                    final ObservableField d = mSettings.year;
+                    final ObservableField d = settings.year;
                     if (d != null) {
                         b = true;
                     }
@@ -41,12 +41,12 @@ public final class OffsetTextWatcher implements androidx.databinding.InverseBind
                 break;
             }
             case 0: {
-                final String e2 = TextViewBindingAdapter.getTextString(this.owner.mSecondInput);
-                final TimeViewModel mSettings2 = this.owner.mSettings;
+                final String e2 = TextViewBindingAdapter.getTextString(this.owner.minuteField);
+                final TimeViewModel settings2 = this.owner.settings;
                 boolean b3 = false;
-                final boolean b4 = mSettings2 != null;
+                final boolean b4 = settings2 != null;
                 if (b4) {
-                    final ObservableField h = mSettings2.minute;
+                    final ObservableField h = settings2.minute;
                     if (h != null) {
                         b3 = true;
                     }

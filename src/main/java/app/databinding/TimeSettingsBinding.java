@@ -7,7 +7,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.ViewDataBinding.IncludedLayouts;
-import app.viewmodel.TimeViewModel;
+import time.TimeViewModel;
 
 import com.cylano.astrolapp.R;
 
@@ -75,11 +75,11 @@ public final class TimeSettingsBinding extends EditorBaseBinding {
         // 0x6 leaves out 0x1. The includes get the model again only when it was replaced or on a
         // full rebind, not when just the index changed.
         if ((l1 & 0x6L) != 0L) {
-            this.timeEditor.setViewModel(viewModel);
+            this.timeEditor.setSettings(viewModel);
             this.timeZoneChooser.setViewModel(viewModel);
         }
         if (l2 != 0L)
-            timeZoneChooser.setTimeZoneIndex(i2);
+            timeZoneChooser.setPosition(i2);
         timeEditor.executePendingBindings();
         timeZoneChooser.executePendingBindings();
     }

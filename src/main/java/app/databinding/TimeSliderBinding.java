@@ -66,7 +66,7 @@ public final class TimeSliderBinding extends TimeSliderBindingBase implements Ac
 	 * case 3 toggles automatic mode. Without a fragment, each case does nothing.
 	 */
 	@Override
-	public final void onClick(int i1) {
+	public final void _internalCallbackOnClick(int i1) {
 		switch(i1)
 		{
 		case 1:
@@ -78,12 +78,12 @@ public final class TimeSliderBinding extends TimeSliderBindingBase implements Ac
 				TimeZone zone;
 				// A null zone stands for local time. It becomes the dialog's local-time switch and
 				// is replaced by the device default for the calendar.
-				if(timefragment.useLocalTime)
+				if(timefragment.defaultTimeZone)
 					zone = null;
 				else
 					zone = (TimeZone) timefragment.timeZone.get();
 				DateTimeDialog picker = new DateTimeDialog(activity, timefragment);
-				picker.binding.setUseLocalTime(zone == null);
+				picker.viewModel.useDefaultTimeZone.set(zone == null);
 				Calendar calendar = picker.calendar;
 				calendar.setTimeZone(zone == null ? TimeZone.getDefault() : zone);
 				// The calendar holds the fragment's instant in the chosen zone before updateDate
@@ -258,6 +258,19 @@ public final class TimeSliderBinding extends TimeSliderBindingBase implements Ac
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Bit 16 rebinds everything read from the fragment.
+	 */
+	@Override
+	public final void setTimeFragment(TimeFragment timeFragment) {
+		this.timeFragment = timeFragment;
+		synchronized(this) {
+			dirtyFlags |= 0x10L;
+		}
+		notifyPropertyChanged(9);
+		requestRebind();
 	}
 
 	public final boolean onMillisChanged(int l) {

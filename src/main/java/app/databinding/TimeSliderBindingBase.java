@@ -23,5 +23,7 @@ public abstract class TimeSliderBindingBase extends ViewDataBinding {
 
 	public final TimeSliderLayout timeSlider;
 	public TimeFragment timeFragment;
+
+	public abstract void setTimeFragment(TimeFragment timeFragment);
 	public static final int TIME_PROPERTY_ID;
 }

@@ -3,7 +3,7 @@ package app.databinding;
 import androidx.databinding.InverseBindingListener;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import app.viewmodel.TimeViewModel;
+import time.TimeViewModel;
 
 /**
  * Pushes edited time text back into the view model. Index 0 reads firstTimeInput into
@@ -20,19 +20,19 @@ public final class TimeTextRefreshCallback implements InverseBindingListener {
     }
 
     private void onSourceChanged0() {
-        String text = TextViewBindingAdapter.getTextString(state.firstTimeInput);
-        TimeViewModel model = state.viewModel;
+        String text = TextViewBindingAdapter.getTextString(state.hourField);
+        TimeViewModel model = state.settings;
         // With no model or no target field, the typed text is dropped.
-        if ((model != null) && (model.firstTimeText != null)) {
-            model.firstTimeText.set(text);
+        if ((model != null) && (model.hour != null)) {
+            model.hour.set(text);
         }
     }
 
     private void onSourceChanged1() {
-        String text = TextViewBindingAdapter.getTextString(state.secondTimeInput);
-        TimeViewModel model = state.viewModel;
-        if ((model != null) && (model.secondTimeText != null)) {
-            model.secondTimeText.set(text);
+        String text = TextViewBindingAdapter.getTextString(state.secondField);
+        TimeViewModel model = state.settings;
+        if ((model != null) && (model.second != null)) {
+            model.second.set(text);
         }
     }
 

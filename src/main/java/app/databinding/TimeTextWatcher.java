@@ -1,12 +1,12 @@
 package app.databinding;
 
 import androidx.databinding.ObservableField;
-import viewmodel.TimeViewModel;
+import time.TimeViewModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Writes time text back into the view model. sourceIndex 0 copies hourField into hour; any other
- * index copies mFourthInput into second.
+ * index copies secondField into second.
  */
 public final class TimeTextWatcher implements androidx.databinding.InverseBindingListener {
 
@@ -23,14 +23,14 @@ public final class TimeTextWatcher implements androidx.databinding.InverseBindin
         // DateTimeBinding builds one of these with 0 (hourWatcher) and one with 1 (secondWatcher).
         switch (this.sourceIndex) {
             default: {
-                final String e = TextViewBindingAdapter.getTextString(this.owner.mFourthInput);
-                final TimeViewModel mSettings = this.owner.mSettings;
+                final String e = TextViewBindingAdapter.getTextString(this.owner.secondField);
+                final TimeViewModel settings = this.owner.settings;
                 boolean b = false;
                 // With no settings, or a null field, the typed text is dropped and nothing is
                 // written.
-                final boolean b2 = mSettings != null;
+                final boolean b2 = settings != null;
                 if (b2) {
-                    final ObservableField i = mSettings.second;
+                    final ObservableField i = settings.second;
                     if (i != null) {
                         b = true;
                     }
@@ -42,11 +42,11 @@ public final class TimeTextWatcher implements androidx.databinding.InverseBindin
             }
             case 0: {
                 final String e2 = TextViewBindingAdapter.getTextString(this.owner.hourField);
-                final TimeViewModel mSettings2 = this.owner.mSettings;
+                final TimeViewModel settings2 = this.owner.settings;
                 boolean b3 = false;
-                final boolean b4 = mSettings2 != null;
+                final boolean b4 = settings2 != null;
                 if (b4) {
-                    final ObservableField g = mSettings2.hour;
+                    final ObservableField g = settings2.hour;
                     if (g != null) {
                         b3 = true;
                     }

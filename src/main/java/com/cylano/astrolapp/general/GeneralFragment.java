@@ -2,6 +2,7 @@ package com.cylano.astrolapp.general;
 
 import app.sky.AstroUtils;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.databinding.ObservableField;
 import androidx.fragment.app.Fragment;
 
-import databinding.FragmentGeneralBinding;
+import app.databinding.CelestialBindingBase;
 
 import astro.EarthRotation;
 import astro.Instant;
@@ -17,7 +18,7 @@ import astro.ephemeris.Ephemeris;
 import astro.ephemeris.SunEphemeris;
 
 import geometry.Angle;
-import math.FormattedAngle;
+import math.Angle2;
 
 import java.util.GregorianCalendar;
 import java.util.Locale;
@@ -25,17 +26,17 @@ import java.util.TimeZone;
 
 public final class GeneralFragment extends Fragment {
 
-    public FragmentGeneralBinding binding;
+    public CelestialBindingBase binding;
 
     /**
      * These four fields are bound in the layout and only updateTimes refreshes them.
      */
-    public final ObservableField<FormattedAngle> firstTime = new ObservableField<>(FormattedAngle.DEFAULT);
-    public final ObservableField<FormattedAngle> secondTime = new ObservableField<>(FormattedAngle.DEFAULT);
-    public final ObservableField<FormattedAngle> thirdTime = new ObservableField<>(FormattedAngle.DEFAULT);
-    public final ObservableField<FormattedAngle> fourthTime = new ObservableField<>(FormattedAngle.DEFAULT);
+    public final ObservableField<Angle2> firstTime = new ObservableField<>(Angle2.DEFAULT);
+    public final ObservableField<Angle2> secondTime = new ObservableField<>(Angle2.DEFAULT);
+    public final ObservableField<Angle2> thirdTime = new ObservableField<>(Angle2.DEFAULT);
+    public final ObservableField<Angle2> fourthTime = new ObservableField<>(Angle2.DEFAULT);
 
-    public Angle selectedDate = Angle.DEFAULT;
+    public Angle longitude = Angle.DEFAULT;
     public final GregorianCalendar localCalendar = new GregorianCalendar(Locale.getDefault());
     public final GregorianCalendar utcCalendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"),
             Locale.getDefault());
@@ -46,8 +47,8 @@ public final class GeneralFragment extends Fragment {
     public final ObservableField<GregorianCalendar> utcCalendarHolder = new ObservableField<>(utcCalendar);
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
-        binding = FragmentGeneralBinding.inflate(inflater, container, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = CelestialBindingBase.inflate(inflater, container, false);
         binding.setFragment(this);
         return binding.getRoot();
     }
@@ -57,18 +58,23 @@ public final class GeneralFragment extends Fragment {
         Instant instant = new Instant(localCalendar.getTimeInMillis());
         EarthRotation rotation = new EarthRotation(instant);
         Ephemeris ephemeris = new SunEphemeris(instant);
-        // The first angle uses the default reference and the second uses selectedDate.
+        // The first angle uses the default reference and the second uses the longitude.
         Angle sTime = rotation.siderealTime(Angle.DEFAULT);
-        Angle sDate = rotation.siderealTime(selectedDate);
-        Angle timeA = rotation.solarTime(selectedDate);
-        Angle solarTime = rotation.solarTime(selectedDate);
-        // timeB is the solar time for selectedDate plus the sun ephemeris correction, added
+        Angle sDate = rotation.siderealTime(longitude);
+        Angle timeA = rotation.solarTime(longitude);
+        Angle solarTime = rotation.solarTime(longitude);
+        // timeB is the solar time for the longitude plus the sun ephemeris correction, added
         // directly to the angle value. timeA is the same solar time without it.
-        Angle timeB = new Angle(((Number) ephemeris.correction.getValue()).doubleValue() + solarTime.value);
-        // All four angles are shown in degree-minute-second form from their radians.
-        firstTime.set(AstroUtils.toDegreeMinuteSecond(sTime.getRadians()));
-        secondTime.set(AstroUtils.toDegreeMinuteSecond(sDate.getRadians()));
-        thirdTime.set(AstroUtils.toDegreeMinuteSecond(timeA.getRadians()));
-        fourthTime.set(AstroUtils.toDegreeMinuteSecond(timeB.getRadians()));
+        Angle timeB = new Angle(((Number) ephemeris.equationOfTime.getValue()).doubleValue() + solarTime.radians);
+        // All four angles are shown as hours, minutes and seconds within one day.
+        firstTime.set(toHours(sTime));
+        secondTime.set(toHours(sDate));
+        thirdTime.set(toHours(timeA));
+        fourthTime.set(toHours(timeB));
+    }
+
+    private static Angle2 toHours(Angle angle) {
+        return AstroUtils.toDegreeMinuteSecond(
+                new Angle(AstroUtils.wrapAnglePositive(AstroUtils.normalizeAngle(angle.radians))).toHours());
     }
 }

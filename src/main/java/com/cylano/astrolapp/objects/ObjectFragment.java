@@ -1,6 +1,7 @@
 package com.cylano.astrolapp.objects;
 
 import astro.Instant;
+import astro.Polynomial;
 import astro.Topos;
 
 import android.os.Bundle;
@@ -8,10 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.a0_2;
-import androidx.appcompat.widget.c0_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableField;
-import androidx.databinding.s_2;
 import androidx.fragment.app.Fragment;
 
 import sky.catalog.DeepSkyObject;
@@ -24,8 +23,7 @@ import com.cylano.astrolapp.R;
 
 import astro.ephemeris.SunEphemeris;
 
-import databinding.FragmentObjectBinding;
-import databinding.FragmentObjectBindingImpl;
+import app.databinding.DataBindingBase;
 
 import app.ephemeris.Body;
 import app.ephemeris.EphemerisData;
@@ -88,31 +86,23 @@ public final class ObjectFragment extends Fragment {
     public LinkedHashMap messierNames;
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
-        FragmentObjectBinding binding = (FragmentObjectBinding) s_2.k(inflater,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        DataBindingBase binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_object, container, false);
 
-        // bind this fragment as the layout's fragment variable
-        FragmentObjectBindingImpl bindingImpl = (FragmentObjectBindingImpl) binding;
-        // The field is assigned directly, so the dirty flag and property change are raised by hand
-        // before the binding is refreshed.
-        bindingImpl.mFragment = this;
-        synchronized (bindingImpl) {
-            bindingImpl.mDirtyFlags |= 4L;
-        }
-        bindingImpl.notifyPropertyChanged(9);
-        bindingImpl.q();
+        // bind this fragment as the layout's fragment variable; the frame button reads it
+        binding.fragment = this;
         binding.setFrame(coordinatesModeObservable);
         binding.setObjectData(detailsObservable);
-        return binding.e;
+        return binding.getRoot();
     }
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        String name = a0_2.h(X().getPackageName(), ".COORDINATES_MODE");
+        String name = requireContext().getPackageName() + ".COORDINATES_MODE";
         outState.putInt(name, coordinatesMode.ordinal());
 
-        name = a0_2.h(X().getPackageName(), ".DISPLAYED_BODY_EXTRA");
+        name = requireContext().getPackageName() + ".DISPLAYED_BODY_EXTRA";
         // The body is saved by its toString and restored with findObjectByName, so the two must
         // agree.
         outState.putString(name, displayedBody.toString());
@@ -128,13 +118,13 @@ public final class ObjectFragment extends Fragment {
         final Bundle extras = savedInstanceState;
         if (extras != null) {
             // This key must match the one written in onSaveInstanceState.
-            String name = X().getPackageName() + ".COORDINATES_MODE";
+            String name = requireContext().getPackageName() + ".COORDINATES_MODE";
             int i = extras.getInt(name, -1);
             // A missing key reads as −1 and keeps the current mode. Reordering ReferenceFrame
             // changes what a saved ordinal restores.
             coordinatesMode = i >= 0 ? ReferenceFrame.values()[i] : coordinatesMode;
 
-            name = a0_2.h(X().getPackageName(), ".DISPLAYED_BODY_EXTRA");
+            name = requireContext().getPackageName() + ".DISPLAYED_BODY_EXTRA";
             final String extra = extras.getString(name, displayedBody.toString());
             ObjectPosition restored = AstroUtils.findObjectByName(extra);
             // An unknown name falls back to the Sun, the same as the initial default.
@@ -190,13 +180,13 @@ public final class ObjectFragment extends Fragment {
                             (StateVector) MapUtils.getValue(geoMap, body));
                     Vector3 barycentricPosition = (Vector3) objectPosition.position;
                     equatorialPosition = barycentricPosition
-                            .subtract((Vector3) observer.positionVector.getValue())
+                            .minus((Vector3) observer.positionVector.getValue())
                             .toPolar();
                     Vector3 observerRelativePosition = (Vector3) StateTransforms.transform(
                             (Matrix3) planetaryEphemeris.earthData.equatorialFrame.getValue(),
                             (StateVector) MapUtils.getValue(geoMap, body))
                             .position;
-                    horizontalPosition = observerRelativePosition.subtract(observer.position())
+                    horizontalPosition = observerRelativePosition.minus(observer.position())
                             .toPolar();
                     break;
             }
@@ -304,10 +294,10 @@ public final class ObjectFragment extends Fragment {
                 // Only the Moon gets a waxing/waning sign, taken from the sign of the phase angle.
                 sign = phaseAngle.radians >= 0 ? "+" : phaseAngle.radians < 0 ? "−" : "";
             }
-            name = a0_2.h(name, String.format(" (%3.1f%%%s)", illumPercentage, sign));
+            name = name + String.format(" (%3.1f%%%s)", illumPercentage, sign);
         }
         else {
-            name = a0_2.h(name, "");
+            name = name + "";
         }
 
         ReferenceFrame frame = coordinatesMode;
@@ -320,7 +310,7 @@ public final class ObjectFragment extends Fragment {
                     || coordinatesMode == ReferenceFrame.HELIOCENTRIC;
             // unit codes: 3 for astronomical units, 5 for kilometers
             int unit = showInAu ? 3 : 5;
-            double value = equatorialPosition.radius / a0_2.f(unit);
+            double value = equatorialPosition.radius / UnitKinds.metersPer(unit);
             int dimension = UnitKinds.kindOf(unit);
             // Only kinds 2 and 4 have a display string. Any other kind shows "—".
             if (dimension == 2) {
@@ -443,17 +433,17 @@ public final class ObjectFragment extends Fragment {
                             break;
                         case 3: {
                             // two fits, each valid for its own range of phase angles
-                            c0_2 curve = EphemerisMap.VENUS_MAGNITUDE_LOW;
-                            if (!((DoubleRange) curve.c).contains(phase)) {
+                            Polynomial curve = EphemerisMap.VENUS_MAGNITUDE_LOW;
+                            if (!((DoubleRange) curve.range).contains(phase)) {
                                 curve = EphemerisMap.VENUS_MAGNITUDE_HIGH;
                                 // If the phase lies in neither fit's range, the term is NaN and so
                                 // is the final magnitude.
-                                if (!((DoubleRange) curve.c).contains(phase)) {
+                                if (!((DoubleRange) curve.range).contains(phase)) {
                                     phaseTerm = Double.NaN;
                                     break;
                                 }
                             }
-                            phaseTerm = curve.i(phase);
+                            phaseTerm = curve.evaluate(phase);
                             break;
                         }
                         case 5:
@@ -531,7 +521,7 @@ public final class ObjectFragment extends Fragment {
             // rounds to −15, gives 1.5 and the text starts with "−".
             double rounded = Math.abs(SkyMath.round(magnitude * 10.0) / 10.0);
             String sign = magnitude < 0.0 ? "−" : "";
-            mag = a0_2.h(sign, getResources().getString(R.string.magnitude_format, rounded));
+            mag = sign + getResources().getString(R.string.magnitude_format, rounded);
         }
 
         Angle2 phaseAngle1 = AstroUtils.toDegreeMinuteSecond(Math.toDegrees(phaseAngle.radians));

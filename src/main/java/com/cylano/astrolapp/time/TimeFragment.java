@@ -5,20 +5,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableLong;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.cylano.astrolapp.R;
 import com.cylano.timeslider.TimeSliderLayout;
 
-import databinding.FragmentTimeBinding;
-import databinding.FragmentTimeBindingImpl;
+import app.databinding.TimeSliderBindingBase;
 
 import slider.TimeSliderCallbacks;
 import slider.TimeSliderView;
@@ -47,57 +43,41 @@ public class TimeFragment extends Fragment implements TimeSliderCallbacks, TimeS
     public boolean defaultTimeZone = true;
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
-        // static reads that make sure these classes are initialized
-        int initMarker = FragmentTimeBinding.initMarker;
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
-        ViewDataBinding binding;
-        ViewDataBinding inflated = binding = (FragmentTimeBinding) ViewDataBinding.k(inflater, R.layout.fragment_time, container, false);
-        FragmentTimeBindingImpl bindingImpl = (FragmentTimeBindingImpl) binding;
-        bindingImpl.timeFragment = this;
-        synchronized (bindingImpl) {
-            bindingImpl.dirtyFlags |= 0x10L;
-        }
-        bindingImpl.d(9);
-        bindingImpl.q();
-        return inflated.e;
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TimeSliderBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.fragment_time, container, false);
+        binding.setTimeFragment(this);
+        return binding.getRoot();
     }
 
     @Override
-    public final void M() {
-        E = true;
+    public final void onPause() {
+        super.onPause();
         if (timer != null) timer.cancel();
     }
 
     @Override
-    public final void N() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
         timeSliderLayout.setLocale(Locale.getDefault());
         updateViews();
-        if (automatic.b) {
+        if (automatic.get()) {
             startTimer();
         }
     }
 
     @Override
-    public final void O(Bundle savedInstanceState) {
+    public final void onSaveInstanceState(Bundle savedInstanceState) {
         // These keys must match the ones read in restoreState.
-        savedInstanceState.putLong(X().getPackageName() + ".TIME_DATA_EXTRA", timeMillis);
-        savedInstanceState.putBoolean(X().getPackageName() + ".TIME_AUTOMATIC_EXTRA", automatic.b);
-        savedInstanceState.putBoolean(X().getPackageName() + ".TIME_ZONE_DEFAULT_EXTRA", defaultTimeZone);
-        savedInstanceState.putString(X().getPackageName() + ".TIME_ZONE_EXTRA", timeZone.b.getID());
+        savedInstanceState.putLong(requireContext().getPackageName() + ".TIME_DATA_EXTRA", timeMillis);
+        savedInstanceState.putBoolean(requireContext().getPackageName() + ".TIME_AUTOMATIC_EXTRA", automatic.get());
+        savedInstanceState.putBoolean(requireContext().getPackageName() + ".TIME_ZONE_DEFAULT_EXTRA", defaultTimeZone);
+        savedInstanceState.putString(requireContext().getPackageName() + ".TIME_ZONE_EXTRA", timeZone.get().getID());
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
-        // register this fragment with its manager, or remember the flag until it has one
-        B = true;
-        FragmentManager manager = this.s;
-        if (manager != null) {
-            manager.H.b(this);
-        } else {
-            C = true;
-        }
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        // kept across configuration changes, so the clock and the time survive a rotation
+        setRetainInstance(true);
 
         timeSliderLayout = view.findViewById(R.id.time_slider_group);
 
@@ -109,7 +89,7 @@ public class TimeFragment extends Fragment implements TimeSliderCallbacks, TimeS
      * Requires timeSliderLayout, which is set only in R.
      */
     public final void updateViews() {
-        if (automatic.b)
+        if (automatic.get())
             timeSliderLayout.reset();
 
         updateScrollUnit(timeSliderLayout);
@@ -119,12 +99,12 @@ public class TimeFragment extends Fragment implements TimeSliderCallbacks, TimeS
     public final void onUserTimeChanged(long timeMillis, TimeSliderView timeSliderView) {
         setTime(timeMillis);
 
-        if (automatic.b)
+        if (automatic.get())
             setAutomatic(false);
     }
 
     public final void setAutomatic(boolean isSystem) {
-        automatic.e(isSystem);
+        automatic.set(isSystem);
         if (isSystem)
             startTimer();
         else if (timer != null)
@@ -132,15 +112,15 @@ public class TimeFragment extends Fragment implements TimeSliderCallbacks, TimeS
     }
 
     public final void restoreState(Bundle savedState) {
-        defaultTimeZone = savedState.getBoolean(X().getPackageName() + ".TIME_ZONE_DEFAULT_EXTRA", true);
+        defaultTimeZone = savedState.getBoolean(requireContext().getPackageName() + ".TIME_ZONE_DEFAULT_EXTRA", true);
         // Every missing key falls back to a default or the current field value.
-        final String timeZoneId = savedState.getString(X().getPackageName() + ".TIME_ZONE_EXTRA", TimeZone.getDefault().getID());
+        final String timeZoneId = savedState.getString(requireContext().getPackageName() + ".TIME_ZONE_EXTRA", TimeZone.getDefault().getID());
 
         // When defaultTimeZone is true the stored ID is ignored and the device zone is used; an
         // unknown ID gives GMT.
-        this.timeZone.e(defaultTimeZone ? TimeZone.getDefault() : TimeZone.getTimeZone(timeZoneId));
-        this.automatic.e(savedState.getBoolean(X().getPackageName() + ".TIME_AUTOMATIC_EXTRA", automatic.b));
-        setTime(savedState.getLong(X().getPackageName() + ".TIME_DATA_EXTRA", timeMillis));
+        this.timeZone.set(defaultTimeZone ? TimeZone.getDefault() : TimeZone.getTimeZone(timeZoneId));
+        this.automatic.set(savedState.getBoolean(requireContext().getPackageName() + ".TIME_AUTOMATIC_EXTRA", automatic.get()));
+        setTime(savedState.getLong(requireContext().getPackageName() + ".TIME_DATA_EXTRA", timeMillis));
     }
 
     public final void setTime(long timeMillis) {
@@ -153,17 +133,11 @@ public class TimeFragment extends Fragment implements TimeSliderCallbacks, TimeS
         // timeRegistry below.
         if (Math.abs(seconds - lastSecond) >= 1) {
             lastSecond = seconds;
-            if (timeMillis != secondRegistry.b) {
-                // Holds the full millisecond value, not the second count.
-                secondRegistry.b = timeMillis;
-                secondRegistry.c();
-            }
+            // Holds the full millisecond value, not the second count.
+            secondRegistry.set(timeMillis);
         }
 
-        if (timeMillis != timeRegistry.b) {
-            timeRegistry.b = timeMillis;
-            timeRegistry.c();
-        }
+        timeRegistry.set(timeMillis);
     }
 
     public final void startTimer() {
@@ -179,7 +153,7 @@ public class TimeFragment extends Fragment implements TimeSliderCallbacks, TimeS
     @Override
     public final void onTimeScrolled(long newTimeMillis, TimeSliderView timeSliderView) {
         // In automatic mode the timer owns the time, so scroll positions are ignored.
-        if (!automatic.b)
+        if (!automatic.get())
             setTime(newTimeMillis);
     }
 
@@ -187,6 +161,6 @@ public class TimeFragment extends Fragment implements TimeSliderCallbacks, TimeS
     public final void updateScrollUnit(TimeSliderView timeSliderView) {
         // A null unit name keeps the previous scrollUnit value.
         if (timeSliderView.getCurrentScrollUnitName() != null)
-            scrollUnit.e(timeSliderView.getCurrentScrollUnitName());
+            scrollUnit.set(timeSliderView.getCurrentScrollUnitName());
     }
 }

@@ -1,0 +1,10 @@
+package timing;
+
+import slider.TimeSliderView;
+
+/**
+ * Hears each time a slider scrolls to.
+ */
+public interface TimeSliderListener {
+    void onTimeScrolled(long newTimeMillis, TimeSliderView timeSliderView);
+}
