@@ -207,7 +207,7 @@ public final class ObjectFragment extends Fragment {
             observerRelativePosition = ((Matrix3) planetaryEphemerides.precession.getValue())
                     .multiply(observerRelativePosition);
             observerRelativePosition = moonEphemeris.correct(observerRelativePosition);
-            observerRelativePosition = ((Matrix3) planetaryEphemerides.nutation.getValue())
+            observerRelativePosition = ((Matrix3) planetaryEphemerides.equatorialFrame.getValue())
                     .multiply(observerRelativePosition);
             equatorialPosition = geocentricPosition.toPolar();
             horizontalPosition = observerRelativePosition.toPolar();
@@ -234,7 +234,7 @@ public final class ObjectFragment extends Fragment {
         // Each sign covers a 30° sector and the int cast truncates, so 95° gives index 3. The
         // ZodiacSign constants must stay in order of longitude.
         ZodiacSign zodiacSign = ZodiacSign.values()[(int) Math.toDegrees(
-                AstroUtils.normalizeAngle(logicalLongitude.radians)) / 30];
+                AstroUtils.wrapAnglePositive(AstroUtils.normalizeAngle(logicalLongitude.radians))) / 30];
 
         Angle2 localHourAngle = AstroUtils.toDegreeMinuteSecond(
                 Math.toDegrees(localObjectPosition.latitude));
