@@ -6,12 +6,11 @@ import android.os.Bundle
 import android.os.ResultReceiver
 import android.widget.RemoteViews
 import android.appwidget.AppWidgetManager
-import androidx.appcompat.widget.c0_2
-import androidx.emoji2.text.n_2
+import app.location.AddressLookup
 import app.location.LocationResolvedListener
 import com.cylano.astrolapp.R
 import com.cylano.astrolapp.appwidget.PlanisphericAppWidgetProvider
-import widget.WidgetPreferences
+import app.widget.WidgetPreferences
 
 /**
  * With a null handler, results arrive on the sending thread, which is why the fragment path hops
@@ -27,7 +26,7 @@ class AddressResultReceiver(
      * resolved address.
      */
     constructor(
-        lookup: c0_2?,
+        lookup: AddressLookup?,
         location: Location?
     ) : this(lookup, 2, location)
 
@@ -38,24 +37,24 @@ class AddressResultReceiver(
             // widget paths.
             0 -> if (resultCode == 0) {
                 val address = resultData!!
-                    .get(".RESULT_DATA_KEY") as Address
+                    .get("com.cylano.astrolapp.RESULT_DATA_KEY") as Address
                 val activity = (target as LocationPickerFragment).activity
                 // A detached fragment has no activity, so the address is dropped.
-                activity?.runOnUiThread(n_2(1, target, this, address))
+                activity?.runOnUiThread { target.savePlace(address.countryName ?: "", address.locality ?: "") }
             }
 
             1 -> if (resultCode == 0) {
                 val address = resultData!!
-                    .get(".RESULT_DATA_KEY") as Address
+                    .get("com.cylano.astrolapp.RESULT_DATA_KEY") as Address
                 val (country, locality) = address.run { countryName to locality }
                 val provider = target as PlanisphericAppWidgetProvider
                 val allWidgetIds = extra as Map<Int, WidgetPreferences>
                 // Every widget gets the same country and locality, stored before its view is
                 // refreshed.
                 allWidgetIds.forEach { (_, prefs) ->
-                    prefs.preferences.edit()
-                        .putString(prefs.countryKey, country)
-                        .putString(prefs.localityKey, locality)
+                    prefs.sharedPreferences.edit()
+                        .putString(prefs.keyPlaceName, country)
+                        .putString(prefs.keyPlaceAddress, locality)
                         .apply()
                 }
 
@@ -68,13 +67,13 @@ class AddressResultReceiver(
             }
 
             else -> {
-                (target as c0_2)
-                    .b = (if (resultCode == 0) resultData!!
-                    .get(".RESULT_DATA_KEY") as Address?
+                (target as AddressLookup)
+                    .address = (if (resultCode == 0) resultData!!
+                    .get("com.cylano.astrolapp.RESULT_DATA_KEY") as Address?
                 else null)
 
-                (target.c as LocationResolvedListener?)
-                    ?.onLocationResolved(extra as Location?, target.b as Address?)
+                target.listener
+                    ?.onLocationResolved(extra as Location?, target.address)
             }
         }
     }

@@ -6,19 +6,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.h_2;
-import androidx.databinding.i_2;
-import androidx.databinding.j_2;
-import androidx.databinding.s_2;
-import androidx.fragment.app.t_2;
-import androidx.fragment.app.x_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableFloat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import math.Angle2;
 
@@ -27,43 +26,23 @@ import app.databinding.MapFragmentBinding;
 import app.location.LocationPickListener;
 import app.sky.AstroUtils;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.cylano.astrolapp.R;
 
-import common.MapUiSettings;
-import common.RequestPermissionContract;
-
 import kotlin.Unit;
 
-import input.CoordinateInputHandler;
+import input.DmsInputHandler;
 import input.CoordinateInputListener;
-
-import ipc.RemoteDelegate;
 
 import java.util.Objects;
 
-import lifecycle.LifecycleTask;
-
-import mapdelegates.UiSettingsDelegate;
-
-import mapping.CameraIdleListener;
-import mapping.CameraIdleWrapper;
-import mapping.CameraMoveListener;
-import mapping.CameraMoveStartedListener;
-import mapping.CameraMoveStartedWrapper;
-import mapping.CameraMoveWrapper;
-import mapping.MapController;
-import mapping.MapLifecycleHelper;
-import mapping.MapReadyCallback;
-import mapping.MapViewDelegate;
-
 import mapstyle.MapStyleLoader;
 
-import parcels.ParcelHelper;
-
-import prefs.WidgetPreferences;
+import app.widget.WidgetPreferences;
 
 import ui.inputcompat.CompatCallback;
 
@@ -72,59 +51,59 @@ import ui.inputcompat.CompatCallback;
  * Coordinates and place text go to the widget preferences.
  */
 @SuppressWarnings("CanBeFinal")
-public final class LocationPickerFragment extends t_2
+public final class LocationPickerFragment extends Fragment
         implements SharedPreferences.OnSharedPreferenceChangeListener, CoordinateInputListener,
-        CameraMoveStartedListener, MapReadyCallback, CameraMoveListener,
-        CameraIdleListener, LocationPickListener {
+        GoogleMap.OnCameraMoveStartedListener, OnMapReadyCallback, GoogleMap.OnCameraMoveListener,
+        GoogleMap.OnCameraIdleListener, LocationPickListener {
 
     public static final int MODE_DEFAULT;
 
-    public final i_2 longitude;
-    public final i_2 latitude;
+    public final ObservableField longitude;
+    public final ObservableField latitude;
 
-    public final i_2 placeName;
-    public final i_2 placeAddress;
+    public final ObservableField placeName;
+    public final ObservableField placeAddress;
 
-    public final h_2 showMap;
+    public final ObservableBoolean showMap;
 
-    public final h_2 locationEnabled;
+    public final ObservableBoolean locationEnabled;
 
-    public final CoordinateInputHandler longitudeInput;
-    public final CoordinateInputHandler latitudeInput;
+    public final DmsInputHandler longitudeInput;
+    public final DmsInputHandler latitudeInput;
 
     public Location lastLocation;
-    public final androidx.activity.result.d_2 permissionLauncher;
+    public final ActivityResultLauncher<String> permissionLauncher;
 
     public MapView mapView;
     public boolean awaitingLocation;
 
     public WidgetPreferences preferences;
 
-    public final i_2 map;
+    public final ObservableField map;
     /**
      * Starts at 8 and is refreshed from the camera on every idle.
      */
-    public final j_2 zoom;
+    public final ObservableFloat zoom;
 
     static {
         MODE_DEFAULT = 0;
     }
 
     public LocationPickerFragment() {
-        RequestPermissionContract contract = new RequestPermissionContract(0);
-        permissionLauncher = W(new CompatCallback(2, this), contract);
-        map = new i_2();
+        permissionLauncher = registerForActivityResult(
+                new ActivityResultContracts.RequestPermission(), new CompatCallback(2, this));
+        map = new ObservableField();
         Angle2 defaultAngle = Angle2.DEFAULT;
-        longitude = new i_2(defaultAngle);
-        latitude = new i_2(defaultAngle);
-        placeName = new i_2();
-        placeAddress = new i_2();
-        locationEnabled = new h_2(false);
-        showMap = new h_2(true);
-        zoom = new j_2(8.0F);
+        longitude = new ObservableField(defaultAngle);
+        latitude = new ObservableField(defaultAngle);
+        placeName = new ObservableField();
+        placeAddress = new ObservableField();
+        locationEnabled = new ObservableBoolean(false);
+        showMap = new ObservableBoolean(true);
+        zoom = new ObservableFloat(8.0F);
         // 180 goes with longitude and 90 with latitude, the degree range of each coordinate.
-        longitudeInput = new CoordinateInputHandler(this, longitude, 180);
-        latitudeInput = new CoordinateInputHandler(this, latitude, 90);
+        longitudeInput = new DmsInputHandler(this, longitude, 180);
+        latitudeInput = new DmsInputHandler(this, latitude, 90);
         // Until a location is saved this holds 0, 0, and requestCurrentLocation looks up whatever
         // is here.
         lastLocation = new Location("location");
@@ -132,120 +111,117 @@ public final class LocationPickerFragment extends t_2
 
     // Attach: creates the widget preferences for the given context.
     @Override
-    public void F(Context context) {
-        super.F(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         preferences = new WidgetPreferences(context, 0);
     }
 
     // Inflates and binds the location layout.
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container) {
-        // Reading the static fields makes sure the binding classes are initialised.
-        int version = MapControlsBinding.version;
-        DataBinderMapperImpl mapper = androidx.databinding.e_2.a;
-        MapControlsBinding binding = (MapControlsBinding) s_2.k(inflater,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        // Reading the static field makes sure the binding class is initialised.
+        int version = MapControlsBinding.BOUND_NONE;
+        MapControlsBinding binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_app_widget_location, container, false);
 
         MapFragmentBinding bindingImpl = (MapFragmentBinding) binding;
         // The fragment is assigned before the dirty flag is raised, so the following rebind sees
         // it.
-        bindingImpl.fragment = this;
+        bindingImpl.mapViewModel = this;
         synchronized (bindingImpl) {
             bindingImpl.dirtyFlags |= 0x100L;
         }
-        bindingImpl.d(9);
-        bindingImpl.q();
+        // The setters below request the rebind.
+        bindingImpl.notifyPropertyChanged(9);
         binding.setLongitude(longitude);
         binding.setLatitude(latitude);
 
-        binding.setAnimator(AnimatorInflater.loadAnimator(t(),
+        binding.setAnimator(AnimatorInflater.loadAnimator(getActivity(),
                 R.animator.location_search_button_animator));
 
-        return binding.e;
+        return binding.getRoot();
     }
 
     // Destroy: forwards to the map view and marks the callback as handled.
     @Override
-    public void I() {
-        mapView.c();
-        E = true;
+    public void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     // Pause: forwards to the map view.
     @Override
-    public void M() {
-        mapView.d();
-        int flags = 4 | 1;
-        E = true;
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
     }
 
     // Resume: forwards to the map view.
     @Override
-    public void N() {
-        MapLifecycleHelper helper = mapView.a;
-        helper.runTask(null, new LifecycleTask(helper, 1));
-        E = true;
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
     }
 
     @Override
-    public void O(Bundle outState) {
-        // Keeps the map toggle across recreation; R reads it back with true as default.
-        outState.putBoolean("show_map", showMap.b);
+    public void onSaveInstanceState(Bundle outState) {
+        // Keeps the map toggle across recreation; onViewCreated reads it back with true as default.
+        outState.putBoolean("show_map", showMap.get());
     }
 
     // Start: forwards to the map view and loads the stored location.
     @Override
-    public void P() {
-        MapLifecycleHelper helper = mapView.a;
-        helper.runTask(null, new LifecycleTask(helper, 0));
-        E = true;
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
 
         // Registered in start and unregistered in stop, so preference changes are seen only
         // between the two.
         preferences.sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
         // Coordinates never stored read as 0.
-        longitude.e(AstroUtils.toDegreeMinuteSecond(preferences.sharedPreferences.getFloat(
+        longitude.set(AstroUtils.toDegreeMinuteSecond(preferences.sharedPreferences.getFloat(
                 preferences.keyLongitude, 0.0F)));
 
-        latitude.e(AstroUtils.toDegreeMinuteSecond(preferences.sharedPreferences.getFloat(
+        latitude.set(AstroUtils.toDegreeMinuteSecond(preferences.sharedPreferences.getFloat(
                 preferences.keyLatitude, 0.0F)));
 
         // Missing or null place text becomes an empty string.
         String name = preferences.sharedPreferences.getString(preferences.keyPlaceName, "");
-        placeName.e(name == null ? "" : name);
+        placeName.set(name == null ? "" : name);
         String address = preferences.sharedPreferences.getString(preferences.keyPlaceAddress, "");
-        placeAddress.e(address != null ? address : "");
+        placeAddress.set(address != null ? address : "");
 
         // Permission for fine location is requested on every start while device location is on in
         // the preferences.
         if (preferences.useDeviceLocation()) {
-            locationEnabled.e(true);
-            permissionLauncher.a(Manifest.permission.ACCESS_FINE_LOCATION);
+            locationEnabled.set(true);
+            permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
         }
     }
 
     // Stop: forwards to the map view and stops listening to preference changes.
     @Override
-    public void Q() {
-        mapView.f();
-        E = true;
+    public void onStop() {
+        mapView.onStop();
+        super.onStop();
 
         preferences.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
 
         // Only the UI flag is cleared; the stored preference stays, so the next start asks again.
-        locationEnabled.e(false);
+        locationEnabled.set(false);
     }
 
     @Override
-    public void R(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         mapView = (MapView) view.findViewById(R.id.map_view);
-        mapView.b(savedInstanceState);
-        mapView.a(this);
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(this);
 
         // On first creation showMap keeps its initial true.
         if (savedInstanceState != null) {
-            showMap.e(savedInstanceState.getBoolean("show_map", true));
+            showMap.set(savedInstanceState.getBoolean("show_map", true));
         }
     }
 
@@ -274,8 +250,8 @@ public final class LocationPickerFragment extends t_2
     }
 
     public void savePlace(String name, String address) {
-        placeName.e(name);
-        placeAddress.e(address);
+        placeName.set(name);
+        placeAddress.set(address);
 
         // apply writes asynchronously; the UI fields above already hold the new values.
         preferences.sharedPreferences.edit()
@@ -289,8 +265,8 @@ public final class LocationPickerFragment extends t_2
         location.setLatitude(latitude);
         lastLocation = location;
 
-        this.longitude.e(AstroUtils.toDegreeMinuteSecond(longitude));
-        this.latitude.e(AstroUtils.toDegreeMinuteSecond(latitude));
+        this.longitude.set(AstroUtils.toDegreeMinuteSecond(longitude));
+        this.latitude.set(AstroUtils.toDegreeMinuteSecond(latitude));
 
         // Stored as float, so coordinates lose double precision once saved.
         this.preferences.sharedPreferences.edit()
@@ -299,16 +275,16 @@ public final class LocationPickerFragment extends t_2
     }
 
     public void clearLocationEnabled() {
-        locationEnabled.e(false);
+        locationEnabled.set(false);
         preferences.sharedPreferences.edit().putBoolean(preferences.keyUseDeviceLocation, false).apply();
     }
 
     /**
      * Starts an address lookup for lastLocation with the result going to AddressResultReceiver.
-     * Returns DONE at once, without waiting, or null when t() gives null.
+     * Returns Unit at once, without waiting, or null without a host activity.
      */
     public Unit requestCurrentLocation() {
-        x_2 activity = t();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             AstroUtils.fetchAddress(activity, new AddressResultReceiver(
                     this, 0, lastLocation), lastLocation);
@@ -319,75 +295,16 @@ public final class LocationPickerFragment extends t_2
     }
 
     @Override
-    public void onMapReady(MapController mapController) {
-        RemoteDelegate delegate = mapController.delegate;
+    public void onMapReady(GoogleMap mapController) {
         // map must be set before the camera listeners are registered below, because onCameraIdle
-        // reads map.b.
-        map.e(mapController);
-        mapController.setMapStyle(MapStyleLoader.load(Z()));
-
-        MapUiSettings uiSettings = mapController.getUiSettings();
-        // The unreachable throws keep the checked RemoteException catchable.
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            RemoteDelegate settingsDelegate = (UiSettingsDelegate) uiSettings.delegate;
-            Parcel parcel = settingsDelegate.obtainParcel();
-            int flags = ParcelHelper.flags;
-            parcel.writeInt(0);
-            settingsDelegate.transact(parcel, 7);
-        } catch (RemoteException e) {
-            // Remote failures are rethrown unchecked, so onMapReady declares no exception.
-            throw new androidx.fragment.app.s_2(e);
-        }
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            Parcel parcel = delegate.obtainParcel();
-            parcel.writeInt(0);
-            delegate.transact(parcel, 41);
-        } catch (RemoteException e) {
-            throw new androidx.fragment.app.s_2(e);
-        }
-
-        mapController.prepare();
-
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            // Each listener is wrapped and sent to the map delegate as a binder.
-            CameraMoveStartedWrapper wrapper = new CameraMoveStartedWrapper(this);
-            Parcel parcel = delegate.obtainParcel();
-            ParcelHelper.writeBinder(parcel, wrapper);
-            delegate.transact(parcel, 96);
-        } catch (RemoteException e) {
-            throw new androidx.fragment.app.s_2(e);
-        }
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            CameraMoveWrapper wrapper = new CameraMoveWrapper(this);
-            Parcel parcel = delegate.obtainParcel();
-            ParcelHelper.writeBinder(parcel, wrapper);
-            delegate.transact(parcel, 97);
-        } catch (RemoteException e) {
-            throw new androidx.fragment.app.s_2(e);
-        }
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            CameraIdleWrapper wrapper = new CameraIdleWrapper(this);
-            Parcel parcel = delegate.obtainParcel();
-            ParcelHelper.writeBinder(parcel, wrapper);
-            delegate.transact(parcel, 99);
-        } catch (RemoteException e) {
-            throw new androidx.fragment.app.s_2(e);
-        }
+        // reads it.
+        map.set(mapController);
+        mapController.setMapStyle(MapStyleLoader.load(requireContext()));
+        mapController.getUiSettings().setRotateGesturesEnabled(false);
+        mapController.setBuildingsEnabled(false);
+        mapController.setOnCameraMoveStartedListener(this);
+        mapController.setOnCameraMoveListener(this);
+        mapController.setOnCameraIdleListener(this);
     }
 
     @Override
@@ -395,9 +312,9 @@ public final class LocationPickerFragment extends t_2
         clearLocationEnabled();
 
         // An empty angle field counts as 0 degrees.
-        Angle2 longitudeAngle = (Angle2) longitude.b;
+        Angle2 longitudeAngle = (Angle2) longitude.get();
         double longitudeValue = longitudeAngle != null ? longitudeAngle.toDegrees() : 0.0;
-        Angle2 latitudeAngle = (Angle2) latitude.b;
+        Angle2 latitudeAngle = (Angle2) latitude.get();
         saveLocation(
                 longitudeValue,
                 latitudeAngle != null ? latitudeAngle.toDegrees() : 0.0
@@ -412,19 +329,19 @@ public final class LocationPickerFragment extends t_2
 
     @Override
     public void onCameraIdle() {
-        Object current = map.b;
-        // Assumes onMapReady has already stored the controller in map.
-        CameraPosition position = ((MapController) current).getCameraPosition();
+        Object current = map.get();
+        // Assumes onMapReady has already stored the map in map.
+        CameraPosition position = ((GoogleMap) current).getCameraPosition();
 
         // Zoom follows every idle; the location changes only after a gesture.
-        zoom.e(position.b);
+        zoom.set(position.zoom);
 
         // Only moves started by a gesture set this flag, so programmatic camera moves never
         // overwrite the stored location.
         if (awaitingLocation) {
             awaitingLocation = false;
-            LatLng target = position.a;
-            saveLocation(target.b, target.a);
+            LatLng target = position.target;
+            saveLocation(target.longitude, target.latitude);
             savePlace("", "");
             requestCurrentLocation();
         }
@@ -432,20 +349,9 @@ public final class LocationPickerFragment extends t_2
 
     @Override
     public void onLowMemory() {
-        MapViewDelegate delegate = mapView.a.delegate;
-        // Before the map delegate exists there is nothing to forward.
-        if (delegate != null) {
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                RemoteDelegate remote = delegate.remote;
-                remote.transact(remote.obtainParcel(), 6);
-            } catch (RemoteException e) {
-                throw new androidx.fragment.app.s_2(e);
-            }
-        }
-        E = true;
+        // MapView skips the call while its map has not been created.
+        mapView.onLowMemory();
+        super.onLowMemory();
     }
 
     @Override
@@ -454,8 +360,8 @@ public final class LocationPickerFragment extends t_2
         // location is ignored.
         if (Objects.equals(key, preferences.keyUseDeviceLocation)) {
             if (preferences.useDeviceLocation()) {
-                locationEnabled.e(true);
-                permissionLauncher.a(Manifest.permission.ACCESS_FINE_LOCATION);
+                locationEnabled.set(true);
+                permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
             } else {
                 clearLocationEnabled();
             }

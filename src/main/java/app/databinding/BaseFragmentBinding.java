@@ -11,7 +11,7 @@ import math.Angle2;
 
 /**
  * Shared base for bindings with a title and a close button. Subclasses must implement
- * setFirstState and setStateListener.
+ * setSecondState and setStateListener.
  */
 public abstract class BaseFragmentBinding extends androidx.databinding.ViewDataBinding {
 
@@ -41,7 +41,7 @@ public abstract class BaseFragmentBinding extends androidx.databinding.ViewDataB
         this.closeButton = closeButton;
     }
 
-    public abstract void setFirstState(Angle2 p0);
+    public abstract void setSecondState(Angle2 p0);
 
     public abstract void setStateListener(ObservableField p0);
 }

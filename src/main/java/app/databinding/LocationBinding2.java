@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.location.LocationFragment;
@@ -19,10 +20,9 @@ import input.DmsInputHandler;
 import app.ui.listeners.ActionHandler;
 import app.ui.listeners.TouchClickListener;
 import app.ui.listeners.ViewClickCallback;
-import location.ContinuousSectionalProgress;
+import app.location.CoordinateSeekListener;
 import app.location.SavedLocationsDialog;
 import map.AngleDrawer;
-import map.MapController;
 import math.Angle2;
 import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
@@ -111,7 +111,7 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
         this.centerButton = (ImageButton) bindings[7];
         this.centerButton.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        // Each listener's first argument equals a handleClick case: 4 flips showMap, 2 has no
+        // Each listener's first argument equals a _internalCallbackOnClick case: 4 flips showMap, 2 has no
         // effect, 5 flips location tracking, and 3 opens the saved-locations dialog.
         this.locateClickListener = new com.google.android.material.datepicker.w_2(4, 1, this);
         this.mapTouchListener = new TouchClickListener(this);
@@ -124,7 +124,7 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
     }
 
     @Override
-    public final void handleClick(int id) {
+    public final void _internalCallbackOnClick(int id) {
         switch (id) {
             case 2: {
                 final LocationFragment fragment = this.fragment;
@@ -161,10 +161,10 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
                 if (fragmentNotNull) {
                     // locationAutomatic is read again after updateLocationTracking, so the
                     // provider receives whatever value that call left. searching then copies the
-                    // provider's state after setAutomatic.
+                    // provider's state after update.
                     fragment.updateLocationTracking(!fragment.locationAutomatic.get());
-                    fragment.locationProvider.setAutomatic(fragment.locationAutomatic.get());
-                    fragment.searching.set(fragment.locationProvider.searching);
+                    fragment.locationProvider.update(fragment.locationAutomatic.get());
+                    fragment.searching.set(fragment.locationProvider.highAccuracy);
                 }
             }
             break;
@@ -198,12 +198,12 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
         int locateTint = 0;
         DmsInputHandler latitudeInput;
         DmsInputHandler longitudeInput;
-        ContinuousSectionalProgress longitudeSlider;
-        ContinuousSectionalProgress latitudeSlider;
+        CoordinateSeekListener longitudeSlider;
+        CoordinateSeekListener latitudeSlider;
         int toggleRowVisibility;
         float mapZoomValue;
         boolean searching;
-        MapController map;
+        GoogleMap map;
         int latitudeMax;
         int longitudeMax;
         int mapVisibility;
@@ -225,7 +225,7 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
                 // fragment holds now, or detaches it when the fragment is null.
                 updateRegistration(1, mapObservable);
                 updateRegistration(8, mapZoom);
-                map = mapObservable != null ? (MapController) mapObservable.get() : null;
+                map = mapObservable != null ? (GoogleMap) mapObservable.get() : null;
                 mapZoomValue = mapZoom != null ? mapZoom.get() : 0.0F;
             } else {
                 map = null;
@@ -245,8 +245,8 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
                 }
                 // The cast binds before the multiplication, so the range is cut to whole units
                 // first. For example, 90.7 gives 90 * 7200 = 648000, and an absent slider gives 0.
-                double longitudeRange = longitudeSlider != null ? longitudeSlider.b : 0.0;
-                double latitudeRange = latitudeSlider != null ? latitudeSlider.b : 0.0;
+                double longitudeRange = longitudeSlider != null ? longitudeSlider.maxRange : 0.0;
+                double latitudeRange = latitudeSlider != null ? latitudeSlider.maxRange : 0.0;
                 // 60 * 60 * 2 = 7200
                 longitudeMax = (int) longitudeRange * 7200;
                 latitudeMax = (int) latitudeRange * 7200;
@@ -332,8 +332,8 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
         if (angleFlags != 0L) {
             Angle2 moonAngle = moonObservable != null ? (Angle2) moonObservable.get() : null;
             Angle2 sunAngle = sunObservable != null ? (Angle2) sunObservable.get() : null;
-            moonDegrees = moonAngle != null ? (float) moonAngle.getDegrees() : 0.0F;
-            sunDegrees = sunAngle != null ? (float) sunAngle.getDegrees() : 0.0F;
+            moonDegrees = moonAngle != null ? (float) moonAngle.toDegrees() : 0.0F;
+            sunDegrees = sunAngle != null ? (float) sunAngle.toDegrees() : 0.0F;
         } else {
             sunDegrees = 0.0F;
             moonDegrees = 0.0F;

@@ -15,23 +15,23 @@ import androidx.databinding.ObservableFloat;
 import androidx.databinding.ViewDataBinding;
 
 import app.callbacks.LocationPickerFragment;
-import app.drawing.AngleData;
-import app.drawing.AngleDrawer;
-import app.input.DmsInputHandler;
+import input.DmsInputHandler;
 import app.location.SavedLocationsDialog;
 import math.Angle2;
 import app.ui.listeners.ActionHandler;
 import app.ui.listeners.TouchClickListener;
 import app.ui.listeners.ViewClickCallback;
 import androidx.databinding.ViewDataBinding.IncludedLayouts;
+import map.AngleDrawer;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.material.datepicker.w_2;
 import com.cylano.astrolapp.R;
 
 /**
  * Binding for the map screen. It shows either the map or the coordinate panel with two angle
- * editors, and routes button clicks through handleAction.
+ * editors, and routes button clicks through _internalCallbackOnClick.
  */
 public final class MapFragmentBinding extends MapControlsBinding implements ActionHandler, ViewClickCallback {
 
@@ -88,7 +88,7 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
         if (verticalEditor != null)
             setContainedBinding(verticalEditor);
         view.setTag(R.id.dataBinding, this);
-        // The first w_2 argument is the action id that handleAction switches on: 3 is recenter, 5
+        // The first w_2 argument is the action id that _internalCallbackOnClick switches on: 3 is recenter, 5
         // locate, 4 mode and 2 panel.
         recenterListener = new w_2(3, 1, this);
         locateListener = new w_2(5, 1, this);
@@ -124,21 +124,22 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
         float longitudeValue = 0.0F;
         float zoomLevel = 0.0F;
         int tint = 0;
-        AngleData angleData = null;
+        GoogleMap angleData = null;
 
         boolean locationEnabled = false;
         // 0x7EE leaves out 0x1 and 0x10, so changes in those slots alone never trigger model
         // reads.
         if ((l2 & 0x7EE) != 0L) {
             if (((l2 & 0x500) != 0L) && (viewModel != null)) {
-                horizontalInput = viewModel.latitudeInput;
-                verticalInput = viewModel.longitudeInput;
+                // The horizontal editor carries the W/E labels, so it edits the longitude.
+                horizontalInput = viewModel.longitudeInput;
+                verticalInput = viewModel.latitudeInput;
             }
             if ((l2 & 0x5A6) != 0L) {
                 ObservableField cameraPos = null;
                 ObservableFloat zoom1 = null;
                 if (viewModel != null) {
-                    cameraPos = viewModel.cameraPosition;
+                    cameraPos = viewModel.map;
                     zoom1 = viewModel.zoom;
                 }
                 // Slot 1 matches case 1 in onFieldChange() (bit 0x2) and slot 7 matches case 7 (bit 0x80).
@@ -146,7 +147,7 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
                 updateRegistration(1, cameraPos);
                 updateRegistration(7, zoom1);
                 if (cameraPos != null)
-                    angleData = (AngleData) cameraPos.get();
+                    angleData = (GoogleMap) cameraPos.get();
                 if (zoom1 != null)
                     zoomLevel = zoom1.get();
             }
@@ -193,8 +194,8 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
             if (longitude != null)
                 currentLongitude = (Angle2) longitude.get();
             // A missing field or value draws as 0.0F rather than skipping the update.
-            latitudeValue = (currentLatitude != null ? (float) currentLatitude.getValue() : 0.0F);
-            longitudeValue = (currentLongitude != null ? (float) currentLongitude.getValue() : 0.0F);
+            latitudeValue = (currentLatitude != null ? (float) currentLatitude.toDegrees() : 0.0F);
+            longitudeValue = (currentLongitude != null ? (float) currentLongitude.toDegrees() : 0.0F);
         }
         // 0x400 is part of this mask, so the animator must already be set when the first pass
         // runs.
@@ -231,7 +232,7 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
         }
         if ((l2 & 0x5A6L) != 0L) {
             // Longitude comes before latitude in this call.
-            AngleDrawer.update(angleData, longitudeValue, latitudeValue, zoomLevel);
+            AngleDrawer.updateMap(angleData, longitudeValue, latitudeValue, zoomLevel);
         }
         if ((l2 & 0x500L) != 0L) {
             horizontalEditor.setAngleValue(horizontalInput);
@@ -350,7 +351,7 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
     }
 
     @Override
-    public void handleAction(int action) {
+    public void _internalCallbackOnClick(int action) {
         boolean visible = false;
         // Action 2 (the panel) and any unknown id fall through to default and do nothing.
         switch (action) {
@@ -384,9 +385,9 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
                     visible = true;
                 if (visible) {
                     // The casts assume latitude and longitude hold Angle2 values and the place
-                    // fields hold Strings.
+                    // fields hold Strings. Longitude goes first, as the dialog shows it with E/W.
                     SavedLocationsDialog saves = new SavedLocationsDialog(mapViewModel.requireContext(), mapViewModel);
-                    saves.show((Angle2)mapViewModel.latitude.get(), (Angle2)mapViewModel.longitude.get(), (String)mapViewModel.placeName.get(), (String)mapViewModel.placeAddress.get());
+                    saves.show((Angle2)mapViewModel.longitude.get(), (Angle2)mapViewModel.latitude.get(), (String)mapViewModel.placeName.get(), (String)mapViewModel.placeAddress.get());
                 }
         }
     }

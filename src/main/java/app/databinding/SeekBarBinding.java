@@ -113,7 +113,7 @@ public final class SeekBarBinding extends SeekBarBindingBase {
             if(coordinate != null) {
                 Angle2 angle = (Angle2)coordinate.get();
                 if(angle != null)
-                    maxAngle = angle.value();
+                    maxAngle = angle.toDegrees();
             }
             // Maps an angle in -maxRange..maxRange onto 0..max. With angle 45, maxRange 90 and max
             // 1000, the ratio is 0.5 and the progress is 1.5 * 0.5 * 1000 = 750, while -90 gives

@@ -2,17 +2,17 @@ package app.location;
 
 import android.widget.SeekBar;
 
-import androidx.databinding.i_2;
+import androidx.databinding.ObservableField;
 
 import com.cylano.astrolapp.location.LocationFragment;
 
-import units.Angle;
+import math.Angle2;
 
-import maths.MathUtils;
+import kotlin.math.MathKt;
 
 public final class CoordinateSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final LocationFragment fragment;
-    public final i_2 coordinateField;
+    public final ObservableField coordinateField;
     public final float maxRange;
 
     /**
@@ -21,7 +21,7 @@ public final class CoordinateSeekListener implements SeekBar.OnSeekBarChangeList
      */
     public CoordinateSeekListener(
             LocationFragment fragment,
-            i_2 coordinateField,
+            ObservableField coordinateField,
             float maxRange
     ) {
         this.fragment = fragment;
@@ -37,30 +37,30 @@ public final class CoordinateSeekListener implements SeekBar.OnSeekBarChangeList
         }
 
         // Maps progress 0..max onto 0..2; with max 0 this gives NaN or infinity, which become
-        // Angle.INVALID below.
+        // Angle2.INVALID below.
         final double proportion = 2.0 * progress / seekBar.getMax();
         // For example max 180, progress 45, maxRange 90: proportion 0.5, offset -45 degrees.
         final double offsetDegrees = (proportion - 1) * maxRange;
         final boolean isValidInput = !Double.isInfinite(offsetDegrees) &&
                 !Double.isNaN(offsetDegrees);
 
-        final Angle angle;
+        final Angle2 angle;
         if (isValidInput) {
             // Rounds to whole arc seconds; 12.5 degrees gives 45000 s, which is 12°30'0". The sign
             // is kept apart from the parts.
-            final int offsetSeconds = MathUtils.roundToInt(offsetDegrees * 3600);
+            final int offsetSeconds = MathKt.roundToInt(offsetDegrees * 3600);
             final int absSeconds = Math.abs(offsetSeconds);
-            angle = new Angle(
+            angle = new Angle2(
                     absSeconds / 3600,
                     absSeconds / 60 % 60,
                     absSeconds % 60,
                     offsetSeconds < 0
             );
         } else {
-            angle = Angle.INVALID;
+            angle = Angle2.INVALID;
         }
 
-        coordinateField.e(angle);
+        coordinateField.set(angle);
     }
 
     @Override
@@ -68,8 +68,8 @@ public final class CoordinateSeekListener implements SeekBar.OnSeekBarChangeList
         final int requestCode = LocationFragment.DEFAULT_REQUEST_CODE;
         // A hand-set coordinate no longer matches a city or country, so both are cleared and
         // tracking is stopped.
-        fragment.cityObservable.e(null);
-        fragment.countryObservable.e(null);
+        fragment.cityObservable.set(null);
+        fragment.countryObservable.set(null);
         fragment.updateLocationTracking(false);
     }
 

@@ -2,32 +2,31 @@ package app.location;
 
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 
-import defaults.DefaultLocationListener;
+import listeners.DetachedListener;
 
 import ui.inputcompat.CompatCallback;
 
 import java.util.concurrent.Executor;
 
-import locationapi.LocationClient;
-import locationclient.LocationClientImpl;
-
-public final class LocationRequester implements OnSuccessListener {
+public final class LocationRequester extends LocationCallback {
     public final LocationManager locationManager;
-    public final LocationClient client;
+    public final FusedLocationProviderClient client;
     public final LocationRequest request = new LocationRequest();
 
     public boolean isRequesting = false;
     public boolean highAccuracy = false;
-    public LocationUpdateListener listener = new DefaultLocationListener(4);
+    public LocationUpdateListener listener = new DetachedListener(4);
 
-    public LocationRequester(final LocationManager locationManager, final LocationClientImpl client) {
+    public LocationRequester(final LocationManager locationManager, final FusedLocationProviderClient client) {
         this.locationManager = locationManager;
         this.client = client;
     }
@@ -53,42 +52,26 @@ public final class LocationRequester implements OnSuccessListener {
         this.highAccuracy = highAccuracy && isAnyProviderEnabled();
         // Interval in milliseconds: 5 with high accuracy, otherwise 600000 (ten minutes).
         final long interval = this.highAccuracy ? 5 : 10 * 60 * 1000;
-        // Set the interval; values that followed the old interval follow the new one
-        Preconditions.checkArgument(interval >= 0L, "intervalMillis must be greater than or equal to 0");
-        final long previousInterval = request.b;
-        // A fastest interval still at one sixth of the old interval, or a field still equal to it,
-        // follows the new interval.
-        if (request.c == previousInterval / 6L) {
-            request.c = interval / 6L;
-        }
-        if (request.i == previousInterval) {
-            request.i = interval;
-        }
-        request.b = interval;
+        request.setInterval(interval);
 
         // Fastest interval: 2 ms with high accuracy, otherwise 10000 ms.
         final long minInterval = this.highAccuracy ? 2 : 10 * 1000;
-        Preconditions.checkArgument(minInterval >= 0L, "illegal fastest interval: %d", minInterval);
-        request.c = minInterval;
+        request.setFastestInterval(minInterval);
 
         final int priority = this.highAccuracy
                 ? getTargetPriority()
                 : LocationRequest.PRIORITY_LOW_POWER;
-        // Accepts only LocationRequest's priority constants: 100 high accuracy, 102 balanced, 104
-        // low power, 105 no power.
-        final boolean knownPriority = priority == 100 || priority == 102 || priority == 104 || priority == 105;
-        Preconditions.checkArgument(knownPriority, "priority %d must be a Priority.PRIORITY_* constant", priority);
-        request.a = priority;
+        request.setPriority(priority);
 
         try {
             // The last known location is delivered to this listener on the main thread before
             // periodic updates start.
-            final Task lastLocation = ((LocationClientImpl) client).getLastLocation();
+            final Task lastLocation = client.getLastLocation();
             final CompatCallback callback = new CompatCallback(4, this);
             final Executor executor = TaskExecutors.MAIN_THREAD;
             lastLocation.addOnCompleteListener(executor, callback);
 
-            ((LocationClientImpl) client).requestLocationUpdates(request, this);
+            client.requestLocationUpdates(request, this, Looper.getMainLooper());
             this.isRequesting = true;
         } catch (SecurityException | IllegalStateException ex) {
             this.isRequesting = false;
@@ -96,8 +79,8 @@ public final class LocationRequester implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        final Location location = (Location) result;
+    public void onLocationResult(LocationResult result) {
+        final Location location = result.getLastLocation();
         // The last known location can be null; nothing is forwarded then.
         if (location == null) {
             return;

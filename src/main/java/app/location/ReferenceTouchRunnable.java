@@ -3,7 +3,7 @@ package app.location;
 import com.cylano.astrolapp.location.LocationFragment;
 import com.cylano.astrolapp.sky.view.SkySurfaceView;
 
-import display.DisplayOptions;
+import app.config.DisplayOptions;
 
 public final class ReferenceTouchRunnable implements Runnable {
     public final int kind;
@@ -27,7 +27,7 @@ public final class ReferenceTouchRunnable implements Runnable {
                 return;
             }
             default: {
-                final DisplayOptions displayOptions = SkySurfaceView.displayOptions;
+                final DisplayOptions displayOptions = SkySurfaceView.DEFAULT_OPTIONS;
                 return;
             }
         }

@@ -6,16 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import androidx.databinding.s_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.cylano.astrolapp.R;
 
-import listeners.ClickableAngle;
+import ui.ClickableAngle;
 
 import java.util.LinkedList;
 
-import databinding.ItemSavedLocationBinding;
-import databinding.ItemSavedLocationBindingImpl;
+import app.databinding.AngleTextBinding;
+import app.databinding.AngleTextBindingBase;
 import app.sky.AstroUtils;
 
 public final class SavedLocationAdapter extends ArrayAdapter<SavedLocation> {
@@ -31,34 +31,34 @@ public final class SavedLocationAdapter extends ArrayAdapter<SavedLocation> {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
 
-        ItemSavedLocationBinding binding;
+        AngleTextBindingBase binding;
         // Inflate a new row only when the list gives no view to recycle. Otherwise reuse the
         // binding already attached to it.
         if (convertView == null) {
             final LayoutInflater inflater = LayoutInflater.from(getContext());
-            binding = (ItemSavedLocationBinding) s_2.k(inflater, R.layout.item_saved_location, parent, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.item_saved_location, parent, false);
         } else {
-            binding = (ItemSavedLocationBinding) s_2.h(convertView);
+            binding = DataBindingUtil.getBinding(convertView);
         }
 
         final SavedLocation item = getItem(position);
         final String name = item.name;
-        final ItemSavedLocationBindingImpl bindingImpl = (ItemSavedLocationBindingImpl) binding;
+        final AngleTextBinding bindingImpl = (AngleTextBinding) binding;
         // Set the name on the binding, mark it dirty and request a rebind
-        bindingImpl.name = name;
+        bindingImpl.subtitle = name;
         synchronized (bindingImpl) {
             bindingImpl.dirtyFlags |= 4L;
         }
-        bindingImpl.d(12);
-        bindingImpl.q();
+        // The setters below request the rebind.
+        bindingImpl.notifyPropertyChanged(12);
         // Coordinates are shown in degree-minute-second form.
-        binding.setLatitude(AstroUtils.toDegreeMinuteSecond(item.latitude));
-        binding.setLongitude(AstroUtils.toDegreeMinuteSecond(item.longitude));
+        binding.setSecondAngleValue(AstroUtils.toDegreeMinuteSecond(item.latitude));
+        binding.setFirstAngleValue(AstroUtils.toDegreeMinuteSecond(item.longitude));
         // A new handler per bind ties clicks to this row's current item, not to the item the view
         // first showed.
-        binding.setClickHandler(new ClickableAngle(this, 1, item));
+        binding.setClickModel(new ClickableAngle(this, 1, item));
 
         // Return the binding's root view, which is the row the list shows.
-        return binding.e;
+        return binding.getRoot();
     }
 }

@@ -6,19 +6,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.databinding.i_2;
-import androidx.databinding.s_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableField;
 
 import com.cylano.astrolapp.R;
 
-import units.Angle;
+import math.Angle2;
 
-import databinding.DialogLocationBinding;
-import databinding.DialogLocationBindingImpl;
+import app.databinding.AngleEditorBinding2;
+import app.databinding.BaseFragmentBinding;
 
-import util.AppDialog;
-import util.DialogBuilder;
-import util.DialogParams;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -36,11 +34,11 @@ public final class SavedLocationsDialog
 
     public final LinkedList<SavedLocation> savedLocations = new LinkedList<>();
     public final SavedLocationAdapter adapter;
-    public final AppDialog dialog;
+    public final AlertDialog dialog;
     public final Context context;
-    public final i_2 titleField = new i_2();
+    public final ObservableField titleField = new ObservableField();
     public final LocationPickListener pickListener;
-    public final DialogLocationBinding binding;
+    public final BaseFragmentBinding binding;
     public String locationName, locationGroup;
 
     public SavedLocationsDialog(final Context context,
@@ -52,49 +50,46 @@ public final class SavedLocationsDialog
         this.adapter = new SavedLocationAdapter(context, savedLocations);
 
         final LayoutInflater inflater = LayoutInflater.from(context);
-        this.binding = (DialogLocationBinding) s_2.k(inflater, R.layout.dialog_location, null, false);
-        final DialogLocationBindingImpl bindingImpl = (DialogLocationBindingImpl) this.binding;
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.dialog_location, null, false);
+        final AngleEditorBinding2 bindingImpl = (AngleEditorBinding2) this.binding;
         // Set this dialog as the binding's model, mark it dirty and request a rebind
         bindingImpl.model = this;
         synchronized (bindingImpl) {
             bindingImpl.dirtyFlags |= 8L;
         }
-        bindingImpl.d(8);
-        bindingImpl.q();
-        this.binding.setTitle(titleField);
+        // setStateListener below requests the rebind.
+        bindingImpl.notifyPropertyChanged(8);
+        this.binding.setStateListener(titleField);
 
-        final DialogBuilder builder = new DialogBuilder(context);
-        final DialogParams titleParams = (DialogParams) builder.params;
-        titleParams.title = titleParams.context.getText(R.string.load_save_location_title);
-        builder.setView(binding.e);
-        final DialogParams buttonParams = (DialogParams) builder.params;
-        buttonParams.buttonText = buttonParams.context.getText(R.string.exit_button_text);
-        buttonParams.buttonListener = null;
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.load_save_location_title);
+        builder.setView(binding.getRoot());
+        builder.setNegativeButton(R.string.exit_button_text, null);
         dialog = builder.create();
         dialog.setOnShowListener(this);
         dialog.setOnDismissListener(this);
     }
 
     public final void show(
-            final Angle latitude,
-            final Angle longitude,
+            final Angle2 latitude,
+            final Angle2 longitude,
             final String name,
             final String group
     ) {
         this.locationName = name;
         this.locationGroup = group;
 
-        final DialogLocationBindingImpl bindingImpl = (DialogLocationBindingImpl) this.binding;
-        bindingImpl.latitude = latitude;
+        final AngleEditorBinding2 bindingImpl = (AngleEditorBinding2) this.binding;
+        bindingImpl.firstState = latitude;
         synchronized (bindingImpl) {
             bindingImpl.dirtyFlags |= 2L;
         }
-        bindingImpl.d(16);
-        bindingImpl.q();
-        this.binding.setLongitude(longitude);
+        // setSecondState below requests the rebind.
+        bindingImpl.notifyPropertyChanged(16);
+        this.binding.setSecondState(longitude);
 
         // The title reads "group/name", just the name when there is no group, or is empty.
-        titleField.e(
+        titleField.set(
                 group != null
                         ? group + '/' + name
                         : name != null
@@ -108,9 +103,9 @@ public final class SavedLocationsDialog
     public final void onClick(View view) {
         // Saves the shown coordinates under the current title. Duplicate names are allowed, and
         // the list is re-sorted afterwards.
-        final SavedLocation loc = new SavedLocation((String) titleField.b);
-        loc.latitude = binding.latitude.getValue();
-        loc.longitude = binding.longitude.getValue();
+        final SavedLocation loc = new SavedLocation((String) titleField.get());
+        loc.latitude = binding.firstState.toDegrees();
+        loc.longitude = binding.secondState.toDegrees();
         loc.label = locationName;
         loc.note = locationGroup;
 
@@ -164,6 +159,7 @@ public final class SavedLocationsDialog
                     savedLocations.add(loc);
                 }
             }
+            adapter.notifyDataSetChanged();
         } catch (IOException ex) {
         }
     }

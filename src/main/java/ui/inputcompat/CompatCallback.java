@@ -10,29 +10,22 @@ import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import callbacks.FragmentCallback;
 
 import com.cylano.astrolapp.location.LocationFragment;
 
-import compat.InputContentHolder;
-
 import java.util.concurrent.Executor;
-
-import inputlisteners.CommitContentListener;
 
 import app.location.LocationRequester;
 
-import location.LocationClient;
-
-import picker.ListenerAdapter;
 import app.callbacks.LocationPickerFragment;
 
-import receive.ContentInfoBuilder;
-import receive.LegacyContentInfoBuilder;
-import receive.PlatformContentInfoBuilder;
-import receive.ViewContentHelper;
-
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -41,7 +34,7 @@ import com.google.android.gms.tasks.TaskExecutors;
  * kind and target must agree: kind 2 expects a LocationPickerFragment, other kinds a
  * LocationFragment, commitContent a View, onComplete a LocationRequester.
  */
-public final class CompatCallback implements CommitContentListener, ActivityResultCallback, OnCompleteListener {
+public final class CompatCallback implements InputConnectionCompat.OnCommitContentListener, ActivityResultCallback, OnCompleteListener {
     public final int kind;
     public final Object target;
 
@@ -59,11 +52,10 @@ public final class CompatCallback implements CommitContentListener, ActivityResu
                 // unboxing the Boolean throws NullPointerException if the result is null.
                 if (granted) {
                     Context context = fragment.requireContext();
-                    Task task = new LocationClient(context).getLastLocation();
+                    Task task = LocationServices.getFusedLocationProviderClient(context).getLastLocation();
                     FragmentCallback callback = new FragmentCallback(1, fragment);
-                    ListenerAdapter listener = new ListenerAdapter(callback, 0);
                     Executor executor = TaskExecutors.MAIN_THREAD;
-                    task.addOnSuccessListener(executor, listener);
+                    task.addOnSuccessListener(executor, callback);
                 }
                 // runs whether or not permission was granted, so the flag is always cleared after
                 // the request.
@@ -75,7 +67,7 @@ public final class CompatCallback implements CommitContentListener, ActivityResu
                 Boolean granted = (Boolean) obj;
                 // the denial callback runs before tracking is updated with the result.
                 if (!granted) {
-                    fragment.onPermissionDenied.run();
+                    fragment.permissionDeniedAction.run();
                 }
                 fragment.updateLocationTracking(granted);
                 return;
@@ -83,19 +75,20 @@ public final class CompatCallback implements CommitContentListener, ActivityResu
         }
     }
 
-    public final boolean performCommitContent(InputContentHolder content, int i, Bundle bundle) {
+    @Override
+    public final boolean onCommitContent(InputContentInfoCompat content, int i, Bundle bundle) {
         View view = (View) this.target;
         int sdkInt = Build.VERSION.SDK_INT;
         // bit 1 is the platform flag asking for read permission on the content URI; it only exists
         // from API 25, and if the permission request fails the content is rejected.
         if (sdkInt >= 25 && (i & 1) != 0) {
             try {
-                ((InputContentInfoImpl) content.impl).requestPermission();
+                content.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            InputContentInfo info = InputContentInfoApi.toInputContentInfo(((InputContentInfoImpl) content.impl).getInputContentInfo());
+            InputContentInfo info = (InputContentInfo) content.unwrap();
             // copies the incoming extras so the caller's Bundle is not modified.
             if (bundle == null) {
                 bundle = new Bundle();
@@ -104,25 +97,20 @@ public final class CompatCallback implements CommitContentListener, ActivityResu
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
         }
-        InputContentInfoImpl impl = (InputContentInfoImpl) content.impl;
-        ClipData clipData = new ClipData(impl.getDescription(), new ClipData.Item(impl.getContentUri()));
-        ContentInfoBuilder builder;
-        // API 31 and later use the platform content builder; 2 marks the content source as the
-        // input method.
-        if (sdkInt >= 31) {
-            builder = new PlatformContentInfoBuilder(clipData, 2);
-        } else {
-            builder = new LegacyContentInfoBuilder(clipData, 2);
-        }
-        builder.setLinkUri(impl.getLinkUri());
+        ClipData clipData = new ClipData(content.getDescription(), new ClipData.Item(content.getContentUri()));
+        // 2 marks the content source as the input method; the builder picks the platform form
+        // from API 31.
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        builder.setLinkUri(content.getLinkUri());
         builder.setExtras(bundle);
         // performReceiveContent returns the part left unconsumed, so true means the view took all
         // of it.
-        return ViewContentHelper.performReceiveContent(view, builder.build()) == null;
+        return ViewCompat.performReceiveContent(view, builder.build()) == null;
     }
 
     @Override
     public final void onComplete(Task task) {
-        ((LocationRequester) this.target).listener.onLocation((Location) task.getResult());
+        // A failed task (no Play services) counts as no fix.
+        ((LocationRequester) this.target).listener.onLocation(task.isSuccessful() ? (Location) task.getResult() : null);
     }
 }

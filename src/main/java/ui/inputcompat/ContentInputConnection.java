@@ -6,7 +6,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import compat.InputContentHolder;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 public final class ContentInputConnection extends InputConnectionWrapper {
     public final CompatCallback callback;
@@ -19,12 +19,12 @@ public final class ContentInputConnection extends InputConnectionWrapper {
 
     @Override // android.view.inputmethod.InputConnectionWrapper
     public final boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle bundle) {
-        InputContentHolder contentInfo = null;
+        InputContentInfoCompat contentInfo = null;
         if (inputContentInfo != null && Build.VERSION.SDK_INT >= 25) {
-            contentInfo = new InputContentHolder(new InputContentInfoWrapper(inputContentInfo));
+            contentInfo = InputContentInfoCompat.wrap(inputContentInfo);
         }
         // short-circuits: the wrapped connection sees the content only when the callback did not
         // consume it.
-        return this.callback.performCommitContent(contentInfo, flags, bundle) || super.commitContent(inputContentInfo, flags, bundle);
+        return this.callback.onCommitContent(contentInfo, flags, bundle) || super.commitContent(inputContentInfo, flags, bundle);
     }
 }

@@ -6,8 +6,15 @@ import android.content.SharedPreferences;
 import java.io.File;
 
 public final class Astrolapp extends Application {
+    private static Astrolapp instance;
+
+    public static Astrolapp getInstance() {
+        return instance;
+    }
+
     @Override public final void onCreate() {
         super.onCreate();
+        instance = this;
         // Deletes these cached files once, then records in the preferences that this was done.
         try {
             final SharedPreferences prefs = getSharedPreferences("google_bug_154855417", 0);

@@ -1,0 +1,84 @@
+package com.cylano.astrolapp.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cylano.astrolapp.R;
+import com.google.android.gms.location.LocationResult;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationFragmentTest {
+    private AppCompatActivity activity;
+    private LocationFragment fragment;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).create().start().resume().get();
+        activity.setTheme(R.style.AppTheme);
+        fragment = new LocationFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, "location").commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Location place(double longitude, double latitude) {
+        Location location = new Location("gps");
+        location.setLongitude(longitude);
+        location.setLatitude(latitude);
+        return location;
+    }
+
+    @Test
+    public void deviceLocationMovesTheObserver() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        fragment.updateLocationTracking(true);
+        fragment.locationProvider.onLocationResult(
+                LocationResult.create(Collections.singletonList(place(16.37, 48.2))));
+        assertEquals(16.37, fragment.getLongitude(), 1e-3);
+        assertEquals(48.2, fragment.getLatitude(), 1e-3);
+    }
+
+    @Test
+    public void typedLatitudeIsCappedByTheEditor() {
+        fragment.latitudeInput.degreesEdit.requestFocus();
+        // 95 is over the 90 degrees the latitude editor allows, so its last digit is refused.
+        fragment.latitudeInput.degreesEdit.setText("95");
+        fragment.latitudeInput.degreesEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(9.0, fragment.getLatitude(), 1e-9);
+        assertNull(fragment.countryObservable.get());
+    }
+
+    @Test
+    @Config(shadows = FetchAddressIntentServiceTest.KnownPlaceGeocoder.class)
+    public void foundAddressReachesThePanel() {
+        fragment.setCoordinates(16.37, 48.2);
+        fragment.saveLastLocation();
+        Intent lookup = shadowOf(activity.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(FetchAddressIntentService.class).create().get().onHandleIntent(lookup);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Austria", fragment.countryObservable.get());
+        assertEquals("Vienna", fragment.cityObservable.get());
+    }
+}
