@@ -2,7 +2,7 @@ package aspect;
 
 import geometry.Matrix3;
 
-import view.ViewGeometry;
+import app.display.ViewGeometry;
 
 /**
  * Common contract for a view projection: screen scale, transform and zoom state.

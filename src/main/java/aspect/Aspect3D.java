@@ -2,9 +2,11 @@ package aspect;
 
 import geometry.Matrix3;
 
-import util.BindingAdapters;
+import java.util.Objects;
 
-import view.ViewGeometry;
+import kotlin.ranges.RangesKt;
+
+import app.display.ViewGeometry;
 
 public final class Aspect3D implements Aspect {
     public final ViewGeometry viewGeometry;
@@ -82,7 +84,7 @@ public final class Aspect3D implements Aspect {
         if (this == other) return true;
         if (!(other instanceof Aspect3D)) return false;
         Aspect3D aspect1 = (Aspect3D) other;
-        if (!BindingAdapters.equal(this.viewGeometry, aspect1.viewGeometry)) return false;
+        if (!Objects.equals(this.viewGeometry, aspect1.viewGeometry)) return false;
         if (Double.compare(this.zoomLevel, aspect1.zoomLevel) != 0) return false;
         if (Double.compare(this.azimuth, aspect1.azimuth) != 0) return false;
         return Double.compare(this.altitude, aspect1.altitude) == 0;

@@ -3,9 +3,11 @@ package aspect;
 import geometry.Matrix3;
 import geometry.Vector3;
 
-import util.BindingAdapters;
+import java.util.Objects;
 
-import view.ViewGeometry;
+import kotlin.ranges.RangesKt;
+
+import app.display.ViewGeometry;
 
 public final class AspectPlanispheric implements Aspect {
 
@@ -48,7 +50,7 @@ public final class AspectPlanispheric implements Aspect {
     @Override
     public final Matrix3 getTransform() {
         double scale = this.getScale();
-        Matrix3 identity = Matrix3.identity;
+        Matrix3 identity = Matrix3.IDENTITY;
         return new Matrix3(-scale, 0.0D, (this.viewGeometry.centerX + this.shift.x), 0.0D, scale, (this.viewGeometry.centerY + this.shift.y), 0.0D, 0.0D, 1.0D);
     }
     // Limits the shift so the view stays within the allowed range for the current scale.
@@ -63,7 +65,7 @@ public final class AspectPlanispheric implements Aspect {
         Vector3 current = this.shift;
         // Mask 3 keeps viewGeometry and zoomLevel. Only the shift is replaced, and its z is always
         // reset to 0.
-        return copy(this, null, 0.0, new Vector3(BindingAdapters.coerceIn(current.x, -maxShiftX, maxShiftX), BindingAdapters.coerceIn(current.y, -maxShiftY, maxShiftY), 0.0), 3);
+        return copy(this, null, 0.0, new Vector3(RangesKt.coerceIn(current.x, -maxShiftX, maxShiftX), RangesKt.coerceIn(current.y, -maxShiftY, maxShiftY), 0.0), 3);
     }
     @Override
     public final double getZoomLevel() {
@@ -95,9 +97,9 @@ public final class AspectPlanispheric implements Aspect {
         if (this == other) return true;
         if (!(other instanceof AspectPlanispheric)) return false;
         AspectPlanispheric aspect1 = (AspectPlanispheric) other;
-        if (!BindingAdapters.equal(this.viewGeometry, aspect1.viewGeometry)) return false;
+        if (!Objects.equals(this.viewGeometry, aspect1.viewGeometry)) return false;
         if (Double.compare(this.zoomLevel, aspect1.zoomLevel) != 0) return false;
-        return BindingAdapters.equal(this.shift, aspect1.shift);
+        return Objects.equals(this.shift, aspect1.shift);
     }
     @Override
     public final int hashCode() {

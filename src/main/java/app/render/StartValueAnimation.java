@@ -6,7 +6,7 @@ import geometry.Quaternion;
 import app.sky.AstroUtils;
 
 public final class StartValueAnimation extends AnimationState {
-    public StartValueAnimation(AnimationHost host) {
+    public StartValueAnimation(ValueSource host) {
         super(host);
     }
 
@@ -21,8 +21,7 @@ public final class StartValueAnimation extends AnimationState {
             if (startValue == null) {
                 // startValue must be set before the animator is started; a missing value throws
                 // here.
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("startValue");
-                throw null;
+                throw new IllegalStateException("lateinit property startValue has not been initialized");
             }
             return AstroUtils.slerpQuaternion(target, (Quaternion)startValue, this.progress);
         }

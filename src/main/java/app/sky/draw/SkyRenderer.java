@@ -3,36 +3,37 @@ package app.sky.draw;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import androidx.appcompat.widget.c0_2;
-
 import app.ephemeris.Body;
-import app.ephemeris.EarthOrientation;
-import app.ephemeris.PositionCache;
+import app.ephemeris.EphemerisData;
+
+import app.chart.SkyChartDrawer;
+
+import app.display.DisplayOptions;
+import app.display.ViewGeometry;
+
+import app.drawing.GradientFill;
+import app.drawing.ShapeBounds;
+import app.drawing.ShapeRenderer;
+
+import app.sky.AstroUtils;
+
+import aspect.Aspect;
+
+import astronomy.model.ObjectPosition;
+
+import ephemeris.EphemerisMap;
 
 import astro.EarthRotation;
 import astro.Instant;
 import astro.Topos;
 
-import common.AstroFactory;
-
-import display.DisplayOptions;
-import display.ViewGeometry;
-
 import geometry.Angle;
-import geometry.Axis;
 import geometry.Matrix3;
 import geometry.MutableVector3;
-import geometry.PositionEntry;
-import geometry.Projection;
+import geometry.Quaternion;
+import geometry.ReferenceFrame;
+import geometry.StateVector;
 import geometry.Vector3;
-
-import scene.RenderBuffer;
-
-import selection.CelestialObject;
-
-import shapes.Overlay;
-import shapes.Shape;
-import shapes.ShapeStyle;
 
 import sky.catalog.Constellation;
 import sky.catalog.DeepSkyObject;
@@ -40,12 +41,7 @@ import sky.catalog.SkyConstants;
 import sky.catalog.StarCatalog;
 import sky.catalog.StarPositioner;
 
-import sorting.SelectorComparator;
-import sorting.SortKey;
-
 import twilight.TwilightLevel;
-
-import view.ViewState;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -61,7 +57,6 @@ import collections.ListsKt;
 import collections.MapUtils;
 
 import kotlin.collections.IntIterator;
-import kotlin.jvm.internal.Intrinsics;
 
 import ranges.IntProgression;
 import ranges.IntRange;
@@ -70,7 +65,7 @@ import ranges.ProgressionIterator;
 import support.Pair;
 
 /**
- * Keeps the frame matrices for one observer and time and fills the shared RenderBuffer; subclasses
+ * Keeps the frame matrices for one observer and time and fills the shared SkyChartDrawer; subclasses
  * supply projection, view state and shape building. updateMatrices reads the orientation and
  * equatorialToHorizontal that setLocationAndTime stores, so call that first.
  */
@@ -79,47 +74,47 @@ public abstract class SkyRenderer {
      * update treats a range ending at index size - 1 as a full catalog pass, and only then records
      * starUpdateTime.
      */
-    public static final IntRange ALL_STARS = new IntRange(0, SkyConstants.INSTANCE.size - 1);
-    public static final ArrayList GRID_ANGLES;
-    public static final Vector3[] DIRECTIONS;
-    public static final ArrayList CIRCLE_POINTS;
+    public static final IntRange PLANET_INDICES = new IntRange(0, SkyConstants.INSTANCE.count - 1);
+    public static final ArrayList ALTITUDE_ANGLES;
+    public static final Vector3[] AXIS_VECTORS;
+    public static final ArrayList RING_VECTORS;
     public static final Vector3 OFFSCREEN_POINT;
-    public RenderBuffer buffer;
-    public CelestialObject selection;
-    public double localSiderealAngle;
+    public SkyChartDrawer buffer;
+    public ObjectPosition target;
+    public double eclipticAngle;
     public long starUpdateTime;
     public long bodyUpdateTime;
-    public double viewRadius;
-    public DisplayOptions options;
+    public double bodyRadius;
+    public DisplayOptions settings;
     public final double sizeFactor;
     public final double bodyScale;
     public final double radiusScale;
     public final double minRadius;
     public final double maxRadius;
-    public final PositionCache positionCache;
+    public final EphemerisMap positionCache;
     public final StarPositioner starPositioner;
-    public final MutableVector3[] starCoordinates;
+    public final MutableVector3[] planetPositions;
     public Instant time;
-    public Topos topos;
-    public EarthOrientation earthOrientation;
+    public Topos observerLocation;
+    public EphemerisData frame;
     public List bodies;
     public long timeMillis;
     public boolean starsOutdated;
     public boolean bodiesOutdated;
-    public Vector3 center;
-    public RectF bounds;
+    public Vector3 viewCenter;
+    public RectF screenBounds;
     public Matrix3 catalogToEquatorial;
-    public Matrix3 eclipticToLocal;
-    public Matrix3 equatorialToHorizontal;
-    public Matrix3 horizontalToLocal;
-    public Matrix3 equatorialToLocal;
-    public Matrix3 localToScreen;
-    public Matrix3 horizontalToScreen;
-    public Matrix3 catalogToScreen;
-    public Matrix3 catalogToLocal;
-    public Vector3 zenith;
-    public Vector3 pole;
-    public Vector3 eclipticPole;
+    public Matrix3 eclipticMatrix;
+    public Matrix3 mountMatrix;
+    public Matrix3 horizonMatrix;
+    public Matrix3 hourMatrix;
+    public Matrix3 equatorMatrix;
+    public Matrix3 latitudeMatrix;
+    public Matrix3 frameMatrix;
+    public Matrix3 tiltMatrix;
+    public Vector3 axisPoint;
+    public Vector3 northPoint;
+    public Vector3 southPoint;
     public final HashMap bodySizes;
 
     static {
@@ -132,7 +127,7 @@ public abstract class SkyRenderer {
         while (((ProgressionIterator) angleIterator).hasNext) {
             angles.add(Double.valueOf(Math.toRadians(((IntIterator) angleIterator).nextInt() * 10.0)));
         }
-        GRID_ANGLES = angles;
+        ALTITUDE_ANGLES = angles;
         // Eight unit vectors 45° apart in the xy-plane, starting at -X and passing through +Y, +X
         // and -Y; slots 8 and 9 hold +Z and -Z.
         Vector3[] directions = new Vector3[10];
@@ -148,7 +143,7 @@ public abstract class SkyRenderer {
         directions[7] = unitY.negate().minus(unitX).normalize();
         // Slot 8 is assigned first, and its negation goes into slot 9.
         directions[9] = (directions[8] = Vector3.UNIT_Z).negate();
-        DIRECTIONS = directions;
+        AXIS_VECTORS = directions;
         // Each step is 15°. The zero-latitude terms leave every point of unit length with z = 0;
         // e.g. step 6 gives about (0, 1, 0).
         IntProgression hourSteps = new IntRange(0, 24 - 1);
@@ -163,7 +158,7 @@ public abstract class SkyRenderer {
             double z = Math.sin(0.0) * 1.0;
             points.add(new Vector3(x, y, z));
         }
-        CIRCLE_POINTS = points;
+        RING_VECTORS = points;
         OFFSCREEN_POINT = new Vector3(-1000.0F, -1000.0F, 0.0F);
     }
 
@@ -173,46 +168,45 @@ public abstract class SkyRenderer {
      */
     public SkyRenderer(DisplayOptions options, double sizeFactor, double bodyScale, double radiusScale,
             double minRadius, double maxRadius) {
-        this.options = options;
+        this.settings = options;
         this.sizeFactor = sizeFactor;
         this.bodyScale = bodyScale;
         this.radiusScale = radiusScale;
         this.minRadius = minRadius;
         this.maxRadius = maxRadius;
-        c0_2 cacheCompanion = PositionCache.Companion;
-        this.positionCache = AstroFactory.createPositionCache();
-        starPositioner = StarPositioner.INSTANCE;
-        int starCount = SkyConstants.INSTANCE.size;
+        this.positionCache = AstroUtils.getAllPlanetsMap();
+        starPositioner = StarPositioner.DEFAULT;
+        int starCount = SkyConstants.INSTANCE.count;
         // One reusable vector per catalog entry; update overwrites these in place rather than
         // allocating each frame.
         MutableVector3[] coordinates = new MutableVector3[starCount];
         for (int i = 0; i < starCount; i++) {
             coordinates[i] = new MutableVector3(0.0, 0.0, 0.0);
         }
-        this.starCoordinates = coordinates;
-        time = Instant.EPOCH;
-        topos = new Topos(Math.toRadians(0.0), Math.toRadians(0.0), new Instant(0L));
-        earthOrientation = EarthOrientation.DEFAULT;
+        this.planetPositions = coordinates;
+        time = Instant.EPOCH_J2000;
+        observerLocation = new Topos(Math.toRadians(0.0), Math.toRadians(0.0), new Instant(0L));
+        frame = EphemerisData.instance;
         bodies = Body.ALL;
         timeMillis = time.millis;
         starsOutdated = true;
         bodiesOutdated = true;
-        center = Vector3.ZERO;
-        bounds = new RectF();
+        viewCenter = Vector3.ZERO;
+        screenBounds = new RectF();
         Matrix3 identity = Matrix3.IDENTITY;
         catalogToEquatorial = identity;
-        eclipticToLocal = identity;
-        equatorialToHorizontal = identity;
-        horizontalToLocal = identity;
-        equatorialToLocal = identity;
-        localToScreen = identity;
-        horizontalToScreen = identity;
-        catalogToScreen = identity;
-        catalogToLocal = identity;
+        eclipticMatrix = identity;
+        mountMatrix = identity;
+        horizonMatrix = identity;
+        hourMatrix = identity;
+        equatorMatrix = identity;
+        latitudeMatrix = identity;
+        frameMatrix = identity;
+        tiltMatrix = identity;
         Vector3 unitZ = Vector3.UNIT_Z;
-        zenith = unitZ;
-        pole = unitZ;
-        eclipticPole = unitZ;
+        axisPoint = unitZ;
+        northPoint = unitZ;
+        southPoint = unitZ;
         // Per-body multipliers for the smallest drawn radius, read by bodyRadius.
         Pair[] sizes = new Pair[10];
         sizes[0] = new Pair(Body.SUN, 1.2F);
@@ -225,20 +219,20 @@ public abstract class SkyRenderer {
         sizes[7] = new Pair(Body.URANUS, 1.0F);
         sizes[8] = new Pair(Body.NEPTUNE, 1.0F);
         sizes[9] = new Pair(Body.PLUTO, 0.8F);
-        HashMap map = new HashMap<>(f2.f_2.F(10));
+        HashMap map = new HashMap<>(kotlin.collections.MapsKt.mapCapacity(10));
         MapUtils.putAll(map, sizes);
         bodySizes = map;
     }
 
-    public abstract void updateBodies(LinkedHashMap bodyPoints, LinkedHashMap bodyShapes);
+    public abstract void fillPlanetMaps(LinkedHashMap bodyPoints, LinkedHashMap bodyShapes);
 
-    public abstract void projectStars(MutableVector3[] positions, IntRange range);
+    public abstract void computePositions(MutableVector3[] positions, IntRange range);
 
-    public abstract void rotateView(double first, double second, double third);
+    public abstract void setViewAngles(double first, double second, double third);
 
-    public abstract void setOffset(float x, float y);
+    public abstract void setScreenSize(float x, float y);
 
-    public abstract void setProjection(Projection projection);
+    public abstract void applyTransform(Quaternion orientation);
 
     /**
      * Longitude and latitude are in degrees. Stars count as outdated once the time is more than
@@ -246,80 +240,78 @@ public abstract class SkyRenderer {
      * absolute difference makes stepping back in time count too. Both flags are recomputed on
      * every call against the last update times, not against the previous call.
      */
-    public final void setLocationAndTime(double longitude, double latitude, long timeMillis) {
+    public final void updateObserver(double longitude, double latitude, long timeMillis) {
         this.timeMillis = timeMillis;
         starsOutdated = Math.abs(timeMillis - starUpdateTime) > 600000L;
         bodiesOutdated = Math.abs(timeMillis - bodyUpdateTime) > 6000L;
         time = new Instant(timeMillis);
         Topos observer;
         observer = new Topos(Math.toRadians(longitude), Math.toRadians(latitude), new Instant(timeMillis));
-        topos = observer;
-        this.earthOrientation = new EarthOrientation(time);
+        observerLocation = observer;
+        this.frame = new EphemerisData(time);
         EarthRotation rotation = new EarthRotation(time);
-        Angle angleCompanion = Angle.Companion;
-        Angle longitudeAngle = AstroFactory.angleFromDegrees(longitude);
-        EarthOrientation orientation = this.earthOrientation;
+        Angle longitudeAngle = new Angle(Math.toRadians(longitude));
+        EphemerisData orientation = this.frame;
         Angle meanSidereal = rotation.localSidereal(longitudeAngle);
         // Apparent sidereal time: the mean value plus nutation in longitude times cos(obliquity)
-        double nutationInLongitude = ((Number) ((Pair) orientation.nutation.a()).first).doubleValue();
+        double nutationInLongitude = ((Number) ((Pair) orientation.nutation.getValue()).first).doubleValue();
         double apparentSidereal = Math.cos(orientation.obliquity()) * nutationInLongitude + meanSidereal.radians;
-        localSiderealAngle = new Angle(apparentSidereal).radians;
+        eclipticAngle = new Angle(apparentSidereal).radians;
         // Precession-nutation takes catalog vectors into the equatorial frame of this time.
-        catalogToEquatorial = (Matrix3) this.earthOrientation.precessionNutation.a();
-        Matrix3 matrixCompanion = Matrix3.Companion;
+        catalogToEquatorial = (Matrix3) this.frame.precessionNutation.getValue();
         // Turns by minus the sidereal angle about Z, then by latitude - 90° about Y. At latitude
         // 90° the second turn is zero, so the celestial pole stays on the zenith; at latitude 0°
         // it is a 90° turn.
         Pair[] rotations = new Pair[2];
-        Axis zAxis = Axis.Z;
-        Double zAngle = -localSiderealAngle;
+        ReferenceFrame zAxis = ReferenceFrame.Z;
+        Double zAngle = -eclipticAngle;
         rotations[0] = new Pair(zAxis, zAngle);
-        Axis yAxis = Axis.Y;
+        ReferenceFrame yAxis = ReferenceFrame.Y;
         Double yAngle = Math.toRadians(latitude - 90);
         rotations[1] = new Pair(yAxis, yAngle);
-        equatorialToHorizontal = AstroFactory.rotation(rotations);
+        mountMatrix = AstroUtils.composeRotations(rotations);
     }
 
-    public abstract void setViewGeometry(ViewGeometry geometry);
+    public abstract void applySettings(ViewGeometry geometry);
 
-    public abstract void pointAt(double first, double second, double third);
+    public abstract void setRotation(double first, double second, double third);
 
-    public abstract void fillHorizontalGridLabels(Shape[] labels);
+    public abstract void drawFill(ShapeRenderer[] labels);
 
-    public abstract void fillHorizontalGridLines(Shape[] lines);
+    public abstract void drawOutline(ShapeRenderer[] lines);
 
     /**
      * Reads the buffer's own options rather than this.options, so it follows whatever
      * updateMatrices last copied in. Both grids write into the same label and line arrays; with
      * both on, the equatorial fill runs second.
      */
-    public final void updateShapes() {
-        RenderBuffer target = getBuffer();
-        boolean horizontalGrid = target.options.horizontalGrid;
-        Shape[] gridLabels = target.gridLabels;
-        Shape[] gridLines = target.gridLines;
+    public final void refresh() {
+        SkyChartDrawer target = getBuffer();
+        boolean horizontalGrid = target.options.areLinesVisible;
+        ShapeRenderer[] gridLabels = target.hourLines;
+        ShapeRenderer[] gridLines = target.degreeLines;
         if (horizontalGrid) {
-            fillHorizontalGridLines(gridLines);
-            fillHorizontalGridLabels(gridLabels);
+            drawOutline(gridLines);
+            drawFill(gridLabels);
         }
-        if (target.options.equatorialGrid) {
-            fillEquatorialGridLines(gridLines);
-            fillEquatorialGridLabels(gridLabels);
+        if (target.options.areAlternateLinesVisible) {
+            drawStars(gridLines);
+            drawMoonPhase(gridLabels);
         }
         DisplayOptions bufferOptions = target.options;
-        if (bufferOptions.showOverlay && !bufferOptions.simpleMode) {
-            target.overlay = createOverlay();
+        if (bufferOptions.isBackgroundFilled && !bufferOptions.isBackgroundTransparent) {
+            target.background = getPlanetData();
         }
-        target.equator = createEquator();
+        target.eclipticRing = getSunPoint();
         double lowerAltitude = TwilightLevel.ABOVE_HORIZON.lowerAltitude();
         // 0.5666667° is 34′. The horizon sits midway between 34′ and the lower altitude of
         // ABOVE_HORIZON, but never below 17′. For example, a lower altitude of -1° gives -0.217°,
         // which is lifted to 0.283°.
         double altitude = (Math.toRadians(0.5666666666666667) + lowerAltitude) * 0.5;
         double minimum = Math.toRadians(0.5666666666666667) * 0.5;
-        target.horizon = altitudeCircle(altitude < minimum ? minimum : altitude);
-        updateLabels(target.labels);
-        LinkedHashMap map = target.twilightCircles;
+        target.horizonLabel = getHorizonPoint(altitude < minimum ? minimum : altitude);
+        setVisiblePlanets(target.twilightZones);
+        LinkedHashMap map = target.twilightLabels;
         // put only replaces values of keys already in the map, so it leaves the map's structure
         // and order unchanged during the entry iteration.
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
@@ -332,43 +324,43 @@ public abstract class SkyRenderer {
             if (levelAltitude < levelMinimum) {
                 levelAltitude = levelMinimum;
             }
-            map.put(level, altitudeCircle(levelAltitude));
+            map.put(level, getHorizonPoint(levelAltitude));
         }
-        updateDirections(target.directionPoints, target.directionPaths);
+        drawPaths(target.pointMarkers, target.labelPaths);
     }
 
-    public abstract void updateDirections(Vector3[] points, Path[] paths);
+    public abstract void drawPaths(Vector3[] points, Path[] paths);
 
     /**
      * Copies options, geometry and selection into the buffer, then chains the frames. Every
      * product depends on equatorialToHorizontal and earthOrientation from setLocationAndTime and
      * on the current view matrix.
      */
-    public final void updateMatrices() {
-        getBuffer().options = options;
-        getBuffer().geometry = view().geometry();
-        getBuffer().selection = selection;
-        this.viewRadius = view().geometry().radius;
-        this.center = view().geometry().center;
+    public final void prepareSettings() {
+        getBuffer().options = settings;
+        getBuffer().viewport = getAspect().getViewGeometry();
+        getBuffer().selection = target;
+        this.bodyRadius = getAspect().getViewGeometry().radius;
+        this.viewCenter = getAspect().getViewGeometry().center;
         Vector3 centerPoint;
         double centerX;
         double radius;
         double centerY;
-        bounds = new RectF((float) ((centerX = (centerPoint = this.center).x) - (radius = this.viewRadius)),
+        screenBounds = new RectF((float) ((centerX = (centerPoint = this.viewCenter).x) - (radius = this.bodyRadius)),
                 (float) ((centerY = centerPoint.y) - radius), (float) (centerX + radius),
                 (float) (centerY + radius));
         // Frames compose right to left: catalog to equatorial to horizontal to local. The ecliptic
         // rotation is applied before equatorialToLocal.
-        eclipticToLocal = (equatorialToLocal = horizontalToLocal.times(equatorialToHorizontal))
-                .times((Matrix3) earthOrientation.eclipticRotation.a());
-        catalogToLocal = equatorialToLocal.times(catalogToEquatorial);
-        horizontalToScreen = (localToScreen = view().matrix()).times(horizontalToLocal);
-        localToScreen.times(equatorialToLocal);
-        catalogToScreen = localToScreen.times(catalogToLocal);
+        eclipticMatrix = (hourMatrix = horizonMatrix.times(mountMatrix))
+                .times((Matrix3) frame.eclipticRotation.getValue());
+        tiltMatrix = hourMatrix.times(catalogToEquatorial);
+        latitudeMatrix = (equatorMatrix = getAspect().getTransform()).times(horizonMatrix);
+        equatorMatrix.times(hourMatrix);
+        frameMatrix = equatorMatrix.times(tiltMatrix);
         // The third axis of each frame, expressed in local coordinates.
-        zenith = horizontalToLocal.axis(3);
-        pole = equatorialToLocal.axis(3);
-        eclipticPole = eclipticToLocal.axis(isSouthernHemisphere() ? -3 : 3);
+        axisPoint = horizonMatrix.axis(3);
+        northPoint = hourMatrix.axis(3);
+        southPoint = eclipticMatrix.axis(isSouthernHemisphere() ? -3 : 3);
     }
 
     /**
@@ -383,7 +375,7 @@ public abstract class SkyRenderer {
         double sumZ = 0.0;
         for (Number number : (List<Number>) constellation.starIndices) {
             int index = number.intValue();
-            Vector3 star = (Vector3) SkyConstants.INSTANCE.entries[index].a;
+            Vector3 star = (Vector3) SkyConstants.INSTANCE.states[index].position;
             sumX += star.x;
             sumY += star.y;
             sumZ += star.z;
@@ -404,16 +396,16 @@ public abstract class SkyRenderer {
         return new Vector3(resultX, resultY, resultZ);
     }
 
-    public abstract void fillEquatorialGridLabels(Shape[] labels);
+    public abstract void drawMoonPhase(ShapeRenderer[] labels);
 
-    public abstract float computeScale();
+    public abstract float getBrightness();
 
     /**
      * Never returns less than the body's bodySizes factor times bodyScale times the zoom term. For
      * example, the Sun's 1.2 with bodyScale 10 and a zoom term of 1.5 gives 18.
      */
-    public final double bodyRadius(Body body, double radius) {
-        double zoom = kotlin.ranges.RangesKt.coerceIn(view().zoom(), 1.25, 1.75);
+    public final double clampRadius(Body body, double radius) {
+        double zoom = kotlin.ranges.RangesKt.coerceIn(getAspect().getZoomLevel(), 1.25, 1.75);
         double minimum = ((Number) MapUtils.getValue(bodySizes, body)).doubleValue() * bodyScale * zoom;
         return radius < minimum ? minimum : radius;
     }
@@ -423,106 +415,106 @@ public abstract class SkyRenderer {
      * current time. Objects that are no body, star, constellation or deep-sky object throw
      * IllegalArgumentException.
      */
-    public final Vector3 computeDirection(CelestialObject object) {
+    public final Vector3 getPosition(ObjectPosition object) {
         Vector3 direction;
-        if (object.isBody()) {
+        if (object.hasBody()) {
             Body body = object.body;
-            Intrinsics.checkNotNull(body);
+            java.util.Objects.requireNonNull(body);
             Instant currentTime = this.time;
-            PositionCache cache = this.positionCache;
-            cache.prepare(currentTime);
-            cache.compute(currentTime, body);
-            direction = bodyDirection(body);
-        } else if (object.isStar()) {
-            direction = catalogToEquatorial.transform(starPositioner.position(this.time, object.starIndex));
-        } else if (object.isConstellation()) {
-            Constellation constellation = object.constellation;
-            Intrinsics.checkNotNull(constellation);
+            EphemerisMap cache = this.positionCache;
+            cache.setEpoch(currentTime);
+            cache.update(currentTime, body);
+            direction = getPlanetVector(body);
+        } else if (object.isValid()) {
+            direction = catalogToEquatorial.transform(starPositioner.positionAt(this.time, object.index));
+        } else if (object.hasEvent()) {
+            Constellation constellation = object.event;
+            java.util.Objects.requireNonNull(constellation);
             direction = constellationDirection(constellation);
         } else {
-            if (!object.isDeepSky()) {
-                throw new IllegalArgumentException("CelestialObject must not be void");
+            if (!object.hasDetails()) {
+                throw new IllegalArgumentException("ObjectPosition must not be void");
             }
-            DeepSkyObject deepSky = object.deepSky;
-            Intrinsics.checkNotNull(deepSky);
+            DeepSkyObject deepSky = object.details;
+            java.util.Objects.requireNonNull(deepSky);
             direction = catalogToEquatorial.transform(deepSky.position);
         }
         return direction.normalize();
     }
 
-    public abstract void updateMarkers(Shape[] markers);
+    public abstract void drawLines(ShapeRenderer[] markers);
 
     public abstract void clear();
 
     /**
-     * Fills the RenderBuffer for one frame: bodies, star positions, radii, visibility and labels,
+     * Fills the SkyChartDrawer for one frame: bodies, star positions, radii, visibility and labels,
      * constellation centers, deep-sky points, markers and the combined shape.
      */
     public final void update() {
-        RenderBuffer target = getBuffer();
-        LinkedHashMap bodyPoints = target.bodyPoints;
-        LinkedHashMap bodyShapes = target.bodyShapes;
-        ArrayList bodyList = target.bodies;
+        SkyChartDrawer target = getBuffer();
+        LinkedHashMap bodyPoints = target.planetPositions;
+        LinkedHashMap bodyShapes = target.planetRotations;
+        ArrayList bodyList = target.planets;
         // Positions are recomputed only for bodies in cache.requested, and the body list is
         // re-sorted only here. Between these passes the previous order is reused.
         if (bodiesOutdated) {
             Instant currentTime = this.time;
-            PositionCache cache = this.positionCache;
-            cache.prepare(currentTime);
+            EphemerisMap cache = this.positionCache;
+            cache.setEpoch(currentTime);
             Iterator iterator = cache.requested.keySet().iterator();
             while (iterator.hasNext()) {
-                cache.compute(currentTime, (Body) iterator.next());
+                cache.update(currentTime, (Body) iterator.next());
             }
             Iterable unsorted = (Iterable) this.bodies;
-            SortKey sortKey = new SortKey(1, this);
-            this.bodies = ListsKt.sortedWith(unsorted, new SelectorComparator(sortKey, 1));
+            // Farthest first, so nearer bodies are drawn over them
+            this.bodies = ListsKt.sortedWith(unsorted, java.util.Comparator.comparingDouble(b -> -getPlanetVector((Body) b).length()));
             bodyUpdateTime = timeMillis;
         }
         bodyList.clear();
         bodyList.addAll((Collection) this.bodies);
-        updateBodies(bodyPoints, bodyShapes);
-        CelestialObject selected = this.selection;
+        fillPlanetMaps(bodyPoints, bodyShapes);
+        ObjectPosition selected = this.target;
         IntRange range;
         // showAllStars wins over the selection. Otherwise only the selected star or the
         // constellation's range is processed.
-        if (options.showAllStars) {
-            range = ALL_STARS;
-        } else if (selected != null && selected.isStar()) {
-            int starIndex = selected.starIndex;
+        if (settings.areStarsVisible) {
+            range = PLANET_INDICES;
+        } else if (selected != null && selected.isValid()) {
+            int starIndex = selected.index;
             range = new IntRange(starIndex, starIndex);
-        } else if (selected != null && selected.isConstellation()) {
-            Constellation constellation = selected.constellation;
-            Intrinsics.checkNotNull(constellation);
+        } else if (selected != null && selected.hasEvent()) {
+            Constellation constellation = selected.event;
+            java.util.Objects.requireNonNull(constellation);
             range = constellation.starRange;
         } else {
             range = new IntRange(1, 0);
         }
-        RenderBuffer starBuffer = getBuffer();
+        SkyChartDrawer starBuffer = getBuffer();
         int last = range.last;
         // Only the range end is checked, so a range ending at the last catalog index counts as
         // complete. Other ranges are always re-propagated and never set starUpdateTime, so they
         // cannot make the full catalog look current.
-        boolean coversAll = last == SkyConstants.INSTANCE.size - 1;
+        boolean coversAll = last == SkyConstants.INSTANCE.count - 1;
         int first = range.first;
         if (!coversAll || starsOutdated) {
             Instant currentTime = this.time;
             StarPositioner positioner = starPositioner;
             // Milliseconds to Julian years
-            double years = (currentTime.millis - Instant.EPOCH.millis) * 3.168808781402895e-11;
+            double years = (currentTime.millis - Instant.EPOCH_J2000.millis) * 3.168808781402895e-11;
             // Linear proper motion from the catalog epoch. One Julian year, 3.15576e10 ms, gives
             // years = 1.0, which adds one full velocity to the base. Both range ends are
             // inclusive.
             if (first <= last) {
                 int index = first;
                 while (true) {
-                    MutableVector3 coordinate = starCoordinates[index];
-                    StarCatalog data = positioner.data;
-                    double baseX = data.x[index];
-                    double movedX = data.vx[index] * years + baseX;
-                    double baseY = data.y[index];
-                    double deltaY = data.vy[index] * years;
-                    double baseZ = data.z[index];
-                    double deltaZ = data.vz[index] * years;
+                    MutableVector3 coordinate = planetPositions[index];
+                    StarCatalog data = positioner.catalog;
+                    double baseX = data.xPositions[index];
+                    double movedX = data.xVelocities[index] * years + baseX;
+                    double baseY = data.yPositions[index];
+                    double deltaY = data.yVelocities[index] * years;
+                    double baseZ = data.zPositions[index];
+                    double deltaZ = data.zVelocities[index] * years;
                     coordinate.x = movedX;
                     coordinate.y = deltaY + baseY;
                     coordinate.z = deltaZ + baseZ;
@@ -536,10 +528,10 @@ public abstract class SkyRenderer {
                 this.starUpdateTime = timeMillis;
             }
         }
-        MutableVector3[] positions = starBuffer.starPositions;
-        projectStars(positions, range);
+        MutableVector3[] positions = starBuffer.positions;
+        computePositions(positions, range);
         // minRadius is applied last, so it wins when it exceeds maxRadius.
-        double scaled = Math.min(view().scale() * radiusScale, maxRadius);
+        double scaled = Math.min(getAspect().getScale() * radiusScale, maxRadius);
         double starRadius = Math.max(minRadius, scaled);
         if (first <= last) {
             int index = first;
@@ -548,7 +540,7 @@ public abstract class SkyRenderer {
                 // From here on, z holds the drawn radius for points with z >= 0. Negative z is
                 // left as is, and such stars fail the visibility test below.
                 if (position.z >= 0.0) {
-                    position.z = SkyConstants.INSTANCE.radiusFactors[index] * starRadius;
+                    position.z = SkyConstants.INSTANCE.brightnessRoots[index] * starRadius;
                 }
                 if (index == last) {
                     break;
@@ -556,7 +548,7 @@ public abstract class SkyRenderer {
                 index++;
             }
         }
-        ViewGeometry geometry = view().geometry();
+        ViewGeometry geometry = getAspect().getViewGeometry();
         double left = geometry.left;
         double density = sizeFactor;
         // The left margin is four times the others (128 vs 32 times sizeFactor). A star whose
@@ -570,8 +562,8 @@ public abstract class SkyRenderer {
         if (first <= end) {
             int index = first;
             while (true) {
-                MutableVector3 position = getBuffer().starPositions[index];
-                RenderBuffer visibilityBuffer = getBuffer();
+                MutableVector3 position = getBuffer().positions[index];
+                SkyChartDrawer visibilityBuffer = getBuffer();
                 double x;
                 double y;
                 boolean visible;
@@ -581,7 +573,7 @@ public abstract class SkyRenderer {
                 } else {
                     visible = false;
                 }
-                visibilityBuffer.starVisible[index] = visible;
+                visibilityBuffer.visibleFlags[index] = visible;
                 if (index == end) {
                     break;
                 }
@@ -595,41 +587,41 @@ public abstract class SkyRenderer {
         // sizeFactor.
         double halfDensity = density * 0.5;
         float inverseDensity = (float) 1 / (float) density;
-        boolean starLabels = options.starLabels;
+        boolean starLabels = settings.isLabelBayerVisible;
         if (first <= end) {
             while (true) {
-                float size = (float) getBuffer().starPositions[first].z;
+                float size = (float) getBuffer().positions[first].z;
                 if (size >= halfDensity) {
-                    getBuffer().lastLargeStar = first;
+                    getBuffer().maxVisibleIndex = first;
                 }
-                getBuffer().starBrightness[first] = size * 800.0F * inverseDensity - 2500;
-                RenderBuffer labelBuffer = getBuffer();
-                boolean labelVisible = starLabels && SkyConstants.INSTANCE.labels[first] != null
-                        && getBuffer().starBrightness[first] > 1.0F;
-                labelBuffer.starLabelVisible[first] = labelVisible;
+                getBuffer().alphas[first] = size * 800.0F * inverseDensity - 2500;
+                SkyChartDrawer labelBuffer = getBuffer();
+                boolean labelVisible = starLabels && SkyConstants.INSTANCE.names[first] != null
+                        && getBuffer().alphas[first] > 1.0F;
+                labelBuffer.fadedFlags[first] = labelVisible;
                 if (first == end) {
                     break;
                 }
                 first++;
             }
         }
-        RenderBuffer centerBuffer = getBuffer();
+        SkyChartDrawer centerBuffer = getBuffer();
         centers: {
-            if (!centerBuffer.options.constellationLabels) {
-                CelestialObject bufferSelection = centerBuffer.selection;
-                if (!(bufferSelection != null && bufferSelection.isConstellation())) {
+            if (!centerBuffer.options.areSkyObjectsVisible) {
+                ObjectPosition bufferSelection = centerBuffer.selection;
+                if (!(bufferSelection != null && bufferSelection.hasEvent())) {
                     break centers;
                 }
             }
             // Center of the constellation's visible stars; z holds the largest distance from it
-            for (Map.Entry entry : (Set<Map.Entry>) centerBuffer.constellationCenters.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) centerBuffer.constellationPositions.entrySet()) {
                 Constellation constellation = (Constellation) entry.getKey();
                 MutableVector3 centerPoint = (MutableVector3) entry.getValue();
                 Iterable indices = (Iterable) constellation.starIndices;
                 ArrayList stars = new ArrayList<>(CollectionSizes.sizeOrDefault(indices));
                 for (Number number : (Iterable<Number>) indices) {
                     int index = number.intValue();
-                    stars.add(centerBuffer.starPositions[index]);
+                    stars.add(centerBuffer.positions[index]);
                 }
                 ArrayList inFront = new ArrayList<>();
                 for (Object star : stars) {
@@ -675,51 +667,50 @@ public abstract class SkyRenderer {
         }
         // Each point is reset from its catalog position before projection, because projectPoint
         // receives the vector itself.
-        for (Map.Entry entry : (Set<Map.Entry>) getBuffer().deepSkyPoints.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) getBuffer().starPositions.entrySet()) {
             DeepSkyObject deepSky = (DeepSkyObject) entry.getKey();
             MutableVector3 point = (MutableVector3) entry.getValue();
             Vector3 position = deepSky.position;
             point.x = position.x;
             point.y = position.y;
             point.z = position.z;
-            projectPoint(point);
+            applyPoint(point);
         }
-        RenderBuffer markerBuffer = getBuffer();
-        updateMarkers(markerBuffer.markers);
-        updateMarkerPoints(markerBuffer.markerPoints);
-        markerBuffer.scale = computeScale();
-        CelestialObject bufferSelection = markerBuffer.selection;
+        SkyChartDrawer markerBuffer = getBuffer();
+        drawLines(markerBuffer.frames);
+        setCurrentPositions(markerBuffer.poleMarkers);
+        markerBuffer.selectedRotation = getBrightness();
+        ObjectPosition bufferSelection = markerBuffer.selection;
         if (bufferSelection != null) {
-            Double.valueOf(Math.asin(direction(bufferSelection).z)).doubleValue();
+            Double.valueOf(Math.asin(getPositionVector(bufferSelection).z)).doubleValue();
         }
-        RenderBuffer shapeBuffer = getBuffer();
-        shapeBuffer.combinedShape = combineShapes(shapeBuffer.shapes, shapeBuffer.shapeStyles);
+        SkyChartDrawer shapeBuffer = getBuffer();
+        shapeBuffer.horizonRing = averagePosition(shapeBuffer.signRings, shapeBuffer.signSymbols);
     }
 
-    public abstract Shape createEquator();
+    public abstract ShapeRenderer getSunPoint();
 
-    public abstract void updateMarkerPoints(Vector3[] points);
+    public abstract void setCurrentPositions(Vector3[] points);
 
-    public abstract void fillEquatorialGridLines(Shape[] lines);
+    public abstract void drawStars(ShapeRenderer[] lines);
 
-    public abstract Overlay createOverlay();
+    public abstract GradientFill getPlanetData();
 
-    public abstract Shape altitudeCircle(double altitude);
+    public abstract ShapeRenderer getHorizonPoint(double altitude);
 
-    public abstract void updateLabels(ArrayList labels);
+    public abstract void setVisiblePlanets(ArrayList labels);
 
-    public abstract Shape combineShapes(Shape[] shapes, ShapeStyle[] styles);
+    public abstract ShapeRenderer averagePosition(ShapeRenderer[] shapes, ShapeBounds[] styles);
 
-    public abstract ViewState view();
+    public abstract Aspect getAspect();
 
     /**
      * buffer must be assigned before any update step; an unset buffer ends in an exception here.
      */
-    public final RenderBuffer getBuffer() {
-        RenderBuffer result = buffer;
+    public final SkyChartDrawer getBuffer() {
+        SkyChartDrawer result = buffer;
         if (result == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("buffer");
-            throw null;
+            throw new IllegalStateException("lateinit property buffer has not been initialized");
         }
         return result;
     }
@@ -728,24 +719,24 @@ public abstract class SkyRenderer {
      * Reads the position cache as it stands, so a body's direction comes from the last
      * computation. computeDirection refreshes the cache first.
      */
-    public final Vector3 direction(CelestialObject object) {
+    public final Vector3 getPositionVector(ObjectPosition object) {
         Vector3 result;
-        if (object.isBody()) {
+        if (object.hasBody()) {
             Body body = object.body;
-            Intrinsics.checkNotNull(body);
-            result = bodyDirection(body);
-        } else if (object.isStar()) {
-            result = catalogToEquatorial.transform(starPositioner.position(time, object.starIndex));
-        } else if (object.isConstellation()) {
-            Constellation constellation = object.constellation;
-            Intrinsics.checkNotNull(constellation);
+            java.util.Objects.requireNonNull(body);
+            result = getPlanetVector(body);
+        } else if (object.isValid()) {
+            result = catalogToEquatorial.transform(starPositioner.positionAt(time, object.index));
+        } else if (object.hasEvent()) {
+            Constellation constellation = object.event;
+            java.util.Objects.requireNonNull(constellation);
             result = constellationDirection(constellation);
         } else {
-            if (!object.isDeepSky()) {
-                throw new IllegalArgumentException("CelestialObject must not be void");
+            if (!object.hasDetails()) {
+                throw new IllegalArgumentException("ObjectPosition must not be void");
             }
-            DeepSkyObject deepSky = object.deepSky;
-            Intrinsics.checkNotNull(deepSky);
+            DeepSkyObject deepSky = object.details;
+            java.util.Objects.requireNonNull(deepSky);
             result = catalogToEquatorial.transform(deepSky.position);
         }
         return result.normalize();
@@ -755,11 +746,11 @@ public abstract class SkyRenderer {
      * Rotates the body's cached position by the cache frame rotation and subtracts the observer's
      * position. The result is not normalized.
      */
-    public final Vector3 bodyDirection(Body body) {
-        Topos observer = topos;
-        PositionCache cache = this.positionCache;
-        return ((Matrix3) cache.frame.rotation.a())
-                .transform((Vector3) ((PositionEntry) MapUtils.getValue(cache.positions, body)).value)
+    public final Vector3 getPlanetVector(Body body) {
+        Topos observer = observerLocation;
+        EphemerisMap cache = this.positionCache;
+        return ((Matrix3) cache.earthData.equatorialFrame.getValue())
+                .transform((Vector3) ((StateVector) MapUtils.getValue(cache.geocentricPositions, body)).position)
                 .minus(observer.position());
     }
 
@@ -767,8 +758,8 @@ public abstract class SkyRenderer {
      * Latitude exactly 0 counts as northern.
      */
     public final boolean isSouthernHemisphere() {
-        return topos.latitude < 0.0;
+        return observerLocation.latitude < 0.0;
     }
 
-    public abstract void projectPoint(MutableVector3 point);
+    public abstract void applyPoint(MutableVector3 point);
 }
