@@ -40,7 +40,7 @@ public final class ShapeDrawer implements ShapeRenderer {
         switch (kind) {
             case 0:
                 PlanetPosition circleDetail = (PlanetPosition) geometry;
-                canvas.drawCircle((float) circleDetail.x, (float) circleDetail.y, (float) circleDetail.radius, paint); break;
+                canvas.drawCircle((float) circleDetail.x, (float) circleDetail.y, (float) circleDetail.z, paint); break;
             default:
                 canvas.drawPath((Path) geometry, paint);
         }

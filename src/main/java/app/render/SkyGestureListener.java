@@ -10,8 +10,6 @@ import aspect.Aspect;
 
 import com.cylano.astrolapp.sky.view.SkySurfaceView;
 
-import app.databinding.ActivityClickHandler;
-
 import math.PlanetPosition;
 
 /**
@@ -20,9 +18,9 @@ import math.PlanetPosition;
  */
 public final class SkyGestureListener extends GestureDetector.SimpleOnGestureListener
         implements ScaleGestureDetector.OnScaleGestureListener {
-    public final ViewDataBindingBase view;
+    public final SkySurfaceView view;
 
-    public SkyGestureListener(ViewDataBindingBase view) {
+    public SkyGestureListener(SkySurfaceView view) {
         this.view = view;
     }
 
@@ -78,7 +76,7 @@ public final class SkyGestureListener extends GestureDetector.SimpleOnGestureLis
 
     @Override 
     public final boolean onScale(ScaleGestureDetector detector) {
-        ViewDataBindingBase target = this.view;
+        SkySurfaceView target = this.view;
         float focusX = detector.getFocusX();
         float focusY = detector.getFocusY();
         float scaleFactor = detector.getScaleFactor();
@@ -125,18 +123,9 @@ public final class SkyGestureListener extends GestureDetector.SimpleOnGestureLis
         // in progress.
         if (surface.viewModeValue == SkyViewMode.MODE_LIVE && !surface.scaling) {
             surface.setViewMode(SkyViewMode.MODE_3D, true);
-            SensorStopListener listener = surface.onStopSensorListener;
+            StopSensorListener listener = surface.onStopSensorListener;
             if (listener != null) {
-                ActivityClickHandler handler = (ActivityClickHandler)listener;
-                // Both kinds stop the sensor.
-                switch (handler.kind) {
-                    case 0:
-                        handler.owner.stopSensor();
-                        break;
-                    default:
-                        handler.owner.stopSensor();
-                        break;
-                }
+                listener.onStopSensor();
             }
         }
         surface.requestRedraw();

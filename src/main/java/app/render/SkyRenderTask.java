@@ -6,8 +6,6 @@ import android.os.Handler;
 import android.view.Display;
 import android.view.SurfaceHolder;
 
-import androidx.fragment.app.s_2;
-
 import aspect.Aspect3D;
 import aspect.AspectPlanispheric;
 
@@ -21,8 +19,6 @@ import app.callbacks.CelestialInfoPresenter;
 
 import app.chart.CachedBitmapLayer;
 
-import app.databinding.ActivityClickHandler;
-
 import geometry.Angle;
 import math.LinearValue;
 import geometry.Matrix3;
@@ -30,7 +26,6 @@ import math.PlanetPosition;
 import geometry.PolarVector;
 import geometry.Quaternion;
 import geometry.ReferenceFrame;
-import math.Sexagesimal;
 import geometry.Vector3;
 
 import app.sky.draw.AstroChartView;
@@ -43,8 +38,8 @@ import sensors.fusion.OrientationTracker;
 
 import support.Pair;
 
-import settings.DisplayOptions;
-import settings.ViewGeometry;
+import app.display.DisplayOptions;
+import app.display.ViewGeometry;
 
 import java.util.Arrays;
 
@@ -76,7 +71,7 @@ public final class SkyRenderTask implements Runnable {
                 SkyRenderer renderer = painter;
                 AstroChartView chartView = surfaceView.controller;
                 if (isReady) {
-                    surfaceView.setViewFlags(SkySurfaceView.DEFAULT_VIEW_FLAGS);
+                    surfaceView.setViewFlags(SkySurfaceView.DEFAULT_OPTIONS);
                     AspectPlanispheric viewState = chartView.viewState;
                     chartView.viewState = AspectPlanispheric.copy(viewState, null, 1.0, Vector3.DEFAULT, 1);
                     Aspect3D deviceState = painter.viewState;
@@ -94,15 +89,7 @@ public final class SkyRenderTask implements Runnable {
                     surfaceView.setSelected(tappedObject);
                     SelectionListener selectionListener = surfaceView.onSelectionChangedListener;
                     if (selectionListener != null) {
-                        ActivityClickHandler handler = (ActivityClickHandler)selectionListener;
-                        switch (handler.kind) {
-                            case 0:
-                                handler.owner.showObject(tappedObject);
-                                break;
-                            default:
-                                handler.owner.showObject(tappedObject);
-                                break;
-                        }
+                        selectionListener.onSelectionChanged(tappedObject);
                     }
                 }
                 // Cleared whether handled or not, so each tap is processed exactly once.
@@ -131,8 +118,8 @@ public final class SkyRenderTask implements Runnable {
                 surfaceView.rendererA = tempRenderer;
                 // The mode is sampled once here, and the other phases of the frame read
                 // viewModeValue.
-                Object modeValue = surfaceView.viewMode.b;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(modeValue);
+                Object modeValue = surfaceView.viewMode.get();
+                java.util.Objects.requireNonNull(modeValue);
                 SkyViewMode viewMode = (SkyViewMode)modeValue;
                 surfaceView.viewModeValue = viewMode;
                 boolean isPlaniSphere = viewMode == SkyViewMode.MODE_PLANISPHERE;
@@ -236,9 +223,9 @@ public final class SkyRenderTask implements Runnable {
                 // Taken and cleared under stateLock, so a rotation posted by another thread is
                 // applied exactly once.
                 synchronized (cameraView.stateLock) {
-                    usePending = cameraView.pendingRotation;
+                    usePending = cameraView.pendingPosition;
                     if (usePending != null) {
-                        cameraView.pendingRotation = null;
+                        cameraView.pendingPosition = null;
                     } else {
                         usePending = null;
                     }
@@ -264,7 +251,7 @@ public final class SkyRenderTask implements Runnable {
                     ReferenceFrame zAxis = ReferenceFrame.Z;
                     if (ordinal != 1) {
                         if (ordinal != 2) {
-                            throw new s_2((Object) null);
+                            throw new IllegalStateException();
                         }
                         Quaternion rotValue = cameraView.declinationRotationValue;
                         Quaternion deviceQuat = cameraView.getSensor().smoothedAttitude;
@@ -294,13 +281,13 @@ public final class SkyRenderTask implements Runnable {
                         // declinationRotation keeps the target orientation, while only the
                         // animated result is applied to the device.
                         rot = animation.interpolate(cameraView.declinationRotation = rotValue.compose(deviceQuat.compose(screenRot)));
-                        device.setOrientationFrom(rot.inverse());
+                        device.setOrientationFrom(rot.inverse().toMatrix());
                     } else {
                         ObjectPosition centered = cameraView.centered;
                         if (centered == null) {
                             cameraView.declinationRotation = device.getRotation();
                         } else {
-                            PolarVector objPos = device.mountMatrix.apply(
+                            PolarVector objPos = device.mountMatrix.transform(
                                 device.getPosition(centered)).toPolar();
                             Pair[] rotations = new Pair[2];
                             // Orientation is built from the object's polar position: about X by
@@ -308,7 +295,7 @@ public final class SkyRenderTask implements Runnable {
                             rotations[0] = new Pair(ReferenceFrame.X, objPos.latitude + Math.PI / 2);
                             rotations[1] = new Pair(zAxis, objPos.longitude + Math.PI);
                             device.setOrientationFrom(
-                                (cameraView.declinationRotation = AstroUtils.composeQuaternions(rotations)).inverse());
+                                (cameraView.declinationRotation = AstroUtils.composeQuaternions(rotations)).inverse().toMatrix());
                         }
                         rot = animation.interpolate(cameraView.declinationRotation);
                     }
@@ -342,8 +329,7 @@ public final class SkyRenderTask implements Runnable {
                             Vector3 scaled = endVal.times(animB.progress);
                             LinearValue startVector = animB.startValue;
                             if (startVector == null) {
-                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("startValue");
-                                throw null;
+                                throw new IllegalStateException("lateinit property startValue has not been initialized");
                             }
                             animated = scaled.plus(startVector.times(1 - animB.progress));
                         }
@@ -385,7 +371,7 @@ public final class SkyRenderTask implements Runnable {
                     infoView.getSensor().accuracy : 3;
                 SkyRenderer chart = infoView.controller;
                 // Mirrored when exactly one of southern hemisphere and inverted holds.
-                boolean flipped = chart.isSouthernHemisphere() ^ chart.settings.inverted;
+                boolean flipped = chart.isSouthernHemisphere() ^ chart.settings.isScopingMirrored;
                 CelestialInfoPresenter presenter = (CelestialInfoPresenter)headingListener;
                 boolean equatorial = presenter.preferences.equatorialMode;
                 String[] labels = presenter.directionLabels;
@@ -394,7 +380,7 @@ public final class SkyRenderTask implements Runnable {
                     // Convert the horizontal direction to equatorial coordinates.
                     double azimuthRad = Math.toRadians(heading);
                     double altitudeRad = Math.toRadians(vertical);
-                    Matrix3 toEquatorial = ((Matrix3)presenter.observer.equatorialMatrix.a()).transposed();
+                    Matrix3 toEquatorial = ((Matrix3)presenter.observer.equatorialMatrix.getValue()).transposed();
                     double cosAltitude = Math.cos(altitudeRad) * 1.0;
                     // Unit vector: x = cos az · cos alt, y = sin az · cos alt, z = sin alt. It is
                     // then multiplied by the transposed matrix.
@@ -417,17 +403,17 @@ public final class SkyRenderTask implements Runnable {
                     PolarVector polar = new PolarVector(radius, longitude, latitude);
                     double declination = Math.toDegrees(polar.latitude);
                     double hours = new Angle(polar.longitude).toHours();
-                    Sexagesimal rightAscension;
-                    // Non-finite hours produce Sexagesimal.NONE instead of digits.
+                    int raHours = 0;
+                    int raMinutes = 0;
+                    // Non-finite hours leave 0h00 instead of digits.
                     if (!Double.isInfinite(hours) && !Double.isNaN(hours)) {
-                        int totalSeconds = MathKt.roundToInt(hours * 3600);
+                        int totalSeconds = (int) Math.round(hours * 3600);
                         int abs = Math.abs(totalSeconds);
                         boolean negative = totalSeconds < 0;
                         // Example: 19800 total seconds split into 5 h, 30 min, 0 s. The sign is
                         // kept separately.
-                        rightAscension = new Sexagesimal(abs / 3600, abs / 60 % 60, abs % 60, negative);
-                    } else {
-                        rightAscension = Sexagesimal.NONE;
+                        raHours = abs / 3600;
+                        raMinutes = abs / 60 % 60;
                     }
                     String hemisphere;
                     // labels[0] is used for north and labels[4] for south. labels needs at least 8
@@ -441,7 +427,7 @@ public final class SkyRenderTask implements Runnable {
                     if (-89.5 <= declination && declination <= 89.5) {
                         text = String.format("%1.0f\u00b0%s | %dh%02d'",
                                 Arrays.copyOf(new Object[]{Double.valueOf(Math.abs(declination)), hemisphere,
-                                Integer.valueOf(rightAscension.hours), Integer.valueOf(rightAscension.minutes)}, 4));
+                                Integer.valueOf(raHours), Integer.valueOf(raMinutes)}, 4));
                     } else {
                         text = String.format("%1.0f\u00b0%s",
                                 Arrays.copyOf(new Object[]{Double.valueOf(Math.abs(declination)), hemisphere}, 2));
@@ -465,15 +451,14 @@ public final class SkyRenderTask implements Runnable {
                     }
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "format(format, *args)");
                 }
-                presenter.infoText.e(text);
-                androidx.databinding.i_2 viewMode = presenter.viewMode;
+                presenter.infoText.set(text);
+                androidx.databinding.ObservableField viewMode = presenter.viewMode;
                 if (viewMode == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewMode");
-                    throw null;
+                    throw new IllegalStateException("lateinit property viewMode has not been initialized");
                 }
-                boolean lowAccuracy = viewMode.b == live && accuracy != 3;
-                presenter.lowAccuracy.e(lowAccuracy);
-                presenter.mirrored.e(flipped);
+                boolean lowAccuracy = viewMode.get() == live && accuracy != 3;
+                presenter.lowAccuracy.set(lowAccuracy);
+                presenter.mirrored.set(flipped);
                 break;
             }
             default: {

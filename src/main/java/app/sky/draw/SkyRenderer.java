@@ -187,7 +187,7 @@ public abstract class SkyRenderer {
         time = Instant.EPOCH_J2000;
         observerLocation = new Topos(Math.toRadians(0.0), Math.toRadians(0.0), new Instant(0L));
         frame = EphemerisData.instance;
-        bodies = Body.ALL;
+        bodies = Body.majorBodies;
         timeMillis = time.millis;
         starsOutdated = true;
         bodiesOutdated = true;
@@ -252,7 +252,7 @@ public abstract class SkyRenderer {
         EarthRotation rotation = new EarthRotation(time);
         Angle longitudeAngle = new Angle(Math.toRadians(longitude));
         EphemerisData orientation = this.frame;
-        Angle meanSidereal = rotation.localSidereal(longitudeAngle);
+        Angle meanSidereal = rotation.siderealTime(longitudeAngle);
         // Apparent sidereal time: the mean value plus nutation in longitude times cos(obliquity)
         double nutationInLongitude = ((Number) ((Pair) orientation.nutation.getValue()).first).doubleValue();
         double apparentSidereal = Math.cos(orientation.obliquity()) * nutationInLongitude + meanSidereal.radians;
@@ -351,12 +351,12 @@ public abstract class SkyRenderer {
                 (float) (centerY + radius));
         // Frames compose right to left: catalog to equatorial to horizontal to local. The ecliptic
         // rotation is applied before equatorialToLocal.
-        eclipticMatrix = (hourMatrix = horizonMatrix.times(mountMatrix))
-                .times((Matrix3) frame.eclipticRotation.getValue());
-        tiltMatrix = hourMatrix.times(catalogToEquatorial);
-        latitudeMatrix = (equatorMatrix = getAspect().getTransform()).times(horizonMatrix);
-        equatorMatrix.times(hourMatrix);
-        frameMatrix = equatorMatrix.times(tiltMatrix);
+        eclipticMatrix = (hourMatrix = horizonMatrix.multiply(mountMatrix))
+                .multiply((Matrix3) frame.eclipticRotation.getValue());
+        tiltMatrix = hourMatrix.multiply(catalogToEquatorial);
+        latitudeMatrix = (equatorMatrix = getAspect().getTransform()).multiply(horizonMatrix);
+        equatorMatrix.multiply(hourMatrix);
+        frameMatrix = equatorMatrix.multiply(tiltMatrix);
         // The third axis of each frame, expressed in local coordinates.
         axisPoint = horizonMatrix.axis(3);
         northPoint = hourMatrix.axis(3);
@@ -373,7 +373,7 @@ public abstract class SkyRenderer {
         double sumX = 0.0;
         double sumY = 0.0;
         double sumZ = 0.0;
-        for (Number number : (List<Number>) constellation.starIndices) {
+        for (Number number : (List<? extends Number>) constellation.starIndices) {
             int index = number.intValue();
             Vector3 star = (Vector3) SkyConstants.INSTANCE.states[index].position;
             sumX += star.x;
@@ -614,7 +614,7 @@ public abstract class SkyRenderer {
                 }
             }
             // Center of the constellation's visible stars; z holds the largest distance from it
-            for (Map.Entry entry : (Set<Map.Entry>) centerBuffer.constellationPositions.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) (Set) centerBuffer.constellationPositions.entrySet()) {
                 Constellation constellation = (Constellation) entry.getKey();
                 MutableVector3 centerPoint = (MutableVector3) entry.getValue();
                 Iterable indices = (Iterable) constellation.starIndices;
@@ -667,7 +667,7 @@ public abstract class SkyRenderer {
         }
         // Each point is reset from its catalog position before projection, because projectPoint
         // receives the vector itself.
-        for (Map.Entry entry : (Set<Map.Entry>) getBuffer().starPositions.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) (Set) getBuffer().starPositions.entrySet()) {
             DeepSkyObject deepSky = (DeepSkyObject) entry.getKey();
             MutableVector3 point = (MutableVector3) entry.getValue();
             Vector3 position = deepSky.position;
@@ -752,6 +752,11 @@ public abstract class SkyRenderer {
         return ((Matrix3) cache.earthData.equatorialFrame.getValue())
                 .transform((Vector3) ((StateVector) MapUtils.getValue(cache.geocentricPositions, body)).position)
                 .minus(observer.position());
+    }
+
+    /** The object's direction in the horizontal frame; its z is the sine of the altitude. */
+    public final Vector3 toHorizontal(ObjectPosition object) {
+        return mountMatrix.transform(getPosition(object));
     }
 
     /**

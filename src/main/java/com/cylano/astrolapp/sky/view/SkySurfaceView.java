@@ -6,7 +6,6 @@ import app.render.AnimationState;
 import app.render.FrameLoop;
 import app.render.HeadingListener;
 import app.render.CenterChangedListener;
-import app.render.RenderListener;
 import app.render.SelectionListener;
 import app.render.SkyGestureListener;
 import app.render.SkyRenderTask;
@@ -19,7 +18,7 @@ import app.chart.CachedBitmapLayer;
 import app.chart.ChartResources;
 import app.chart.SkyChartDrawer;
 
-import app.sky.draw.DeviceModel;
+import app.sky.draw.AstroChartView;
 import app.sky.draw.SkyPainter;
 import app.sky.draw.SkyRenderer;
 
@@ -30,7 +29,7 @@ import app.ephemeris.Body;
 import astronomy.model.ObjectPosition;
 
 import geometry.Matrix3;
-import geometry.ProjectedPoint;
+import geometry.MutableVector3;
 import geometry.Quaternion;
 import geometry.ReferenceFrame;
 import geometry.Vector3;
@@ -41,12 +40,14 @@ import sky.catalog.DeepSkyObject;
 import sky.catalog.SkyConstants;
 import sky.catalog.StarCatalog;
 
-import styles.SkyViewStyleable;
+import com.cylano.astrolapp.R;
+
+import math.PlanetPosition;
 
 import support.Pair;
 
-import app.config.DisplayOptions;
-import app.config.ViewGeometry;
+import app.display.DisplayOptions;
+import app.display.ViewGeometry;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -62,7 +63,6 @@ import android.view.ScaleGestureDetector;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import androidx.appcompat.widget.a0_2;
 import androidx.databinding.ObservableField;
 
 import java.util.concurrent.CyclicBarrier;
@@ -79,7 +79,7 @@ import lombok.Setter;
  * A {@link SurfaceView} for the sky chart. While the surface exists, a group of {@link FrameLoop}
  * workers renders into two {@link CachedBitmapLayer}s, coordinated by two {@link CyclicBarrier}s.
  */
-public final class SkySurfaceView extends SurfaceView implements SurfaceHolder.Callback, RenderListener {
+public final class SkySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
     // Constants
     public static final DisplayOptions DEFAULT_OPTIONS =
@@ -102,20 +102,22 @@ public final class SkySurfaceView extends SurfaceView implements SurfaceHolder.C
     @Getter @Setter
     public SkyRenderer model;
 
-    public boolean isTouching;
+    public boolean canDraw;
     public boolean crossedEquator;
-    public boolean isScaling;
-    public boolean isFlinging;
-    public boolean isRotating;
+    public boolean scaling;
+    public boolean updatePending;
+    public boolean interactive;
     public Vector3 lastRotation;
     public ObjectPosition selected;
     public ObjectPosition centered;
-    public PointF lastTouch;
-    public PointF lastFling;
+    public PointF pendingTap;
+    public PointF pendingLongPress;
     @Getter @Setter public OrientationTracker sensor;
 
     public final AtomicBoolean drawRequested;
     public final AtomicBoolean pauseRendering;
+    /** A request to reset the display; the frame task takes it. */
+    public final AtomicBoolean surfaceReady;
     public final ObservableField<SkyViewMode> viewMode;
     public SkyViewMode viewModeValue;
     public DisplayOptions viewFlags;
@@ -126,11 +128,12 @@ public final class SkySurfaceView extends SurfaceView implements SurfaceHolder.C
     public final ScaleGestureDetector scaleGestureDetector;
 
     @Getter @Setter public float[] currentRotShiftZoomState;
-    public Vector3 pendingRotation;
-    public PointF pendingShift;
+    public PlanetPosition pendingScale;
+    public PlanetPosition pendingPosition;
+    public PointF pendingRotShift;
     public final ReentrantLock stateLock;
-    public final SkyPainter painter;
-    public final DeviceModel deviceModel;
+    public final AstroChartView controller;
+    public final SkyPainter deviceModel;
 
     // Members handling layered rendering
     public CachedBitmapLayer rendererA;
@@ -155,7 +158,7 @@ public final class SkySurfaceView extends SurfaceView implements SurfaceHolder.C
         getHolder().setFormat(PixelFormat.RGBA_8888);
 
         // Init layers
-        var attr = context.getTheme().obtainStyledAttributes(attrs, SkyViewStyleable.ATTRIBUTES, 0, 0);
+        var attr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SkyView, 0, 0);
         var chartDrawableProvider = new ChartResources(context, attr);
         // The TypedArray must be recycled, and only after ChartResources has read from it.
         attr.recycle();
@@ -163,6 +166,7 @@ public final class SkySurfaceView extends SurfaceView implements SurfaceHolder.C
         // This starts true so that the first frame is drawn without waiting for a change.
         drawRequested = new AtomicBoolean(true);
         pauseRendering = new AtomicBoolean(false);
+        surfaceReady = new AtomicBoolean(false);
         SkyViewMode initialMode = SkyViewMode.MODE_3D;
         viewMode = new ObservableField<>(initialMode);
         viewModeValue = initialMode;
@@ -175,18 +179,18 @@ public final class SkySurfaceView extends SurfaceView implements SurfaceHolder.C
         scaleGestureDetector = new ScaleGestureDetector(context, gestureListener);
 
         currentRotShiftZoomState = new float[0];
-        pendingRotation = Vector3.ZERO;
-        pendingShift = new PointF(0.0F, 0.0F);
+        pendingScale = new PlanetPosition(0.0, 0.0, 1.0);
+        pendingRotShift = new PointF(0.0F, 0.0F);
         stateLock = new ReentrantLock();
 
-        double scale = chartDrawableProvider.scale;
-        double starSize = chartDrawableProvider.starSize;
-        double fontSize = chartDrawableProvider.fontSize;
+        double scale = chartDrawableProvider.pxPerDp;
+        double starSize = chartDrawableProvider.horizonLabelSize;
+        double fontSize = chartDrawableProvider.starRadiusFraction;
         // Both sizes scale with the resources: a scale of 2 gives 10 and 100.
         double nearSize = 5 * scale;
         double farSize = 50 * scale;
-        painter = new SkyPainter(options, scale, starSize, fontSize, nearSize, farSize);
-        deviceModel = new DeviceModel(scale, starSize, fontSize, nearSize, farSize);
+        controller = new AstroChartView(options, scale, starSize, fontSize, nearSize, farSize);
+        deviceModel = new SkyPainter(scale, starSize, fontSize, nearSize, farSize);
 
         // Two cached bitmap layers
         rendererA = new CachedBitmapLayer(chartDrawableProvider);
@@ -252,27 +256,27 @@ public final class SkySurfaceView extends SurfaceView implements SurfaceHolder.C
         requestRedraw();
     }
 
-    /** Returns the accumulated rotation and resets it to zero. */
-    public Vector3 consumePendingRotation() {
-        Vector3 rotation;
+    /** Returns the accumulated pinch (focus x, y and scale factor in z) and resets it to a neutral scale. */
+    public PlanetPosition takePendingOrientation() {
+        PlanetPosition rotation;
         // This synchronizes on the lock object's monitor and does not call stateLock.lock(). Code
-        // that adds to pendingRotation must synchronize the same way for the read and the reset to
+        // that adds to pendingScale must synchronize the same way for the read and the reset to
         // happen as one step.
         synchronized (stateLock) {
-            rotation = pendingRotation;
-            pendingRotation = Vector3.ZERO;
+            rotation = pendingScale;
+            pendingScale = new PlanetPosition(0.0, 0.0, 1.0);
         }
         return rotation;
     }
 
     /** Returns the accumulated shift and resets it to zero. */
-    public PointF consumePendingShift() {
+    public PointF takePendingRotShift() {
         PointF shift;
         synchronized (stateLock) {
             // The caller gets the old PointF and keeps it. Later shifts go into the fresh instance
             // installed here.
-            shift = pendingShift;
-            pendingShift = new PointF(0.0F, 0.0F);
+            shift = pendingRotShift;
+            pendingRotShift = new PointF(0.0F, 0.0F);
         }
         return shift;
     }
@@ -302,9 +306,9 @@ public final class SkySurfaceView extends SurfaceView implements SurfaceHolder.C
             }
         }
         DeepSkyObject nearestDso = null;
-        if (renderer.viewFlags.showDsos) {
+        if (renderer.options.areMessierObjectsVisible) {
             float minDistDso = markerSize;
-            for (var entry : renderer.dsoPositions.entrySet()) {
+            for (var entry : renderer.starPositions.entrySet()) {
                 var obj = entry.getKey();
                 var dsoPos = entry.getValue();
                 float d = AstroUtils.distance2D((float) dsoPos.x, (float) dsoPos.y, x, y);
@@ -319,7 +323,7 @@ public final class SkySurfaceView extends SurfaceView implements SurfaceHolder.C
                     nearestSolObj.toString(), 29);
         } else if (nearestDso != null) {
             result = new ObjectPosition(0, null, null, nearestDso, null, null, 55);
-        } else if (renderer.viewFlags.showStars) {
+        } else if (renderer.options.areStarsVisible) {
             float minDistStar = markerSize;
             int i = 0;
             int nearestStar = -1;
@@ -331,14 +335,14 @@ public final class SkySurfaceView extends SurfaceView implements SurfaceHolder.C
                 if (i >= count)
                     break;
                 boolean visible = renderer.visibleFlags[i];
-                ProjectedPoint[] positions = renderer.starPositions;
+                MutableVector3[] positions = renderer.positions;
                 // The scan stops at the first visible star whose z is not greater than 1.3 ×
                 // scale, and no star after it is considered. For example, with scale 2 the limit
                 // is 2.6.
                 if (visible && !(positions[i].z > renderer.scale * 1.3))
                     break;
                 if (visible) {
-                    ProjectedPoint s = positions[i];
+                    MutableVector3 s = positions[i];
                     float d = AstroUtils.distance2D((float) s.x, (float) s.y, x, y);
                     if (d < minDistStar) {
                         nearestStar = i;
@@ -349,7 +353,7 @@ public final class SkySurfaceView extends SurfaceView implements SurfaceHolder.C
             }
             if (nearestStar > -1 && nearestStar < count)
                 result = new ObjectPosition(nearestStar, null, null, null,
-                        catalog.types[nearestStar], a0_2.g("HR ", catalog.ids[nearestStar]), 14);
+                        catalog.types[nearestStar], "HR " + catalog.ids[nearestStar], 14);
             return result;
         }
         return result;
@@ -368,7 +372,7 @@ public final class SkySurfaceView extends SurfaceView implements SurfaceHolder.C
     public void updateTiltFlags(ObjectPosition selectedObject) {
         // If z lies outside [-1, 1], asin returns NaN. Both comparisons below are then false, and
         // the current flags are kept.
-        double alt = Math.asin(painter.toHorizontal(selectedObject).z);
+        double alt = Math.asin(controller.toHorizontal(selectedObject).z);
         DisplayOptions options;
         // 0.4712... rad = 27 degrees
         if (alt > 0.47123889803846897) {
