@@ -11,8 +11,8 @@ import geometry.Quaternion;
 import geometry.ReferenceFrame;
 import geometry.Vector3;
 
-import app.settings.DisplayOptions;
-import app.settings.ViewGeometry;
+import app.display.DisplayOptions;
+import app.display.ViewGeometry;
 
 import app.ephemeris.Body;
 
@@ -184,7 +184,7 @@ public final class AstroChartView extends SkyRenderer {
     public final void applyTransform(Quaternion quaternion) {
         // Diagonal signs: x flips when exactly one of southern hemisphere and mirrored holds, and
         // z flips when exactly one of southern hemisphere and flipped holds. Both true cancel out.
-        Matrix3 flip = new Matrix3(isSouthernHemisphere() ^ settings.mirrored ? -1.0 : 1.0, 0.0d, 0.0d, 0.0d, 1.0d, 0.0d, 0.0d, 0.0d, isSouthernHemisphere() ^ settings.flipped ? -1.0 : 1.0);
+        Matrix3 flip = new Matrix3(isSouthernHemisphere() ^ settings.isScopingMirrored ? -1.0 : 1.0, 0.0d, 0.0d, 0.0d, 1.0d, 0.0d, 0.0d, 0.0d, isSouthernHemisphere() ^ settings.isHemisphereFlipped ? -1.0 : 1.0);
         hourMatrix = flip.times(AstroUtils.rotationMatrixFromAxis(-eclipticAngle - 1.5707963267948966d, ReferenceFrame.Z));
         // Uses the hourMatrix assigned just above, so it must stay after that line.
         horizonMatrix = hourMatrix.times(mountMatrix.transpose());
@@ -251,7 +251,7 @@ public final class AstroChartView extends SkyRenderer {
     public final ShapeRenderer circleToShape(PlanetPosition planetPos) {
         ScreenCircleData screenCircleData = toScreen(planetPos);
         float radius = screenCircleData.radius;
-        ShapeRenderer shapeRenderer = AstroUtils.zeroInstance;
+        ShapeRenderer shapeRenderer = AstroUtils.DEFAULT_FILL;
         // Disjoint circles return zeroInstance. So does a circle that encloses the whole disc,
         // because the second test falls through to the same return.
         if (!((double) radius + this.bodyRadius < screenCircleData.distance)) {
@@ -367,7 +367,7 @@ public final class AstroChartView extends SkyRenderer {
             // circle within twice bodyRadius is drawn as is, and anything else is clipped. The
             // slack here is 2, unlike 1.4 in circleToShape.
             if (screenCircleData.radius + this.bodyRadius < screenCircleData.distance) {
-                shapeRenderer = AstroUtils.zeroInstance;
+                shapeRenderer = AstroUtils.DEFAULT_FILL;
             } else if (screenCircleData.distance + this.bodyRadius < screenCircleData.radius) {
                 shapeRenderer = new SolidColorFill(1);
             } else if (screenCircleData.distance + screenCircleData.radius < 2 * this.bodyRadius) {
@@ -473,7 +473,7 @@ public final class AstroChartView extends SkyRenderer {
         shapes[3] = this.target != null ?
                 horizonArc(1.5707963267948966d - Math.asin(getPositionVector(this.target).z),
                         northPoint)
-                : AstroUtils.zeroInstance;
+                : AstroUtils.DEFAULT_FILL;
     }
 
     @Override // app.sky.draw.SkyRenderer
@@ -489,7 +489,7 @@ public final class AstroChartView extends SkyRenderer {
     @Override // app.sky.draw.SkyRenderer
     public final void setCurrentPositions(Vector3[] arr) {
         // arr needs two slots. Which one gets the column depends on hemisphere XOR flipped.
-        if (isSouthernHemisphere() ^ settings.flipped) {
+        if (isSouthernHemisphere() ^ settings.isHemisphereFlipped) {
             arr[0] = equatorMatrix.column(3);
             arr[1] = OFFSCREEN_POINT;
             return;
@@ -515,12 +515,12 @@ public final class AstroChartView extends SkyRenderer {
                 Math.cos(0.0) * 1.0d * Math.sin(0.7853981633974483d),
                 Math.sin(0.0) * 1.0d));
         Vector3 normalVec2 = transformPoint(horizonMatrix,
-                new Vector3(Math.cos((isSouthernHemisphere() ^ settings.flipped ? -1.0d : 1.0d) *
+                new Vector3(Math.cos((isSouthernHemisphere() ^ settings.isHemisphereFlipped ? -1.0d : 1.0d) *
                         0.5235987755982988d) * 1.0d * Math.cos(0.7853981633974483d), Math.cos(
-                        (isSouthernHemisphere() ^ settings.flipped ? -1.0d : 1.0d) *
+                        (isSouthernHemisphere() ^ settings.isHemisphereFlipped ? -1.0d : 1.0d) *
                                 0.5235987755982988d) * 1.0d
                         * Math.sin(0.7853981633974483d), Math.sin((isSouthernHemisphere() ^
-                        settings.flipped ? -1.0d : 1.0d) * 0.5235987755982988d) * 1.0d));
+                        settings.isHemisphereFlipped ? -1.0d : 1.0d) * 0.5235987755982988d) * 1.0d));
         PlanetPosition center = projectCircle(1.0471975511965979d, axisPoint);
         // The band width is the projected distance between points at latitude 0 and ±30 degrees on
         // longitude 45. Beyond 30 degrees of observer latitude the inner radius shrinks, otherwise
@@ -541,8 +541,8 @@ public final class AstroChartView extends SkyRenderer {
         // Results are rebuilt from empty on each call.
         arr.clear();
         DisplayOptions options = settings;
-        boolean sunriseEnabled = options.sunriseEnabled;
-        boolean flipped = options.flipped;
+        boolean sunriseEnabled = options.areTwilightZonesVisible;
+        boolean flipped = options.isHemisphereFlipped;
         int index = 1;
         if (sunriseEnabled && flipped) {
             double abs = Math.abs(observerLocation.y);
@@ -642,7 +642,7 @@ public final class AstroChartView extends SkyRenderer {
             return;
         }
         TwilightLevel l = TwilightLevel.NIGHT;
-        boolean polarDay = options.polarDay;
+        boolean polarDay = options.isSkyFilled;
         if (sunriseEnabled && !flipped) {
             if (polarDay) {
                 arr.add(new Pair(TwilightLevel.ABOVE_HORIZON, new SolidColorFill(1)));
@@ -728,7 +728,7 @@ public final class AstroChartView extends SkyRenderer {
     }
 
     @Override // app.sky.draw.SkyRenderer
-    public final Aspect getModel() {
+    public final Aspect getAspect() {
         return viewState;
     }
 

@@ -5,7 +5,7 @@ import aspect.Aspect3D;
 import app.sky.AstroUtils;
 import binding.BindingAdapters;
 import com.cylano.astrolapp.sky.view.SkySurfaceView;
-import display.ViewGeometry;
+import app.display.ViewGeometry;
 import app.drawing.GradientFill;
 import app.drawing.LineSegment;
 import app.drawing.ShapeBounds;
@@ -13,7 +13,7 @@ import app.drawing.ShapeDrawer;
 import app.drawing.ShapeRenderer;
 import app.drawing.SolidColorFill;
 import app.ephemeris.Body;
-import gradient.PointPair;
+import app.drawing.PointPair;
 import ranges.IntRange;
 import support.Pair;
 import twilight.TwilightLevel;
@@ -48,7 +48,7 @@ public final class SkyPainter extends SkyRenderer {
     public final HorizonSolver twilightSolver, altitudeSolver;
 
     public SkyPainter(double lon, double lat, double jd, double tiltAngle, double obliquity) {
-        super(SkySurfaceView.PERSPECTIVE, lon, lat, jd, tiltAngle, obliquity);
+        super(SkySurfaceView.DEFAULT_OPTIONS, lon, lat, jd, tiltAngle, obliquity);
         this.viewState = new Aspect3D(new ViewGeometry(0.0, 0.0, 63), 1.0, 0.0, 0.0);
         this.astroUtils = new AstroUtils();
         this.twilightSolver = new HorizonSolver();
@@ -277,7 +277,7 @@ public final class SkyPainter extends SkyRenderer {
                 geometry = new SolidColorFill(1);
                 break;
             default:
-                geometry = AstroUtils.zeroInstance;
+                geometry = AstroUtils.DEFAULT_FILL;
         }
         return geometry;
     }
@@ -294,7 +294,7 @@ public final class SkyPainter extends SkyRenderer {
                         buildPath(twilightSolver.outlinePoints, false));
                 break;
             default:
-                geometry = AstroUtils.zeroInstance;
+                geometry = AstroUtils.DEFAULT_FILL;
         }
         return geometry;
     }
@@ -346,7 +346,7 @@ public final class SkyPainter extends SkyRenderer {
         lineSegments[3] = target != null
                 ? altitudeSolver.lineAt(1.5707963267948966 - Math.asin(
                         getPositionVector(target).z) * hemisphere)
-                : AstroUtils.zeroInstance;
+                : AstroUtils.DEFAULT_FILL;
     }
 
     @Override
@@ -453,14 +453,14 @@ public final class SkyPainter extends SkyRenderer {
                 final Vector3 l2 = new Vector3(ring1.x + offX, ring1.y - offY, 0.0);
                 lines[i] = new LineSegment(l1, l2);
             } else {
-                lines[i] = AstroUtils.zeroInstance;
+                lines[i] = AstroUtils.DEFAULT_FILL;
             }
         }
         return toEdgeLine(southPoint);
     }
 
     @Override
-    public final Aspect getModel() {
+    public final Aspect getAspect() {
         return viewState;
     }
 
@@ -471,8 +471,8 @@ public final class SkyPainter extends SkyRenderer {
         twilightSolver.update(equatorMatrix, angle, axisPoint);
         // Layers are added from brightest to darkest.
         list.clear();
-        if (settings.showTwilight) {
-            if (settings.fillSky) {
+        if (settings.areTwilightZonesVisible) {
+            if (settings.isSkyFilled) {
                 list.add(new Pair(
                         TwilightLevel.ABOVE_HORIZON,
                         new SolidColorFill(1)));
@@ -489,7 +489,7 @@ public final class SkyPainter extends SkyRenderer {
             list.add(new Pair(
                     TwilightLevel.NIGHT,
                     getTwilightArc(TwilightLevel.NIGHT.getAltitude())));
-        } else if (settings.fillSky) {
+        } else if (settings.isSkyFilled) {
             list.add(new Pair(
                     TwilightLevel.NIGHT,
                     new SolidColorFill(1)));

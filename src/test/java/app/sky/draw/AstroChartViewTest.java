@@ -1,0 +1,29 @@
+package app.sky.draw;
+
+import static org.junit.Assert.assertEquals;
+
+import app.display.ViewGeometry;
+
+import com.cylano.astrolapp.sky.view.SkySurfaceView;
+
+import geometry.MutableVector3;
+import geometry.Quaternion;
+
+import org.junit.Test;
+
+public class AstroChartViewTest {
+    /** The planisphere is drawn around the celestial pole: the pole lands on the chart centre. */
+    @Test
+    public void poleProjectsToTheCentre() {
+        AstroChartView chart = new AstroChartView(SkySurfaceView.DEFAULT_OPTIONS, 1.0, 6.0, 0.002, 1.0, 50.0);
+        chart.applySettings(new ViewGeometry(400.0, 400.0, 0.0, 0.0, 0.0, 0.0));
+        chart.updateObserver(10.0, 48.0, 1718884800000L);
+        chart.applyTransform(Quaternion.IDENTITY);
+        chart.prepareSettings();
+        MutableVector3 pole = new MutableVector3(0.0, 0.0, 1.0);
+        chart.applyPoint(pole);
+        // catalog pole of J2000; precession moves the true pole by a fraction of a degree
+        assertEquals(200.0, pole.x, 3.0);
+        assertEquals(200.0, pole.y, 3.0);
+    }
+}
