@@ -2,7 +2,7 @@ package services;
 
 import android.content.Context;
 
-import registry.ServiceRegistry;
+import androidx.core.content.ContextCompat;
 
 import resources.AttributeResolver;
 
@@ -26,7 +26,7 @@ public abstract class ServiceLookup {
     public static <T> T getService(final Context context, final Class<T> serviceClass) {
         // The cast is unchecked. A mismatch between T and the returned object fails only where the
         // result is used.
-        return (T) ServiceRegistry.get(context, serviceClass);
+        return (T) ContextCompat.getSystemService(context, serviceClass);
     }
 
     // Returns the name by which a system service of serviceClass can be retrieved.

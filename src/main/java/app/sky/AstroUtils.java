@@ -13,9 +13,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import androidx.appcompat.widget.a0_2;
-import androidx.appcompat.widget.c0_2;
-import androidx.fragment.app.s_2;
+import android.os.ResultReceiver;
 
 import adapters.BindingAdapters;
 
@@ -24,16 +22,13 @@ import api.FeatureList;
 
 import assetpacks.AssetSyncListener;
 import assetpacks.Logger;
-import assetpacks.NumberUtils;
 
 import assetservice.AssetModuleService;
 import assetservice.AssetModuleServiceProxy;
 import assetservice.BinderInterfaceFactory;
-import assetservice.ServiceConstants;
 
 import binder.ServiceCall;
 
-import callbacks.LocationCallback;
 import callbacks.LocationCallbacks;
 
 import sky.catalog.Constellation;
@@ -41,16 +36,11 @@ import sky.catalog.DeepSkyObject;
 import sky.catalog.SkyConstants;
 import sky.catalog.StarCatalog;
 
-import app.chart.ChartResources;
-
 import collections.CollectionSizes;
 import kotlin.collections.IntIterator;
 import collections.MapUtils;
 
 import com.cylano.astrolapp.R;
-import com.cylano.astrolapp.location.FetchAddressIntentService;
-
-import compat.ServiceStarter;
 
 import app.ephemeris.Body;
 import app.ephemeris.ConstantEphemeris;
@@ -58,9 +48,12 @@ import app.ephemeris.Ephemeris;
 import ephemeris.EphemerisMap;
 import app.ephemeris.EphemerisSource;
 
-import features.Feature;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import fills.Fill;
+import app.drawing.GradientFill;
 import app.drawing.SolidColorFill;
 
 import geometry.Angle;
@@ -71,7 +64,6 @@ import geometry.ReferenceFrame;
 import geometry.Vector3;
 
 import listeners.ListenerState;
-import listeners.LocationKey;
 import listeners.RemoteCall;
 
 import location.CallbackMessage;
@@ -104,20 +96,17 @@ import ranges.IntProgression;
 import ranges.ProgressionIterator;
 import ranges.IntRange;
 
-import app.callbacks.AddressResultReceiver;
-
-import render.AngleDrawer;
-
 import requests.LocationRequest;
 
 import support.Pair;
 
-import tasks.ResultCallback;
 import tasks.TaskListener;
 
 import text.DirectionEstimator;
-import text.TextDirectionHeuristic;
-import text.TextDirectionHeuristics;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.MapsKt;
+import kotlin.math.MathKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -132,7 +121,7 @@ import java.util.Map;
  * the role their users rely on.
  */
 public final class AstroUtils implements TaskListener, RemoteCall, DirectionEstimator, SeriesSource, LocationCallbacks,
-        AssetSyncListener, IntMapper, BinderInterfaceFactory, Fill {
+        AssetSyncListener, IntMapper, BinderInterfaceFactory, GradientFill {
     public static final AstroUtils LAST_LOCATION_CALL = new AstroUtils();
     public static final AstroUtils FIRST_STRONG = new AstroUtils();
     public static final AstroUtils ASSET_SERVICE_FACTORY = new AstroUtils();
@@ -265,12 +254,12 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
 
     /**
      * Maps every constellation in Constellation.ALL to its own label, in the order of
-     * Constellation.ALL. The initial capacity comes from AngleDrawer.mapCapacity on the collection
+     * Constellation.ALL. The initial capacity comes from MapsKt.mapCapacity on the collection
      * size, with a floor of 16.
      */
     public static LinkedHashMap buildObjectNameMap() {
         Iterable constellations = Constellation.ALL;
-        int capacity = AngleDrawer.mapCapacity(CollectionSizes.sizeOrDefault(constellations));
+        int capacity = MapsKt.mapCapacity(CollectionSizes.sizeOrDefault(constellations));
         if (capacity < 16) {
             capacity = 16;
         }
@@ -413,7 +402,7 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
     public static Angle2 toDegreeMinuteSecond(double degrees) {
         Angle2 answer;
         if (!Double.isInfinite(degrees) && !Double.isNaN(degrees)) {
-            int totalSeconds = NumberUtils.roundToInt(degrees * 3600);
+            int totalSeconds = MathKt.roundToInt(degrees * 3600);
             int absSeconds = Math.abs(totalSeconds);
             answer = new Angle2(absSeconds / 3600, absSeconds / 60 % 60, absSeconds % 60, totalSeconds < 0);
         } else {
@@ -477,7 +466,7 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
                     // For a star, the first argument is its index in SkyConstants.INSTANCE. The label
                     // is built from "HR " and the catalog id even when the match was made by type
                     // or by name.
-                    answer = new ObjectPosition(starIndex, null, null, null, catalog.types[starIndex], a0_2.g("HR ", catalog.ids[starIndex]), 14);
+                    answer = new ObjectPosition(starIndex, null, null, null, catalog.types[starIndex], "HR " + catalog.ids[starIndex], 14);
                 }
             }
             return answer;
@@ -514,7 +503,6 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
      * that range a channel can leave 0..255.
      */
     public static final int blendColor(float quarter, int c2, int c1) {
-        IntRange range = ChartResources.range;
         float invQuarter = 1 - quarter;
         return Color.rgb(
                 (int)(((c1 >> 16) & 0xFF) * invQuarter + ((c2 >> 16) & 0xFF) * quarter),
@@ -547,11 +535,10 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
             list = java.util.Collections.emptyList();
         }
         Iterable iterable = (Iterable) list;
-        int capacity = AngleDrawer.mapCapacity(CollectionSizes.sizeOrDefault(iterable));
+        int capacity = MapsKt.mapCapacity(CollectionSizes.sizeOrDefault(iterable));
         LinkedHashMap destination = new LinkedHashMap(capacity < 16 ? 16 : capacity);
         for (Object element : iterable) {
             Body body = (Body) element;
-            c0_2 companion = EphemerisMap.Companion;
             destination.put(element, createPlanetProvider(body));
         }
         return new EphemerisMap(destination);
@@ -621,7 +608,7 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
                 answer = new EphemerisSource(0);
                 break;
             default:
-                throw new s_2((Object) null);
+                throw new NoWhenBranchMatchedException();
         }
         return answer;
     }
@@ -648,12 +635,12 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
      * read the same two extra keys, including their leading dots.
      */
     public static void fetchAddress(
-            Context context, AddressResultReceiver receiver, Location location) {
+            Context context, ResultReceiver receiver, Location location) {
         if (Geocoder.isPresent()) {
-            Intent intent = new Intent(context, FetchAddressIntentService.class)
+            Intent intent = new Intent().setClassName(context, "com.cylano.astrolapp.location.FetchAddressIntentService")
                     .putExtra(".LOCATION_DATA_EXTRA", location)
                     .putExtra(".RECEIVER", receiver);
-            ServiceStarter.start(context, intent);
+            context.startService(intent);
         }
     }
 
@@ -684,7 +671,7 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
                         cos, -sin, 0.0, sin, cos, 0.0, 0.0, 0.0, 0.0, 484);
                 break;
             default:
-                throw new s_2((Object) null);
+                throw new NoWhenBranchMatchedException();
         }
         return answer;
     }
@@ -708,7 +695,7 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
                 answer = new Quaternion(Math.cos(half), 0.0, 0.0, Math.sin(half));
                 break;
             default:
-                throw new s_2((Object) null);
+                throw new NoWhenBranchMatchedException();
         }
         return answer;
     }
@@ -951,7 +938,6 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
      */
     @Override
     public Object fromBinder(IBinder binder) {
-        int value = ServiceConstants.value;
         AssetModuleService service;
         if (binder == null) {
             service = null;
@@ -975,7 +961,6 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
             // Character.getDirectionality(char) classifies a single UTF-16 unit, so a surrogate
             // half is undefined and falls to the neutral branch.
             byte directionality = Character.getDirectionality(charSequence.charAt(i));
-            TextDirectionHeuristic heuristic = TextDirectionHeuristics.DEFAULT;
             // The codes are Character.DIRECTIONALITY_* values. 0, 14 and 15 are left-to-right,
             // left-to-right embedding and left-to-right override. 1, 2, 16 and 17 are
             // right-to-left, Arabic right-to-left, right-to-left embedding and right-to-left
@@ -1036,7 +1021,7 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
     public void requestLastLocation(ApiRequest apiRequest, Object resultRef) {
         try {
             ApiRequest client = (LocationClient) apiRequest;
-            ResultCallback callback = (ResultCallback) resultRef;
+            TaskCompletionSource callback = (TaskCompletionSource) resultRef;
             LocationRequest request = new LocationRequest(Long.MAX_VALUE, 0, false, null, null);
             FeatureList connectionInfo = client.connectionInfo;
             Feature apiVersion = null;
@@ -1046,7 +1031,7 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
                 int len = featuresRef.length;
                 for (int i = 0; i < len; i++) {
                     Feature examined = featuresRef[i];
-                    if ("get_last_location_with_request".equals(examined.name)) {
+                    if ("get_last_location_with_request".equals(examined.getName())) {
                         apiVersion = examined;
                         break;
                     }
@@ -1097,7 +1082,7 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
      * the service and the result comes back through the message callback, so this method returns
      * without calling setResult.
      */
-    public void removeLocationUpdates(LocationClient client, LocationKey key, boolean b, ResultCallback callback) {
+    public void removeLocationUpdates(LocationClient client, ListenerHolder.ListenerKey key, boolean b, TaskCompletionSource callback) {
         synchronized (client.listeners) {
             LocationRequestHolder locationRequestHolder = (LocationRequestHolder) client.listeners.remove(key);
             Boolean removeCompleted;
@@ -1118,7 +1103,7 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
                         int length = features.length;
                         for (int i = 0; i < length; i++) {
                             Feature feature = features[i];
-                            if ("location_updates_with_callback".equals(feature.name)) {
+                            if ("location_updates_with_callback".equals(feature.getName())) {
                                 receiver = feature;
                                 break;
                             }

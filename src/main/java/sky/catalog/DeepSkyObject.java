@@ -1,7 +1,5 @@
 package sky.catalog;
 
-import androidx.appcompat.widget.a0_2;
-
 import geometry.Matrix3;
 import geometry.Vector3;
 import geometry.Angle;
@@ -9,9 +7,8 @@ import geometry.Angle;
 import app.ephemeris.EphemerisData;
 import app.sky.AstroUtils;
 
-import util.BindingAdapters;
-
-import model.ZodiacKind;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -208,7 +205,7 @@ public final class DeepSkyObject {
         // Index and id drift apart at the gaps. The id 41 entry sits at index 39, and the id 92
         // entry sits at index 89 because ids 40 and 91 are both skipped. The five entries from 105
         // onward exist only inside this list and have no named field.
-        catalog = BindingAdapters.listOf(new DeepSkyObject[]{M1, m2, m3, m4, m5, M6, M7, M8, m9, m10, M11, m12, M13, m14, m15, M16, M17, m18, m19, M20, m21,
+        catalog = CollectionsKt.listOf(new DeepSkyObject[]{M1, m2, m3, m4, m5, M6, M7, M8, m9, m10, M11, m12, M13, m14, m15, M16, M17, m18, m19, M20, m21,
                 M22, m23, M24, m25, m26, M27, m28, M29, m30, M31, m32, M33, m34, m35, m36, m37, m38, m39, m41, M42, M43, M44,
                 M45, m46, m47, m48, m49, m50, M51, m52, m53, m54, m55, m56, M57, m58, m59, m60, m61, m62, M63,
                 M64, M65, M66, m67, m68, m69, m70, m71, m72, m73, m74, m75, M76, m77, m78, m79, m80, M81, M82, M83, m84,
@@ -236,7 +233,7 @@ public final class DeepSkyObject {
         this.distance = distance;
         // The matrix is read once per object. All entries take the rotation that held while the
         // static block ran, and later changes to it do not move existing positions.
-        final Matrix3 matrix = (Matrix3) EphemerisData.instance.rotation.get();
+        final Matrix3 matrix = (Matrix3) EphemerisData.instance.rotation.getValue();
         // unit vector on the sphere, rotated by the matrix
         final double cosDeclination = Math.cos(declination.radians);
         // Standard spherical-to-Cartesian conversion. With rightAscension 0 and declination 0 the
@@ -254,7 +251,7 @@ public final class DeepSkyObject {
                 matrix.m20 * x + matrix.m21 * y + matrix.m22 * z);
         // Derived from id alone, so it must come after this.id is set. The name passed in plays no
         // part in it.
-        this.label = a0_2.g("M", id);
+        this.label = "M" + id;
     }
 
     /**
@@ -282,7 +279,7 @@ public final class DeepSkyObject {
         final DeepSkyObject deepSkyObject = (DeepSkyObject)other;
         // Double.compare treats NaN as equal to NaN and tells 0.0 apart from -0.0. This matches
         // the doubleToLongBits values used in hashCode, so equal objects hash alike.
-        return this.id == deepSkyObject.id && BindingAdapters.equal(this.name, deepSkyObject.name) && BindingAdapters.equal(this.rightAscension, deepSkyObject.rightAscension) && BindingAdapters.equal(this.declination, deepSkyObject.declination) && this.category == deepSkyObject.category && BindingAdapters.equal(this.objectType, deepSkyObject.objectType) && Double.compare(this.magnitude, deepSkyObject.magnitude) == 0 && Double.compare(this.distance, deepSkyObject.distance) == 0;
+        return this.id == deepSkyObject.id && Intrinsics.areEqual(this.name, deepSkyObject.name) && Intrinsics.areEqual(this.rightAscension, deepSkyObject.rightAscension) && Intrinsics.areEqual(this.declination, deepSkyObject.declination) && this.category == deepSkyObject.category && Intrinsics.areEqual(this.objectType, deepSkyObject.objectType) && Double.compare(this.magnitude, deepSkyObject.magnitude) == 0 && Double.compare(this.distance, deepSkyObject.distance) == 0;
     }
 
     /**

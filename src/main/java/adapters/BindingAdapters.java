@@ -1,0 +1,37 @@
+package adapters;
+
+import java.util.Collections;
+import java.util.List;
+
+import ranges.IntProgression;
+import ranges.IntRange;
+import support.Pair;
+
+/**
+ * Kotlin standard-library helpers as the decompiled code calls them: infix {@code to}, which here
+ * builds the project's own support.Pair, null-safe equality, a one-element list and an
+ * end-exclusive int range.
+ */
+public final class BindingAdapters {
+
+    private BindingAdapters() {}
+
+    public static Pair to(Object first, Object second) {
+        return new Pair(first, second);
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+
+    public static List listOf(Object element) {
+        return Collections.singletonList(element);
+    }
+
+    /**
+     * 0 until end: empty when end is 0 or less.
+     */
+    public static IntProgression until(int end) {
+        return new IntRange(0, end - 1);
+    }
+}
