@@ -3,7 +3,6 @@ package adapters;
 import java.util.Collections;
 import java.util.List;
 
-import ranges.IntProgression;
 import ranges.IntRange;
 import support.Pair;
 
@@ -31,7 +30,7 @@ public final class BindingAdapters {
     /**
      * 0 until end: empty when end is 0 or less.
      */
-    public static IntProgression until(int end) {
+    public static IntRange until(int end) {
         return new IntRange(0, end - 1);
     }
 }

@@ -237,7 +237,8 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
     public static final AstroUtils UPDATES_REMOVER = new AstroUtils();
     public static final AstroUtils TASK_LISTENER = new AstroUtils();
     public static final AstroUtils SHARED = new AstroUtils();
-    public static final SolidColorFill DEFAULT_FILL = new SolidColorFill(0);
+    // Transparent, so it draws nothing: the shape of what is out of view.
+    public static final SolidColorFill zeroInstance = new SolidColorFill(0);
     /**
      * Marks a support.Lazy whose value is not computed yet; compared by identity.
      */
