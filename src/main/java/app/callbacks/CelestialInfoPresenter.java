@@ -2,9 +2,8 @@ package app.callbacks;
 
 import android.content.res.Resources;
 
-import androidx.databinding.h_2;
-import androidx.databinding.i_2;
-import androidx.lifecycle.j0_2;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 
 import app.display.DisplaySettings;
 import app.geometry.SphericalCoordinates;
@@ -13,6 +12,7 @@ import app.math.Angles;
 import app.observer.ObserverState;
 import app.observer.TimePoint;
 import app.presenter.Presenter;
+import app.render.SkyViewMode;
 import app.riseset.RiseSetCalculator;
 import app.riseset.RiseSetLambdas;
 import app.util.DisplayUtils;
@@ -51,18 +51,27 @@ public final class CelestialInfoPresenter implements Presenter {
 	public final String[] directionNames;
 	public final GregorianCalendar calendar;
 	public final boolean isNightMode;
-	public final h_2 isTablet;
-	public final i_2 titleText;
-	public final i_2 dateText;
-	public final i_2 riseSetText;
-	public final i_2 coordinatesText;
-	public i_2 temperatureText;
-	public i_2 pressureText;
-	public final h_2 isLoading;
-	public final h_2 loadingVisible;
-	public i_2 dateFormatText;
-	public h_2 isGridVisible;
-	public final i_2 gridLabel;
+	public final ObservableBoolean isTablet;
+	public final ObservableField<String> locationLabel;
+	public final ObservableField<String> timeLabel;
+	public final ObservableField<String> riseSetText;
+	public ObservableField<SkyViewMode> viewMode;
+	public ObservableField<String> country;
+	public ObservableField<String> city;
+	public final ObservableBoolean isLoading;
+	public ObservableBoolean isRealTime;
+	public ObservableField dateFormatText;
+	public ObservableBoolean isGridVisible;
+	public final ObservableField<String> coordinatesLabel;
+	public final ObservableBoolean isNorthernHemisphere = new ObservableBoolean(true);
+	public final ObservableBoolean isSkyVisible = new ObservableBoolean(true);
+	/**
+	 * The selection's marker, which the renderer draws, and its title texts.
+	 */
+	public Object marker;
+	public String cachedTitle;
+	public String cachedSubtitle;
+	public String cachedDescription;
 
 	public long timeMillis;
 	public Long riseTime;
@@ -98,14 +107,15 @@ public final class CelestialInfoPresenter implements Presenter {
 		};
 		calendar = new GregorianCalendar();
 		isNightMode = DisplayUtils.isNightMode(activity);
-		isTablet = new h_2(false);
-		titleText = new i_2("");
-		dateText = new i_2("");
-		riseSetText = new i_2("");
-		coordinatesText = new i_2("");
-		isLoading = new h_2(false);
-		loadingVisible = new h_2(false);
-		gridLabel = new i_2("");
+		isTablet = new ObservableBoolean(false);
+		locationLabel = new ObservableField<>("");
+		timeLabel = new ObservableField<>("");
+		riseSetText = new ObservableField<>("");
+		viewMode = new ObservableField<>();
+		isLoading = new ObservableBoolean(false);
+		isRealTime = new ObservableBoolean(false);
+		coordinatesLabel = new ObservableField<>("");
+		isGridVisible = new ObservableBoolean(false);
 		// Every flag starts off until setDisplaySettings supplies real settings.
 		displaySettings = new DisplaySettings(false, false, false, false, false, false, false, false, false, false,
 				false, false, false, false, 32767);
@@ -123,7 +133,7 @@ public final class CelestialInfoPresenter implements Presenter {
 		} else {
 			gridLabelText = "";
 		}
-		gridLabel.e(gridLabelText);
+		coordinatesLabel.set(gridLabelText);
 		this.displaySettings = displaySettings;
 	}
 
@@ -142,7 +152,7 @@ public final class CelestialInfoPresenter implements Presenter {
 			if(calculator != null) {
 				// Without a calculator no new worker starts, but any previous worker has still
 				// been stopped.
-				final j0_2 runnable = new j0_2(1, this);
+				final Runnable runnable = this::updateRiseTransitSet;
 				final Thread thread = new Thread(runnable);
 				// Daemon, so a running calculation does not keep the process alive.
 				thread.setDaemon(true);
@@ -169,7 +179,7 @@ public final class CelestialInfoPresenter implements Presenter {
 					knownEvents.add(event);
 				}
 			}
-			riseSetText.e(kotlin.collections.CollectionsKt.joinToString((Iterable) ListsKt.sortedWith(knownEvents, new v.h_2(6)), "\n", "", "", -1, "...",
+			riseSetText.set(kotlin.collections.CollectionsKt.joinToString((Iterable) ListsKt.sortedWith(knownEvents, new view.layout.ViewComparator(6)), "\n", "", "", -1, "...",
 					new RiseSetLambdas(2, this)));
 		}
 	}
@@ -226,11 +236,28 @@ public final class CelestialInfoPresenter implements Presenter {
 		}
 	}
 
+	/**
+	 * Drops the selection's cached title texts, so that the next update builds them again.
+	 */
+	public final void clearLayout() {
+		cachedTitle = null;
+		cachedSubtitle = null;
+		cachedDescription = null;
+	}
+
+	/**
+	 * Rebuilds the date text and restarts the rise/transit/set worker for the current selection.
+	 */
+	public final void update() {
+		updateDateText();
+		restartWorker();
+	}
+
 	public final void updateDateText() {
 		// In GregorianCalendar, ERA 1 is AD. Earlier dates use the era-aware format.
 		final SimpleDateFormat format = (calendar.get(GregorianCalendar.ERA) == 1) ? dateTimeFormat : eraDateTimeFormat;
 		final String dateString = format.format(calendar.getTime());
-		dateText.e(dateString);
+		timeLabel.set(dateString);
 	}
 
 	/**

@@ -26,7 +26,7 @@ import java.util.TimeZone;
  * with each known one. The overlay, general and object fragments are then brought in line with the
  * new value.
  */
-public final class SettingsChangeCallback extends androidx.databinding.g_2 {
+public final class SettingsChangeCallback extends androidx.databinding.Observable.OnPropertyChangedCallback {
     public final MainActivity activity;
 
     public SettingsChangeCallback(MainActivity activity) {
@@ -35,7 +35,7 @@ public final class SettingsChangeCallback extends androidx.databinding.g_2 {
     }
 
     @Override
-    public final void a(int propertyId, androidx.databinding.a_2 observable) {
+    public final void onPropertyChanged(androidx.databinding.Observable observable, int propertyId) {
         MainActivity mainActivity = this.activity;
         if (Objects.equals(observable, mainActivity.fragmentTime.secondRegistry)) {
             long milliseconds = mainActivity.fragmentTime.secondRegistry.b;
@@ -112,7 +112,8 @@ public final class SettingsChangeCallback extends androidx.databinding.g_2 {
             String format = String.format("%s %s\n%s %s", Arrays.copyOf(new Object[]{longitudeText, direction, resources.getString(R.string.angle_format,
                     Integer.valueOf(toDegreeMinuteSecond2.degrees), Integer.valueOf(toDegreeMinuteSecond2.minutes),
                     Integer.valueOf(toDegreeMinuteSecond2.seconds)), direction2}, 4));
-            presenter2.titleText.e(format);
+            presenter2.locationLabel.set(format);
+            presenter2.isNorthernHemisphere.set(newLatitude >= 0.0);
             presenter2.restartWorker();
             // Declination uses the current wall-clock time and sea-level altitude, not the time
             // selected in the app. GeomagneticField takes latitude before longitude, both in
@@ -129,7 +130,7 @@ public final class SettingsChangeCallback extends androidx.databinding.g_2 {
             // In planisphere mode the grid visibility is left as it is. Otherwise the grid is
             // shown only in live mode.
             if (obj1 != SkyViewMode.MODE_PLANISPHERE) {
-                mainActivity.getOverlay().isGridVisible.e(obj1 == SkyViewMode.MODE_LIVE);
+                mainActivity.getOverlay().isGridVisible.set(obj1 == SkyViewMode.MODE_LIVE);
             }
         }
     }

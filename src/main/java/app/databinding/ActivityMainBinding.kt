@@ -12,7 +12,7 @@ import com.cylano.astrolapp.R
 import com.cylano.astrolapp.activities.MainActivity
 import com.cylano.astrolapp.custom.layout.SliderLayoutVertical
 import com.cylano.astrolapp.sky.view.SkySurfaceView
-import location.ChartOverlayModel
+import app.callbacks.CelestialInfoPresenter
 import math.Angle2
 import slider.SliderAdapter
 
@@ -81,12 +81,12 @@ class ActivityMainBinding private constructor(
             this.dirtyFlags = 0L
             pending
         }
-        val mainActivity = this.mActivity
+        val mainActivity = this.activity
         val latitude = this.latitude
         val longitude = this.longitude
         val time = this.time
         var sliderAdapter: SliderAdapter? = null
-        var overlay: ChartOverlayModel? = null
+        var overlay: CelestialInfoPresenter? = null
         var centerHandler: ActivityClickHandler? = null
         var selectionHandler: ActivityClickHandler? = null
         var stopSensorHandler: ActivityClickHandler? = null
@@ -108,20 +108,20 @@ class ActivityMainBinding private constructor(
                         centerHandler = ActivityClickHandler(0)
                         centerListener = centerHandler
                     }
-                    centerHandler.value = mainActivity
+                    centerHandler.activity = mainActivity
                     selectionHandler = selectionListener
                     if (selectionHandler == null) {
                         selectionHandler = ActivityClickHandler(0)
                         selectionListener = selectionHandler
                     }
-                    selectionHandler.value = mainActivity
+                    selectionHandler.activity = mainActivity
                     overlay = mainActivity.overlay
                     stopSensorHandler = stopSensorListener
                     if (stopSensorHandler == null) {
                         stopSensorHandler = ActivityClickHandler(0)
                         stopSensorListener = stopSensorHandler
                     }
-                    stopSensorHandler.value = mainActivity
+                    stopSensorHandler.activity = mainActivity
                     // The adapter is created on the activity once and reused on later passes.
                     if (mainActivity.sliderAdapter == null) {
                         mainActivity.sliderAdapter = SliderAdapter(mainActivity.controlPanelPosition)
@@ -278,7 +278,7 @@ class ActivityMainBinding private constructor(
     }
 
     override fun setActivity(activity: MainActivity?) {
-        this.mActivity = activity
+        this.activity = activity
         synchronized(this) {
             this.dirtyFlags = this.dirtyFlags or 0x10L
         }

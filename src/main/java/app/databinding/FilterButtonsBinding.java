@@ -209,7 +209,7 @@ public final class FilterButtonsBinding extends ActivityBindingBase implements A
 
     // Maps the id of the clicked button's listener to the panel it opens.
     @Override
-    public final void selectCategory(int n) {
+    public final void _internalCallbackOnClick(int n) {
         MainActivity activity;
         String category;
         // Unknown ids are ignored, and so are clicks made before an activity is set.

@@ -10,7 +10,7 @@ import com.cylano.astrolapp.sky.view.SkySurfaceView;
 
 import app.ui.listeners.ActionHandler;
 import math.Angle2;
-import overlay.OverlayModel;
+import app.callbacks.CelestialInfoPresenter;
 import slider.SliderAdapter;
 import slider.SliderCallback;
 import androidx.databinding.ViewDataBinding.IncludedLayouts;
@@ -81,13 +81,13 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
         }
         this.skyView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        // This is the only click source, so handleClick ignores the id it receives.
+        // This is the only click source, so _internalCallbackOnClick ignores the id it receives.
         this.panelClickListener = new com.google.android.material.datepicker.w_2(1, 1, this);
         invalidateAll();
     }
 
     @Override
-    public final void handleClick(int id) {
+    public final void _internalCallbackOnClick(int id) {
         // Control panel handle
         MainActivity main = this.activity;
         final boolean activityNotNull = (main != null);
@@ -109,10 +109,10 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
             this.dirtyFlags = 0L;
         }
         // Holders
-        androidx.databinding.ObservableField latitudeHolder = this.latitudeHolder;
-        androidx.databinding.ObservableField longitudeHolder = this.longitudeHolder;
+        androidx.databinding.ObservableField latitudeHolder = this.latitude;
+        androidx.databinding.ObservableField longitudeHolder = this.longitude;
         MainActivity activity = this.activity;
-        androidx.databinding.ObservableLong timeHolder = this.timeHolder;
+        androidx.databinding.ObservableLong timeHolder = this.time;
         // Latitude
         double latitudeDeg;
         long latitudeFlags = 0x21L & dirtyFlags;
@@ -120,7 +120,7 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
             Angle2 latitude = latitudeHolder != null ? (Angle2) latitudeHolder.get() : null;
             // An absent holder or angle yields 0 degrees, which is still pushed to the sky view
             // when the bit is set.
-            latitudeDeg = latitude != null ? latitude.getDegrees() : 0.0;
+            latitudeDeg = latitude != null ? latitude.toDegrees() : 0.0;
         } else {
             latitudeDeg = 0.0;
         }
@@ -130,7 +130,7 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
         if (longitudeFlags != 0L) {
             Angle2 longitude = longitudeHolder != null ? (Angle2) longitudeHolder.get() : null;
             if (longitude != null) {
-                longitudeDeg = longitude.getDegrees();
+                longitudeDeg = longitude.toDegrees();
             }
         }
         // Layout update
@@ -140,7 +140,7 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
         ActivityClickHandler selectionHandler;
         ActivityClickHandler stopSensorHandler;
         SliderAdapter sliderAdapter;
-        OverlayModel overlay;
+        CelestialInfoPresenter overlay;
         float marginRight;
         if (panelFlags != 0L) {
             // Handlers are built only when an activity change or a full refresh is pending and an
@@ -330,11 +330,11 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
     }
 
     @Override
-    public final void setLatitudeHolder(androidx.databinding.ObservableField fieldLatitudeHolder) {
+    public final void setLatitude(androidx.databinding.ObservableField fieldLatitudeHolder) {
         updateRegistration(
                 0,
                 fieldLatitudeHolder);
-        this.latitudeHolder = fieldLatitudeHolder;
+        this.latitude = fieldLatitudeHolder;
         synchronized (this) {
             this.dirtyFlags |= 0x1;
         }
@@ -343,12 +343,12 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
     }
 
     @Override
-    public final void setLongitudeHolder(
+    public final void setLongitude(
             androidx.databinding.ObservableField fieldLongitudeHolder) {
         updateRegistration(
                 1,
                 fieldLongitudeHolder);
-        this.longitudeHolder = fieldLongitudeHolder;
+        this.longitude = fieldLongitudeHolder;
         synchronized (this) {
             this.dirtyFlags |= 0x2;
         }
@@ -357,11 +357,11 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
     }
 
     @Override
-    public final void setTimeHolder(androidx.databinding.ObservableLong timeHolder) {
+    public final void setTime(androidx.databinding.ObservableLong timeHolder) {
         updateRegistration(
                 3,
                 timeHolder);
-        this.timeHolder = timeHolder;
+        this.time = timeHolder;
         synchronized (this) {
             this.dirtyFlags |= 0x8;
         }

@@ -144,7 +144,7 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
      * nothing, and the argument is ignored.
      */
     @Override
-    public final void onRetryClick(int callbackArg_0) {
+    public final void _internalCallbackOnClick(int callbackArg_0) {
         // localize variables for thread safety
         CelestialInfoPresenter item = this.item;
         if (item != null) {

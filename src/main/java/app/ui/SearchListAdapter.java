@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.s_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.databinding.DataBindingUtil;
 
 import com.cylano.astrolapp.R;
 
@@ -25,18 +25,16 @@ import app.ephemeris.Body;
 import app.sky.AstroUtils;
 import app.chart.ChartResources;
 
-import support.BindingAdapters;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import collections.ListsKt;
 
-import labels.PlanetLabelFactory;
-import labels.ZodiacKind;
+import sky.catalog.ZodiacKind;
 
 import sky.catalog.Constellation;
 
 import ranges.IntRange;
-
-import res.ColorResolver;
 
 /**
  * This array adapter creates list elements for the constellation and planet lists
@@ -63,7 +61,7 @@ public final class SearchListAdapter extends ArrayAdapter {
                 : (Object) AstroUtils.buildObjectNameMap();
         // items is fixed at construction; getView and getItem index into it, not into the
         // adapter's own copy.
-        items = ListsKt.sortedWith(Constellation.ALL, new PlanetLabelFactory(2, this));
+        items = ListsKt.sortedWith(Constellation.ALL, (a, b) -> String.valueOf(names.get(a)).compareTo(String.valueOf(names.get(b))));
         addAll(items);
     }
 
@@ -81,14 +79,13 @@ public final class SearchListAdapter extends ArrayAdapter {
                     LayoutInflater inflater = LayoutInflater.from(getContext());
                     viewBinding = ItemSearchBinding.inflate(inflater, parent);
                 } else {
-                    DataBinderMapperImpl e = androidx.databinding.e_2.a;
-                    viewBinding = (ItemSearchBinding) s_2.h(convertView);
-                    BindingAdapters.checkNotNull(viewBinding);
+                    viewBinding = (ItemSearchBinding) DataBindingUtil.getBinding(convertView);
+                    Intrinsics.checkNotNull(viewBinding);
                 }
-                ImageView imageView = viewBinding.e.findViewById(R.id.imageView);
+                ImageView imageView = viewBinding.getRoot().findViewById(R.id.imageView);
                 imageView.setImageResource(R.drawable.big_dipper);
                 imageView.setColorFilter(
-                        ColorResolver.getColor(imageView.getResources(), R.color.textColorHeadupDisplay),
+                        ResourcesCompat.getColor(imageView.getResources(), R.color.textColorHeadupDisplay, null),
                         PorterDuff.Mode.SRC_IN
                 );
 
@@ -109,7 +106,7 @@ public final class SearchListAdapter extends ArrayAdapter {
                             // into the planet branch.
                             break;
                         } else {
-                            throw new androidx.fragment.app.s_2((Object) null);
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
                     } else {
                         resId = R.string.southsky;
@@ -174,11 +171,10 @@ public final class SearchListAdapter extends ArrayAdapter {
                     LayoutInflater inflater = LayoutInflater.from(getContext());
                     viewBinding = ItemSearchBinding.inflate(inflater, parent);
                 } else {
-                    DataBinderMapperImpl e = androidx.databinding.e_2.a;
-                    viewBinding = (ItemSearchBinding) s_2.h(convertView);
-                    BindingAdapters.checkNotNull(viewBinding);
+                    viewBinding = (ItemSearchBinding) DataBindingUtil.getBinding(convertView);
+                    Intrinsics.checkNotNull(viewBinding);
                 }
-                ImageView imageView = viewBinding.e.findViewById(R.id.imageView);
+                ImageView imageView = viewBinding.getRoot().findViewById(R.id.imageView);
                 imageView.setImageResource(icon);
                 // In this mode filter is the tint built in the constructor; null clears any tint.
                 imageView.setColorFilter((ColorMatrixColorFilter) filter);
@@ -190,7 +186,7 @@ public final class SearchListAdapter extends ArrayAdapter {
             }
         }
 
-        return viewBinding.e;
+        return viewBinding.getRoot();
     }
 
     @Override
@@ -207,7 +203,7 @@ public final class SearchListAdapter extends ArrayAdapter {
     public SearchListAdapter(Context context, int color) {
         super(context, R.layout.item_search);
         this.mode = 1;
-        this.items = BindingAdapters.listOf(new Body[]{Body.SUN, Body.MOON, Body.MERCURY, Body.VENUS, Body.MARS, Body.JUPITER, Body.SATURN, Body.URANUS, Body.NEPTUNE, Body.PLUTO});
+        this.items = CollectionsKt.listOf(new Body[]{Body.SUN, Body.MOON, Body.MERCURY, Body.VENUS, Body.MARS, Body.JUPITER, Body.SATURN, Body.URANUS, Body.NEPTUNE, Body.PLUTO});
 
         ColorMatrixColorFilter colorFilter;
         // A color of 0 means no tint.

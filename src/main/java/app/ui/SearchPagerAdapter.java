@@ -2,28 +2,26 @@ package app.ui;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.a0_2;
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.q0_2;
-import androidx.fragment.app.t_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.util2.ObjectListAdapter;
 
 import com.cylano.astrolapp.R;
 
-import res.ColorResolver;
-
 /**
  * This pager adapter fills the search tabbar with the stars, constellations, planets and Messier
  * object screens.
  */
-public final class SearchPagerAdapter extends q0_2 {
+public final class SearchPagerAdapter extends FragmentPagerAdapter {
 
     public final Context context;
     public final int colorRes;
 
     @Override
-    public String c(int position) {
+    public String getPageTitle(int position) {
         String title;
         switch (position) {
             case 0:
@@ -40,19 +38,19 @@ public final class SearchPagerAdapter extends q0_2 {
                 break;
             default:
                 // Positions outside 0 to 3 are rejected.
-                throw new IllegalArgumentException(a0_2.g("Parameter position out of bounds: ", position));
+                throw new IllegalArgumentException("Parameter position out of bounds: " + position);
         }
 
         return title;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 
     @Override
-    public t_2 f(int position) {
+    public Fragment getItem(int position) {
         Context context = this.context;
         switch (position) {
             case 0:
@@ -61,17 +59,17 @@ public final class SearchPagerAdapter extends q0_2 {
                 return new SearchPickerFragment(new SearchListAdapter(context));
             case 2:
                 // The planets tab tint is resolved when its page is created, from colorRes.
-                int color = ColorResolver.getColor(context.getResources(), colorRes);
+                int color = ResourcesCompat.getColor(context.getResources(), colorRes, null);
                 return new SearchPickerFragment(new SearchListAdapter(context, color));
             case 3:
                 return new SearchPickerFragment(new ObjectListAdapter(context));
             default:
-                throw new IllegalArgumentException(a0_2.g("Parameter position out of bounds: ", position));
+                throw new IllegalArgumentException("Parameter position out of bounds: " + position);
         }
     }
 
-    public SearchPagerAdapter(m0_2 fm, Context context) {
-        super(fm);
+    public SearchPagerAdapter(FragmentManager fm, Context context) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.context = context;
         // The resource is fixed, so every planets tab uses the same tint.
         this.colorRes = R.color.planets_astrolapp;

@@ -10,14 +10,16 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import androidx.fragment.app.t_2;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
 
 import com.cylano.astrolapp.R;
 
 /**
  * This fragment fills a self-contained tab in the search tab bar with a list
  */
-public final class SearchPickerFragment extends t_2 implements AdapterView.OnItemClickListener {
+public final class SearchPickerFragment extends Fragment implements AdapterView.OnItemClickListener {
     public final ArrayAdapter adapter;
 
     public SearchPickerFragment(ArrayAdapter adapter) {
@@ -25,8 +27,8 @@ public final class SearchPickerFragment extends t_2 implements AdapterView.OnIte
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container) {
-        ListView listView = new ListView(v());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ListView listView = new ListView(requireContext());
         // -1 is MATCH_PARENT for both width and height.
         listView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
         int v = (int) listView.getContext().getResources().getDimension(R.dimen.full_padding);
@@ -43,7 +45,7 @@ public final class SearchPickerFragment extends t_2 implements AdapterView.OnIte
         Intent data = new Intent();
         data.putExtra("object_name", name);
         // When the fragment has no activity, the click does nothing.
-        Activity activity = t();
+        Activity activity = getActivity();
 
         if (activity != null) {
             // The name travels in the "object_name" extra, and the activity closes straight away.

@@ -6,11 +6,11 @@ import app.ephemeris.Body;
 import app.sky.draw.SkyRenderer;
 import app.util.functional.BinaryOperator;
 
-import support.BindingAdapters;
+import kotlin.jvm.internal.Intrinsics;
 
 import collections.MapUtils;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * This lambda compares star indices by their local names (kind 0) or bodies by their
@@ -49,7 +49,7 @@ public final class SortComparison extends Lambda implements BinaryOperator {
                 }
 
                 // Reached only when localStarNames has not been set yet.
-                BindingAdapters.throwUninitialized("localStarNames");
+                Intrinsics.throwUninitializedPropertyAccessException("localStarNames");
                 throw null;
             default:
                 Body body1 = (Body) t1;

@@ -13,9 +13,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.a0_2;
-import androidx.fragment.app.t_2;
-import androidx.lifecycle.j0_2;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
 
 import com.cylano.astrolapp.R;
 
@@ -32,9 +32,8 @@ import app.sky.AstroUtils;
 import app.util.functional.Provider;
 import app.util2.ObjectListAdapter;
 
-import drawing.AngleDrawer;
-
-import support.BindingAdapters;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import collections.CollectionSizes;
 import kotlin.collections.IndexedValue;
@@ -51,7 +50,7 @@ import ranges.IntRange;
 /**
  * This fragment creates the stars screen for the search tabbar
  */
-public final class StarSearchFragment extends t_2 implements AdapterView.OnItemClickListener, TextWatcher {
+public final class StarSearchFragment extends Fragment implements AdapterView.OnItemClickListener, TextWatcher {
     /**
      * Keys are star catalog indices and values are display names. The map is null until F runs.
      */
@@ -63,13 +62,13 @@ public final class StarSearchFragment extends t_2 implements AdapterView.OnItemC
     public StarSearchFragment() {
         SkyConstants skyConstants = SkyConstants.INSTANCE;
         // The star catalog must already exist when this fragment is created.
-        BindingAdapters.checkNotNull(skyConstants);
+        Intrinsics.checkNotNull(skyConstants);
         starCatalog = skyConstants;
     }
 
     @Override
-    public void F(Context context) {
-        super.F(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         Resources resources = context.getResources();
         Map iauNamesMap;
         {
@@ -78,7 +77,7 @@ public final class StarSearchFragment extends t_2 implements AdapterView.OnItemC
         }
         Map map = iauNamesMap;
         // Capacity is sized from the IAU map so it holds every entry.
-        LinkedHashMap localNamesMap = new LinkedHashMap(AngleDrawer.mapCapacity(map.size()));
+        LinkedHashMap localNamesMap = new LinkedHashMap(MapsKt.mapCapacity(map.size()));
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             Object key = entry.getKey();
             int id = ((Number) entry.getKey()).intValue();
@@ -98,8 +97,8 @@ public final class StarSearchFragment extends t_2 implements AdapterView.OnItemC
     }
 
     @Override
-    public void N() {
-        this.E = true;
+    public void onResume() {
+        super.onResume();
         {
             // Retrieve filter text again.
             filterByName(filterEditText.getText().toString());
@@ -107,7 +106,7 @@ public final class StarSearchFragment extends t_2 implements AdapterView.OnItemC
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_star_search, container, false);
 
         ListView listView = rootView.findViewById(R.id.list_view);
@@ -192,9 +191,9 @@ public final class StarSearchFragment extends t_2 implements AdapterView.OnItemC
     public void filterByNumber(String filter) {
         Integer hrNumber = Integer.valueOf(filter);
         {
-            int[] starHrNumbers = starCatalog.hrNumbers;
+            int[] starHrNumbers = starCatalog.ids;
             {
-                Provider starHrNumbersSource = new j0_2(2, starHrNumbers);
+                Provider starHrNumbersSource = () -> java.util.Arrays.stream(starHrNumbers).iterator();
                 Collection filteredStarHrNumbers = new ArrayList();
                 IndexingIterator starHrNumbersIteratorIterator = new IndexingIterator(
                         (Iterator) starHrNumbersSource.invoke());
@@ -246,24 +245,24 @@ public final class StarSearchFragment extends t_2 implements AdapterView.OnItemC
 
         Object starListAdapterItem;
         {
-            int[] hrList = starCatalog.hrNumbers;
+            int[] hrList = starCatalog.ids;
             {
                 starListAdapterItem = starsListAdapter.getItem(position);
             }
             if (starListAdapterItem == null) {
-                BindingAdapters.checkNotNull(starListAdapterItem);
+                Intrinsics.checkNotNull(starListAdapterItem);
                 throw null;
             }
             // The adapter item is a catalog index, e.g. an index whose hrNumbers entry is 7001
             // yields "HR 7001".
             int id1 = ((Number) starListAdapterItem).intValue();
             int star = hrList[id1];
-            name = a0_2.g("HR ", star);
+            name = "HR " + star;
         }
 
         Intent data = new Intent();
         data.putExtra("object_name", name);
-        Activity activity = t();
+        Activity activity = getActivity();
 
         // With no activity the selection is dropped; otherwise the name is returned in
         // "object_name" and the activity closes.

@@ -27,15 +27,15 @@ public final class ViewModeSwitchListener implements android.widget.CompoundButt
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // A null presenter or activity makes the toggle do nothing.
-        CelestialInfoPresenter presenter = ((SkyStatusBinding) this.weakReferenceListener).presenter;
+        CelestialInfoPresenter presenter = ((SkyStatusBinding) this.weakReferenceListener).item;
         if (presenter != null) {
             MainActivity activity = presenter.activity;
             if (activity != null) {
                 SkySurfaceView view = activity.skyView;
                 // the planisphere mode is left unchanged
-                if (view.getViewMode().mode != SkyViewMode.MODE_PLANISPHERE) {
+                if (view.getViewMode().get() != SkyViewMode.MODE_PLANISPHERE) {
                     // Checked selects live mode and unchecked selects 3D.
-                    activity.setViewMode(z ? SkyViewMode.MODE_LIVE : SkyViewMode.MODE_3D);
+                    activity.setSkyViewMode(z ? SkyViewMode.MODE_LIVE : SkyViewMode.MODE_3D);
                 }
             }
         }

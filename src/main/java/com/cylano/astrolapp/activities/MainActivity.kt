@@ -20,6 +20,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.BaseObservable
@@ -29,8 +30,6 @@ import androidx.databinding.ObservableFloat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import com.cylano.astrolapp.R
-import com.cylano.astrolapp.custom.layout.SliderLayout
-import com.cylano.astrolapp.custom.layout.SliderLayoutHorizontal
 import com.cylano.astrolapp.general.GeneralFragment
 import com.cylano.astrolapp.location.LocationFragment
 import com.cylano.astrolapp.objects.ObjectFragment
@@ -58,7 +57,7 @@ import markers.PointOutline
 import app.render.SkyViewMode
 import astronomy.model.ObjectPosition
 import sensors.fusion.OrientationTracker
-import app.util2.WidgetRefresher
+import slider.SliderAdapter
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -76,8 +75,9 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
     }
 
     // General state
-    private var hasOrientationSensors = false
-    private var allControlPanelsVisible = false
+    @JvmField
+    var hasOrientationSensors = false
+    var allControlPanelsVisible = false
     private var installationRequired = false
 
     // Call backs
@@ -94,11 +94,11 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
     private var selectedObject: ObjectPosition? = null
 
     // Views
-    private lateinit var skyView: SkySurfaceView
-    private lateinit var fragmentGeneral: GeneralFragment
-    private lateinit var fragmentLocation: LocationFragment
-    private lateinit var fragmentTime: TimeFragment
-    private lateinit var fragmentObject: ObjectFragment
+    lateinit var skyView: SkySurfaceView
+    lateinit var fragmentGeneral: GeneralFragment
+    lateinit var fragmentLocation: LocationFragment
+    lateinit var fragmentTime: TimeFragment
+    lateinit var fragmentObject: ObjectFragment
 
     // Night mode taken over from the saved state
     private var savedNightMode: Int? = null
@@ -107,15 +107,17 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
     private var deviceOrientation: Matrix3 = AstroUtils.composeRotations(Pair(ReferenceFrame.X, PI / 2), Pair(ReferenceFrame.Z, PI))
 
     // Binding Descriptors
-    private val controlPanelMode = ObservableField<String>("general")
-    private val controlPanelPosition = ObservableFloat()
+    @JvmField
+    val controlPanelMode = ObservableField<String>("general")
+    @JvmField
+    val controlPanelPosition = ObservableFloat()
     private val nightModeKey get() = "$packageName.MODE_NIGHT"
     private val rotShiftZoomKey get() = "$packageName.ROT_SHIFT_ZOOM_EXTRA"
     private val controlPanelModeKey get() = "$packageName.CONTROL_PANEL_MODE_EXTRA"
 
     private val isPlanisphereMode get() = skyView.viewMode.get() == SkyViewMode.MODE_PLANISPHERE
 
-    private var sliderAdapter: SliderLayout.Adapter? = null
+    var sliderAdapter: SliderAdapter? = null
 
     /* Helper functions that do not touch state variables directly */
 
@@ -184,11 +186,11 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
 
     override fun onCreate(sceneBundle: Bundle?) {
         // The night mode from the saved state is applied before super.onCreate, and only when it
-        // differs from WidgetRefresher.currentMode. The value is null on a fresh start, so onStart
+        // differs from AppCompatDelegate.getDefaultNightMode(). The value is null on a fresh start, so onStart
         // then reads it from the shared preferences.
         savedNightMode = sceneBundle?.getInt(nightModeKey, 1)
-        if (savedNightMode != null && savedNightMode != WidgetRefresher.currentMode)
-            WidgetRefresher.applyMode(savedNightMode!!)
+        if (savedNightMode != null && savedNightMode != AppCompatDelegate.getDefaultNightMode())
+            AppCompatDelegate.setDefaultNightMode(savedNightMode!!)
         super.onCreate(sceneBundle)
 
         // Is any special installation required?
@@ -208,7 +210,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
             skyView = findViewById(R.id.sky_view)
 
             // Bind view models
-            setSky(this@MainActivity)
+            setActivity(this@MainActivity)
             setTime(fragmentTime.timeRegistry)
             setLongitude(fragmentLocation.longitudeObservable)
             setLatitude(fragmentLocation.latitudeObservable)
@@ -306,13 +308,13 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
     fun onLocationLabelClick(@Suppress("UNUSED_PARAMETER") view: View) {
         hideKeyboard()
         showPanel(FragmentTransaction.TRANSIT_FRAGMENT_FADE, "location")
-        sliderAdapter?.layout?.open()
+        sliderAdapter?.listener?.expand()
     }
 
     fun onTimeLabelClick(@Suppress("UNUSED_PARAMETER") view: View) {
         hideKeyboard()
         showPanel(FragmentTransaction.TRANSIT_FRAGMENT_FADE, "time")
-        sliderAdapter?.layout?.open()
+        sliderAdapter?.listener?.expand()
     }
 
     override fun onMenuOpened(featureId: Int, menu: Menu?): Boolean {
@@ -375,7 +377,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
             R.id.toggle_redlight -> {
                 // This switches to the mode opposite to the night flag of the current
                 // configuration.
-                WidgetRefresher.applyMode(if ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_YES) != 0) 1 else 2)
+                AppCompatDelegate.setDefaultNightMode(if ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_YES) != 0) 1 else 2)
                 true
             }
             R.id.toggle_twilight_zones -> {
@@ -512,8 +514,8 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
             // Without a saved instance state, the night mode comes from the package-wide
             // preferences written in onStop, with 1 as the default.
             savedNightMode = getSharedPreferences(packageName, MODE_PRIVATE).getInt(nightModeKey, 1)
-        if (savedNightMode != null && savedNightMode != WidgetRefresher.currentMode)
-            WidgetRefresher.applyMode(savedNightMode!!)
+        if (savedNightMode != null && savedNightMode != AppCompatDelegate.getDefaultNightMode())
+            AppCompatDelegate.setDefaultNightMode(savedNightMode!!)
 
         // Default onStart call
         super.onStart()
@@ -532,17 +534,17 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
             val la = fragmentLocation.latitudeObservable
             val co = fragmentLocation.countryObservable
             val ci = fragmentLocation.cityObservable
-            binding.setLongitude(lo)
-            binding.setLatitude(la)
-            binding.setPositionData(co)
+            binding.setAzimuthData(lo)
+            binding.setPositionData(la)
+            binding.setSunData(co)
             binding.setMoonData(ci)
         }
 
         // View models to overlay
-        overlay.coordinatesText = skyView.viewMode
-        overlay.temperatureText = fragmentLocation.countryObservable
-        overlay.pressureText = fragmentLocation.cityObservable
-        overlay.loadingVisible = fragmentTime.automatic
+        overlay.viewMode = skyView.viewMode
+        overlay.country = fragmentLocation.countryObservable
+        overlay.city = fragmentLocation.cityObservable
+        overlay.isRealTime = fragmentTime.automatic
         fragmentLocation.permissionDeniedAction = LocationSnackbarTask(this, 0)
     }
 
@@ -550,7 +552,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
         super.onStop()
 
         // Save current night mode
-        getSharedPreferences(packageName, MODE_PRIVATE).edit().putInt(nightModeKey, WidgetRefresher.currentMode).apply()
+        getSharedPreferences(packageName, MODE_PRIVATE).edit().putInt(nightModeKey, AppCompatDelegate.getDefaultNightMode()).apply()
 
         // Make a state that is saved locally and not just for orientation changes
         val state = Bundle()
@@ -626,7 +628,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
         }
         overlay.update()
         if (position != null) {
-            fragmentObject.displayedObject =
+            fragmentObject.displayedBody =
                 if (position.hasEvent()) {
                     // Events are shown as the star they refer to in the star catalog
                     val catalogIndex = position.event!!.catalogIndex
@@ -709,7 +711,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
     }
 
     fun saveViewState(state: Bundle) {
-        state.putInt(nightModeKey, WidgetRefresher.currentMode)
+        state.putInt(nightModeKey, AppCompatDelegate.getDefaultNightMode())
         // The location panel is only kept when the slider is at least half open. Otherwise the
         // general panel is stored instead.
         state.putString(controlPanelModeKey, if (controlPanelMode.get() == "location" && controlPanelPosition.get() < 0.5f) "general" else controlPanelMode.get())
@@ -778,12 +780,12 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
      * The adapter is created on first access and reused after that. It throws if an adapter of
      * another type was already stored.
      */
-    val horizontalSliderAdapter: SliderLayoutHorizontal.Adapter
+    val horizontalSliderAdapter: SliderAdapter
         get() {
             if (sliderAdapter == null)
-                sliderAdapter = SliderLayoutHorizontal.Adapter(controlPanelPosition)
-            if (sliderAdapter !is SliderLayoutHorizontal.Adapter)
-                throw IllegalStateException("MainActivity has already a different SliderLayout.Adapter set.")
-            return sliderAdapter as SliderLayoutHorizontal.Adapter
+                sliderAdapter = SliderAdapter(controlPanelPosition)
+            if (sliderAdapter !is SliderAdapter)
+                throw IllegalStateException("MainActivity has already a different SliderAdapter set.")
+            return sliderAdapter as SliderAdapter
         }
 }

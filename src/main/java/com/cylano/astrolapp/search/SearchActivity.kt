@@ -8,15 +8,14 @@ import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.cylano.astrolapp.R
-import app.util2.CompatActivity
-import app.pager.PageChangeListener
+import androidx.appcompat.app.AppCompatActivity
 import app.ui.SearchPagerAdapter
 
 /**
  * Search activity holding the search pages in tabs.
  */
-class SearchActivity : CompatActivity(),
-        PageChangeListener {
+class SearchActivity : AppCompatActivity(),
+        ViewPager.OnPageChangeListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search)
@@ -26,9 +25,9 @@ class SearchActivity : CompatActivity(),
             setDisplayHomeAsUpEnabled(true)
             setTitle(R.string.title_activity_search)
         }
-        val viewPager = findViewById<ViewPager>(R.id.viewpager).apply {
+        val viewPager = findViewById<ViewPager>(R.id.viewpager)!!.apply {
             adapter = SearchPagerAdapter(supportFragmentManager, this@SearchActivity)
-            b(this@SearchActivity)
+            addOnPageChangeListener(this@SearchActivity)
         }
         findViewById<TabLayout>(R.id.tabbed_search_layout)?.apply {
             setupWithViewPager(viewPager)
@@ -45,9 +44,9 @@ class SearchActivity : CompatActivity(),
         selectedTab = w
     }
 
-    override fun onPageScrolled(f: Float, i: Int) {}
+    override fun onPageScrolled(position: Int, f: Float, i: Int) {}
 
-    override fun onScrollStateChanged(i: Int) {}
+    override fun onPageScrollStateChanged(i: Int) {}
 
     companion object {
         @JvmField

@@ -9,14 +9,13 @@ import android.view.ViewGroup;
 
 import androidx.databinding.ObservableFloat;
 
-import java.util.ArrayList;
+import androidx.drawerlayout.widget.DrawerLayout;
 
-import slider.HorizontalSliderAdapter;
+import slider.SliderAdapter;
+import slider.SliderCallback;
 import slider.SliderListener;
 
-import widget.SlidingLayoutBase;
-
-public class SliderLayoutHorizontal extends SlidingLayoutBase implements SliderListener {
+public class SliderLayoutHorizontal extends DrawerLayout implements SliderListener, SliderCallback {
 
     public View slidingView, complementaryView;
     public int overlap, touchWidth;
@@ -38,7 +37,16 @@ public class SliderLayoutHorizontal extends SlidingLayoutBase implements SliderL
     @Override
     public final void expand() {
         if (slidingView != null)
-            showView(slidingView, true);
+            openDrawer(slidingView, true);
+    }
+
+    @Override
+    public final void onHandleClick() {
+        if (slidingView != null) {
+            if (isDrawerOpen(slidingView))
+                closeDrawer(slidingView, true);
+            else openDrawer(slidingView, true);
+        }
     }
 
     @Override
@@ -75,13 +83,12 @@ public class SliderLayoutHorizontal extends SlidingLayoutBase implements SliderL
         }
     }
 
-    public void setAdapter(HorizontalSliderAdapter adapter) {
+    public void setAdapter(SliderAdapter adapter) {
         if (adapter != null) {
-            if (adapters == null)
-                adapters = new ArrayList<>();
-            adapters.add(adapter);
+            addDrawerListener(adapter);
         }
         adapter.listener = this;
+        adapter.callback = this;
         updateState(adapter.position.get());
         ObservableFloat position = adapter.position;
         // The adapter position is snapped to 0 or 1, after its raw value has been applied above.
@@ -119,8 +126,8 @@ public class SliderLayoutHorizontal extends SlidingLayoutBase implements SliderL
     public final void updateState(float d) {
         if (slidingView != null) {
             if (d > 0.f)
-                showView(slidingView, false);
-            else hideView(slidingView, false);
+                openDrawer(slidingView, false);
+            else closeDrawer(slidingView, false);
         } else offset = 1.f * (d > 0 ? 1 : 0);
     }
 }

@@ -9,9 +9,10 @@ import panel.PanelState;
 import panel.SlidingPanelLayout;
 
 import slider.SliderAdapter;
+import slider.SliderCallback;
 import slider.SliderListener;
 
-public class SliderLayoutVertical extends SlidingPanelLayout implements SliderListener {
+public class SliderLayoutVertical extends SlidingPanelLayout implements SliderListener, SliderCallback {
 
     public View slidingView, complementaryView;
     public int overlap;
@@ -34,6 +35,11 @@ public class SliderLayoutVertical extends SlidingPanelLayout implements SliderLi
     public final void expand() {
         // This passes 1 unless the anchor point exceeds 1, so it normally maps to EXPANDED.
         updateState(Math.max(getAnchorPoint(), 1.f));
+    }
+
+    @Override
+    public final void onHandleClick() {
+        updateState(getPanelState() == PanelState.COLLAPSED ? Math.max(getAnchorPoint(), 1.f) : 0.f);
     }
 
     @Override
@@ -61,6 +67,7 @@ public class SliderLayoutVertical extends SlidingPanelLayout implements SliderLi
             this.adapters.add(adapter);
         }
         adapter.listener = this;
+        adapter.callback = this;
         updateState(adapter.position.get());
     }
 

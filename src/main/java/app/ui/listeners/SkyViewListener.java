@@ -1,0 +1,7 @@
+package app.ui.listeners;
+
+/**
+ * Marks the owner of a ViewModeSwitchListener.
+ */
+public interface SkyViewListener {
+}

@@ -1,0 +1,8 @@
+package slider;
+
+/**
+ * A sliding layout whose panel handle was clicked.
+ */
+public interface SliderCallback {
+    void onHandleClick();
+}

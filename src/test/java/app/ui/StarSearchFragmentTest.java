@@ -1,0 +1,72 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cylano.astrolapp.R;
+import com.cylano.astrolapp.search.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import sky.catalog.SkyConstants;
+
+/** The search screen's star filter and the pick it returns. */
+@RunWith(RobolectricTestRunner.class)
+public class StarSearchFragmentTest {
+    private StarSearchFragment stars() {
+        SearchActivity activity = Robolectric.setupActivity(SearchActivity.class);
+        StarSearchFragment fragment = new StarSearchFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "stars").commitNow();
+        return fragment;
+    }
+
+    private String hrOf(StarSearchFragment f, int row) {
+        return "HR " + SkyConstants.INSTANCE.ids[(Integer) f.starsListAdapter.getItem(row)];
+    }
+
+    @Test public void nameFilterIsCaseInsensitive() {
+        StarSearchFragment f = stars();
+        f.filterByName("SIRIUS");
+        assertEquals(1, f.starsListAdapter.getCount());
+        assertEquals("HR 2491", hrOf(f, 0));
+    }
+
+    @Test public void numberFilterMatchesHrAndNavigationalNumbers() {
+        StarSearchFragment f = stars();
+        f.filterByNumber("7001");
+        assertEquals("HR 7001", hrOf(f, 0));
+        f.filterByNumber("18");
+        boolean sirius = false;
+        for (int i = 0; i < f.starsListAdapter.getCount(); i++)
+            sirius |= hrOf(f, i).equals("HR 2491");
+        assertTrue(sirius);
+    }
+
+    @Test public void unknownFilterGivesNone() {
+        StarSearchFragment f = stars();
+        f.filterByName("no such star");
+        assertEquals(0, f.starsListAdapter.getCount());
+    }
+
+    @Test public void pickingAMessierObjectReturnsItsName() {
+        SearchActivity activity = Robolectric.setupActivity(SearchActivity.class);
+        SearchPickerFragment picker = new SearchPickerFragment(
+                new app.util2.ObjectListAdapter(ApplicationProvider.getApplicationContext()));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
+        ListView list = (ListView) picker.requireView();
+        int row = 0;
+        while (!String.valueOf(picker.adapter.getItem(row)).equals("M31")) row++;
+        list.performItemClick(null, row, row);
+        assertTrue(activity.isFinishing());
+        assertEquals("M31", shadowOf((Activity) activity).getResultIntent().getStringExtra("object_name"));
+    }
+}
