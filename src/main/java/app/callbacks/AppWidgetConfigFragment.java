@@ -37,7 +37,7 @@ public final class AppWidgetConfigFragment extends PreferenceFragmentCompat impl
 	@Override
 	public final void onStart() {
 		super.onStart();
-		// Change callbacks arrive only between onStart and onStop. Keep the register and unregister calls
+		// Change callbacks arrive only between P and Q. Keep the register and unregister calls
 		// paired.
 		preferences.sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 	}
@@ -61,7 +61,7 @@ public final class AppWidgetConfigFragment extends PreferenceFragmentCompat impl
 	}
 
 	public final void updateSwitchPreference() {
-		// Missing coordinates read as 0f.
+		// Missing azimuth values read as 0f.
 		final float azimuth0 = preferences.sharedPreferences.getFloat(preferences.keyLongitude, 0f);
 		final float azimuth1 = preferences.sharedPreferences.getFloat(preferences.keyLatitude, 0f);
 		final Preference switchPreference = (SwitchPreferenceCompat) findPreference(preferences.keyUseDeviceLocation);
@@ -90,8 +90,8 @@ public final class AppWidgetConfigFragment extends PreferenceFragmentCompat impl
 
 	@Override
 	public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-		// A change to either coordinate rebuilds the summary. A change to the device-location flag
-		// hands useDeviceLocation() back to the switch.
+		// A change to either azimuth bound rebuilds the summary. A change to the restriction flag
+		// hands isAzimuthRestricted() back to the switch.
 		if(kotlin.jvm.internal.Intrinsics.areEqual(key, preferences.keyLongitude) ||
 				kotlin.jvm.internal.Intrinsics.areEqual(key, preferences.keyLatitude)) {
 			updateSwitchPreference();

@@ -166,7 +166,7 @@ public final class LocationPickerFragment extends Fragment
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Keeps the map toggle across recreation; onViewCreated reads it back with true as default.
+        // Keeps the map toggle across recreation; R reads it back with true as default.
         outState.putBoolean("show_map", showMap.get());
     }
 
@@ -281,7 +281,7 @@ public final class LocationPickerFragment extends Fragment
 
     /**
      * Starts an address lookup for lastLocation with the result going to AddressResultReceiver.
-     * Returns Unit at once, without waiting, or null without a host activity.
+     * Returns DONE at once, without waiting, or null when t() gives null.
      */
     public Unit requestCurrentLocation() {
         FragmentActivity activity = getActivity();
@@ -323,14 +323,14 @@ public final class LocationPickerFragment extends Fragment
         // Typed coordinates clear any earlier place text before a new address lookup is started.
         savePlace("", "");
 
-        // The returned Unit is ignored; without a host activity no lookup happens.
+        // The returned Completion is ignored; without a host activity no lookup happens.
         requestCurrentLocation();
     }
 
     @Override
     public void onCameraIdle() {
         Object current = map.get();
-        // Assumes onMapReady has already stored the map in map.
+        // Assumes onMapReady has already stored the controller in map.
         CameraPosition position = ((GoogleMap) current).getCameraPosition();
 
         // Zoom follows every idle; the location changes only after a gesture.

@@ -9,7 +9,7 @@ import com.cylano.astrolapp.activities.MainActivity;
 
 /**
  * Task that shows a snackbar telling the user that the last location is unavailable (task 0),
- * or otherwise calls {@link MainActivity#showPanel}.
+ * or otherwise calls {@link MainActivity#showFragment}.
  */
 public final class LocationSnackbarTask implements Runnable {
 

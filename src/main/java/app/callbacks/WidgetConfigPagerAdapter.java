@@ -7,7 +7,7 @@ import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.activities.AppWidgetConfigurationActivity;
 
 /**
- * Two pages: 0 is the preview, 1 the location picker. getCount, getPageTitle and getItem must agree on the count and on
+ * Two pages: 0 is the preview, 1 the location picker. b, c and f must agree on the count and on
  * the order.
  */
 public final class WidgetConfigPagerAdapter extends FragmentPagerAdapter {
@@ -37,7 +37,7 @@ public final class WidgetConfigPagerAdapter extends FragmentPagerAdapter {
                 stringRes = R.string.location;
                 break;
             default:
-                // Positions outside 0..1 throw instead of getting a title, as in getItem.
+                // Positions outside 0..1 throw instead of getting a title, as in f.
                 throw new IllegalArgumentException("Parameter position out of bounds: " + position);
         }
         return activity.getString(stringRes);

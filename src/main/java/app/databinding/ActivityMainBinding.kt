@@ -142,7 +142,7 @@ class ActivityMainBinding private constructor(
                 anchorPoint = if (allPanelsVisible) 0.5f else 1.0f
             }
             val controlPanelPosition = mainActivity?.controlPanelPosition
-            // The position observable is watched in slot 0, so its changes set bit 1 through onFieldChange().
+            // The position observable is watched in slot 0, so its changes set bit 1 through o().
             updateRegistration(0, controlPanelPosition)
             panelPosition = controlPanelPosition?.get() ?: 0.0f
             // Alpha example: position 0.25 doubles to 0.5, giving alpha 127. From 0.5 upward the

@@ -228,7 +228,7 @@ public final class AngleEditorBinding2 extends BaseFragmentBinding {
 
    @Override
    public final void setStateListener(ObservableField stateListener) {
-      // This registers the new observable, so its changes arrive in onFieldChange as local field 0 and set bit
+      // This registers the new observable, so its changes arrive in o as local field 0 and set bit
       // 0x1.
       this.updateRegistration(0, stateListener);
       this.stateListener = stateListener;

@@ -9,7 +9,7 @@ import math.Angle2;
 import ui.ClickableAngle;
 
 /**
- * The 0 passed up matches AngleTextBinding, whose onFieldChange() always returns false. The angles are plain
+ * The 0 passed up matches AngleTextBinding, whose o() always returns false. The angles are plain
  * values, not observed ones.
  */
 public abstract class AngleTextBindingBase extends ViewDataBinding {

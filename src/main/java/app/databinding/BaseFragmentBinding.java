@@ -11,7 +11,7 @@ import math.Angle2;
 
 /**
  * Shared base for bindings with a title and a close button. Subclasses must implement
- * setSecondState and setStateListener.
+ * setFirstState and setStateListener.
  */
 public abstract class BaseFragmentBinding extends androidx.databinding.ViewDataBinding {
 

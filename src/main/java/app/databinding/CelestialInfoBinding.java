@@ -19,12 +19,12 @@ import java.util.GregorianCalendar;
  * Binding for the celestial info panel. Each bit of dirtyFlags marks one input for rebinding.
  * Local field id N sets bit 1 << N (0 sun, 1 firstTime, 2 secondTime, 3 thirdTime, 4 position, 5
  * fourthTime, 6 local calendar, 7 UTC calendar, 8 moon, 9 azimuth). 0x800 forces a full rebind.
- * Bits from 0x1000 up are set only inside executeBindings().
+ * Bits from 0x1000 up are set only inside e().
  */
 public final class CelestialInfoBinding extends CelestialBindingBase {
 
     /**
-     * Starts at -1 so hasPendingBindings() reports pending work until the constructor's invalidateAll() sets the single
+     * Starts at -1 so j() reports pending work until the constructor's l() sets the single
      * full-rebind bit.
      */
     public long dirtyFlags = -1L;
@@ -83,7 +83,7 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
 
         // Lets the root view be mapped back to this binding.
         root.setTag(R.id.dataBinding, this);
-        // Last, so the first executeBindings() finds every view assigned.
+        // Last, so the first e() finds every view assigned.
         invalidateAll();
     }
 
@@ -288,7 +288,7 @@ public final class CelestialInfoBinding extends CelestialBindingBase {
             }
             if ((dirtyFlags & 0xc04L) != 0L) {
                 ObservableField secondTime = fragment != null ? fragment.secondTime : null;
-                // Slot ids must match the switch in onFieldChange(). Slot 2 sets 0x4, which rebuilds this
+                // Slot ids must match the switch in o(). Slot 2 sets 0x4, which rebuilds this
                 // text.
                 updateRegistration(2, secondTime);
                 Angle2 angle = secondTime != null ? (Angle2) secondTime.get() : null;

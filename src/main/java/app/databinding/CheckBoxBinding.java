@@ -21,7 +21,7 @@ import java.util.TimeZone;
 
 /**
  * Time-zone picker binding. Bit 0x1 is useDefaultTimeZone, 0x2 the view model, 0x4 the position
- * and 0x8 a full rebind. The bits 0x10 and 0x20 are set in executeBindings() to pick the adapter.
+ * and 0x8 a full rebind. The bits 0x10 and 0x20 are set in e() to pick the adapter.
  */
 public final class CheckBoxBinding extends ListViewBinding implements ActionHandler {
 
@@ -46,7 +46,7 @@ public final class CheckBoxBinding extends ListViewBinding implements ActionHand
         listView.setTag(null);
 
         root.setTag(R.id.dataBinding, this);
-        // Created before invalidateAll() so the first full rebind can attach it.
+        // Created before l() so the first full rebind can attach it.
         this.clickListener = new w_2(1, 1, this);
         invalidateAll();
     }
@@ -175,7 +175,7 @@ public final class CheckBoxBinding extends ListViewBinding implements ActionHand
     }
     @Override
     public final void setViewModel(TimeViewModel ViewModel) {
-        // Changes only field bit 0x2. The observable it holds is re-registered in the next executeBindings().
+        // Changes only field bit 0x2. The observable it holds is re-registered in the next e().
         this.viewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x2L;

@@ -5,8 +5,8 @@ import time.TimeViewModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
- * Writes date text back into the view model. sourceIndex 0 copies dayField into day; any other
- * index copies monthField into month.
+ * Writes date text back into the view model. sourceIndex 0 copies mFirstInput into day; any other
+ * index copies mThirdInput into month.
  */
 public final class DateTextWatcher implements androidx.databinding.InverseBindingListener {
 

@@ -24,7 +24,7 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
 
     /**
      * Bit 1<<i belongs to registration id i: hour 0, minute 1, second 2, day 3, year 4, buttonText
-     * 5, month 6. 0x80 marks a new settings and 0x100 a full invalidation.
+     * 5, month 6. 0x80 marks a new mSettings and 0x100 a full invalidation.
      */
     public long dirtyFlags = -1L;
     public final TimeTextWatcher hourWatcher;
@@ -98,7 +98,7 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
         String buttonText;
         // 0x1FF covers every bit. With none set, all texts stay null and nothing below is applied.
         if ((dirtyFlags & 0x1FFL) != 0L) {
-            // Each field is re-read when its own bit, 0x80 or 0x100 is set, so a new settings
+            // Each field is re-read when its own bit, 0x80 or 0x100 is set, so a new mSettings
             // refreshes every input.
             if ((dirtyFlags & 0x181L) != 0L) {
                 ObservableField list;
@@ -107,7 +107,7 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
                 } else {
                     list = null;
                 }
-                // The id must match case 0 in onFieldChange and the 0x1 bit. null is passed too when settings
+                // The id must match case 0 in o and the 0x1 bit. null is passed too when mSettings
                 // is null.
                 this.updateRegistration(0, list);
                 if (list != null) {
@@ -207,7 +207,7 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
                 }
                 this.updateRegistration(6, list7);
                 if (list7 != null) {
-                    // monthText keeps its initial null when settings or the field is null.
+                    // monthText keeps its initial null when mSettings or the field is null.
                     monthText = (String) list7.get();
                 }
             }
@@ -262,7 +262,7 @@ public final class DateTimeBinding extends LocationInputsBindingBase implements 
             this.yearField.setUpperBound(99999);
             TextViewBindingAdapter.setTextWatcher(this.yearField, null, null, null, this.yearWatcher);
         }
-        // Runs on a new settings or a full invalidation. A null settings is handed to every
+        // Runs on a new mSettings or a full invalidation. A null mSettings is handed to every
         // input as well.
         if ((dirtyFlags & 0x180L) != 0x0L) {
             this.dayField.setListener(settings);

@@ -91,7 +91,7 @@ public final class DateTimeEditorBinding extends LocationInputsBindingBase imple
             } else {
                hour = null;
             }
-            // Registration slot i must match bit 1 << i and case i in onFieldChange. Here the hour uses slot
+            // Registration slot i must match bit 1 << i and case i in o. Here the hour uses slot
             // 0, which is bit 0x1.
             this.updateRegistration(0, hour);
             if (hour != null) {

@@ -32,7 +32,7 @@ public final class DmsEditorBinding extends AngleEditorBinding {
     // The views are mapped before the base constructor runs.
     private DmsEditorBinding(View view, Object[] objects) {
         super(view, null);
-        // All bits are set here, then invalidateAll() narrows them to 16. Every mask in executeBindings() includes 16, so
+        // All bits are set here, then l() narrows them to 16. Every mask in e() includes 16, so
         // the first pass applies every binding.
         dirtyFlags = -1L;
         LinearLayout linearlayout = (LinearLayout)objects[0];
@@ -191,7 +191,7 @@ public final class DmsEditorBinding extends AngleEditorBinding {
     }
 
     /**
-     * True while any change is still waiting for executeBindings().
+     * True while any change is still waiting for e().
      */
     @Override
     public final boolean hasPendingBindings() {

@@ -5,8 +5,8 @@ import time.TimeViewModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
- * Copies typed text into the owner's TimeViewModel. sourceIndex 0 sends dayField to day; any
- * other index sends monthField to month.
+ * Copies typed text into the owner's TimeViewModel. sourceIndex 0 sends mFirstInput to day; any
+ * other index sends mThirdInput to month.
  */
 public final class ElevationTextWatcher implements androidx.databinding.InverseBindingListener {
 
@@ -25,7 +25,7 @@ public final class ElevationTextWatcher implements androidx.databinding.InverseB
                 final String e = TextViewBindingAdapter.getTextString(this.owner.monthField);
                 final TimeViewModel settings = this.owner.settings;
                 boolean b = false;
-                // If settings or the target field is null, the text is read but never stored.
+                // If mSettings or the target field is null, the text is read but never stored.
                 final boolean b2 = settings != null;
                 if (b2) {
                     final ObservableField e2 = settings.month;

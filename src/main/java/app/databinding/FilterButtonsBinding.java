@@ -63,7 +63,7 @@ public final class FilterButtonsBinding extends ActivityBindingBase implements A
         this.objectListener = new w_2(3, 1, this);
         this.generalListener = new w_2(4, 1, this);
         this.timeListener = new w_2(2, 1, this);
-        // Replaces the all-ones start value with 4, so the first executeBindings() sets both the listeners and
+        // Replaces the all-ones start value with 4, so the first e() sets both the listeners and
         // the tints.
         invalidateAll();
     }
@@ -79,7 +79,7 @@ public final class FilterButtonsBinding extends ActivityBindingBase implements A
             return false;
         }
         synchronized (this) {
-            // Only bit 1 is set, yet the next executeBindings() recomputes all four tints, not just the changed
+            // Only bit 1 is set, yet the next e() recomputes all four tints, not just the changed
             // one.
             this.dirtyFlags |= 1L;
         }
@@ -90,7 +90,7 @@ public final class FilterButtonsBinding extends ActivityBindingBase implements A
     public final void setActivity(MainActivity activity) {
         this.activity = activity;
         synchronized (this) {
-            // Bit 2 makes the next executeBindings() read the mode from the new activity, even when that
+            // Bit 2 makes the next e() read the mode from the new activity, even when that
             // activity is null.
             this.dirtyFlags |= 2L;
         }
@@ -253,7 +253,7 @@ public final class FilterButtonsBinding extends ActivityBindingBase implements A
                 return;
             }
         }
-        // These category strings are the same ones executeBindings() compares to choose the highlighted button.
+        // These category strings are the same ones e() compares to choose the highlighted button.
         activity.openPanel(category);
     }
 }

@@ -67,7 +67,7 @@ public final class ItemSearchBindingImpl extends ItemSearchBinding {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // After this the flags equal 8, so the next executeBindings() sets all three texts.
+            // After this the flags equal 8, so the next e() sets all three texts.
             this.dirtyFlags = 8L;
         }
         requestRebind();

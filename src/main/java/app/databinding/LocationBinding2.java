@@ -85,7 +85,7 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
         this.directionIcon.setTag(null);
         this.toggleRow = (LinearLayout) bindings[4];
         this.toggleRow.setTag(null);
-        // The null checks skip only setContainedBinding call. invalidateAll, hasPendingBindings and
+        // The null checks skip only the j assignment. invalidateAll, hasPendingBindings and
         // executeBindings use all four includes without a check, so the layout must always supply
         // them.
         this.westEditor = (AngleEditorBinding) bindings[8];
@@ -111,7 +111,7 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
         this.centerButton = (ImageButton) bindings[7];
         this.centerButton.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        // Each listener's first argument equals a _internalCallbackOnClick case: 4 flips showMap, 2 has no
+        // Each listener's first argument equals a handleClick case: 4 flips showMap, 2 has no
         // effect, 5 flips location tracking, and 3 opens the saved-locations dialog.
         this.locateClickListener = new com.google.android.material.datepicker.w_2(4, 1, this);
         this.mapTouchListener = new TouchClickListener(this);
@@ -161,7 +161,7 @@ public final class LocationBinding2 extends LocationBinding implements ActionHan
                 if (fragmentNotNull) {
                     // locationAutomatic is read again after updateLocationTracking, so the
                     // provider receives whatever value that call left. searching then copies the
-                    // provider's state after update.
+                    // provider's state after setAutomatic.
                     fragment.updateLocationTracking(!fragment.locationAutomatic.get());
                     fragment.locationProvider.update(fragment.locationAutomatic.get());
                     fragment.searching.set(fragment.locationProvider.highAccuracy);

@@ -9,7 +9,7 @@ import time.TimeViewModel;
 import com.cylano.astrolapp.custom.numerical.IntegerEditText;
 
 /**
- * Holds five numeric inputs in constructor order. Subclasses apply settings to them through
+ * Holds five numeric inputs in constructor order. Subclasses apply mSettings to them through
  * setSettings.
  */
 public abstract class LocationInputsBindingBase extends ViewDataBinding {

@@ -12,7 +12,7 @@ import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.activities.MainActivity;
 
 /**
- * Dirty bits: 0x1 activity, 0x2 fade alpha, and 0x4 full rebind set by invalidateAll().
+ * Dirty bits: 0x1 activity, 0x2 fade alpha, and 0x4 full rebind set by l().
  */
 public final class MainFrameBinding extends ContainerBindingBase {
     public static final IncludedLayouts sIncludes = new IncludedLayouts(4);
@@ -98,7 +98,7 @@ public final class MainFrameBinding extends ContainerBindingBase {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // 0x4 lies in both masks of executeBindings(). The button bar is reset along with this binding.
+            // 0x4 lies in both masks of e(). The button bar is reset along with this binding.
             mDirtyFlags = 4L;
         }
         mButtonBar.invalidateAll();

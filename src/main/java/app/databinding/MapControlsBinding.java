@@ -31,7 +31,7 @@ public abstract class MapControlsBinding extends ViewDataBinding {
     public static final int BOUND_NONE = 0;
 
     public MapControlsBinding(Object obj, View view, ImageButton recenterButton, ImageButton locateButton, ImageButton modeButton, MapView mapView) {
-        // Eight observable slots, matching cases 0 through 7 in MapFragmentBinding.onFieldChange().
+        // Eight observable slots, matching cases 0 through 7 in MapFragmentBinding.o().
         super(obj, view, 8);
         this.recenterButton = recenterButton;
         this.locateButton = locateButton;

@@ -31,14 +31,14 @@ import com.cylano.astrolapp.R;
 
 /**
  * Binding for the map screen. It shows either the map or the coordinate panel with two angle
- * editors, and routes button clicks through _internalCallbackOnClick.
+ * editors, and routes button clicks through handleAction.
  */
 public final class MapFragmentBinding extends MapControlsBinding implements ActionHandler, ViewClickCallback {
 
     public static final IncludedLayouts INCLUDES;
     /**
-     * Bits 0x1 to 0x80 follow observable slots 0 to 7 in onFieldChange(), 0x200 is the animator, and 0x400 is
-     * the full rebind from invalidateAll(). Bits 0x4 and 0x20 are also set by setLatitude and setLongitude.
+     * Bits 0x1 to 0x80 follow observable slots 0 to 7 in o(), 0x200 is the animator, and 0x400 is
+     * the full rebind from l(). Bits 0x4 and 0x20 are also set by setLatitude and setLongitude.
      */
     public long dirtyFlags = -1L;
 
@@ -57,7 +57,7 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
     static {
         INCLUDES = new IncludedLayouts(10);
         // Both angle_editor includes are listed under entry 4 and end up at bindings[8] and
-        // bindings[9]. The size 10 matches the count passed to mapBindings.
+        // bindings[9]. The size 10 matches the count passed to s_2.n.
         INCLUDES.setIncludes(4, new String[]{"angle_editor", "angle_editor"}, new int[]{8, 9}, new int[]{R.layout.angle_editor, R.layout.angle_editor});
     }
 
@@ -88,7 +88,7 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
         if (verticalEditor != null)
             setContainedBinding(verticalEditor);
         view.setTag(R.id.dataBinding, this);
-        // The first w_2 argument is the action id that _internalCallbackOnClick switches on: 3 is recenter, 5
+        // The first w_2 argument is the action id that handleAction switches on: 3 is recenter, 5
         // locate, 4 mode and 2 panel.
         recenterListener = new w_2(3, 1, this);
         locateListener = new w_2(5, 1, this);
@@ -142,7 +142,7 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
                     cameraPos = viewModel.map;
                     zoom1 = viewModel.zoom;
                 }
-                // Slot 1 matches case 1 in onFieldChange() (bit 0x2) and slot 7 matches case 7 (bit 0x80).
+                // Slot 1 matches case 1 in o() (bit 0x2) and slot 7 matches case 7 (bit 0x80).
                 // Both bits are inside the 0x5A6 mask that reaches AngleDrawer.
                 updateRegistration(1, cameraPos);
                 updateRegistration(7, zoom1);
@@ -263,7 +263,7 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
     public void invalidateAll() {
         synchronized (this) {
             // Assignment replaces the -1 from the field initializer and any pending bits with the
-            // single full-rebind bit. Every mask in executeBindings() contains that bit.
+            // single full-rebind bit. Every mask in e() contains that bit.
             dirtyFlags = 1024L;
         }
         horizontalEditor.invalidateAll();
@@ -274,7 +274,7 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
     @Override
     public boolean onFieldChange(int index, Object value, int id) {
         boolean result = false;
-        // The index matches the slot numbers used with updateRegistration() in executeBindings() and in the setters, and each
+        // The index matches the slot numbers used with r() in e() and in the setters, and each
         // handler sets bit 1 << index (slot 5 sets 0x20). Only change id 0 marks anything dirty.
         switch (index) {
             case 0:
@@ -316,7 +316,7 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
     @Override
     public void setLatitude(ObservableField field) {
         // Slot 2 and this setter both set 0x4, so replacing the field and a change inside it take
-        // the same path in executeBindings().
+        // the same path in e().
         updateRegistration(2, field);
         super.latitudeField = field;
         synchronized (this) {
@@ -385,7 +385,7 @@ public final class MapFragmentBinding extends MapControlsBinding implements Acti
                     visible = true;
                 if (visible) {
                     // The casts assume latitude and longitude hold Angle2 values and the place
-                    // fields hold Strings. Longitude goes first, as the dialog shows it with E/W.
+                    // fields hold Strings.
                     SavedLocationsDialog saves = new SavedLocationsDialog(mapViewModel.requireContext(), mapViewModel);
                     saves.show((Angle2)mapViewModel.longitude.get(), (Angle2)mapViewModel.latitude.get(), (String)mapViewModel.placeName.get(), (String)mapViewModel.placeAddress.get());
                 }

@@ -143,14 +143,14 @@ public final class ObjectDetailsBinding extends DataBindingBase implements Actio
         this.spectralTypeText.setTag(null);
         root.setTag(com.cylano.astrolapp.R.id.dataBinding, this);
         clickListener = new com.google.android.material.datepicker.w_2(1, 1, this);
-        // Ending with invalidateAll() makes the first pass a full rebind that also attaches the click
+        // Ending with l() makes the first pass a full rebind that also attaches the click
         // listener.
         invalidateAll();
     }
 
     /**
      * Reports pending work whenever any dirty bit is set, including the all-ones starting value
-     * before invalidateAll() runs.
+     * before l() runs.
      */
     @Override
     public final boolean hasPendingBindings() {
@@ -778,7 +778,7 @@ public final class ObjectDetailsBinding extends DataBindingBase implements Actio
         } else {
             frameName = null;
         }
-        // The click listener is attached only when bit 8 is set, which invalidateAll() does, including once at
+        // The click listener is attached only when bit 8 is set, which l() does, including once at
         // construction.
         if ((dirtyFlags & 8L) != 0L) {
             this.frameButton.setOnClickListener(clickListener);

@@ -5,8 +5,8 @@ import time.TimeViewModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
- * Writes text back into the view model. sourceIndex 0 copies minuteField into minute; any other
- * index copies yearField into year.
+ * Writes text back into the view model. sourceIndex 0 copies mSecondInput into minute; any other
+ * index copies mFifthInput into year.
  */
 public final class OffsetTextWatcher implements androidx.databinding.InverseBindingListener {
 

@@ -13,12 +13,12 @@ import com.cylano.astrolapp.R;
 
 /**
  * Dirty bits: 0x1 selected, 0x2 secondary text, 0x4 primary text, 0x8 tertiary text, and 0x10 full
- * rebind set by invalidateAll().
+ * rebind set by l().
  */
 public final class SkyItemBinding extends SkyItemBindingBase {
     
     /**
-     * -1 marks everything dirty until the constructor's call to invalidateAll() leaves only 0x10.
+     * -1 marks everything dirty until the constructor's call to l() leaves only 0x10.
      */
     public long mDirtyFlags = -1L;
     public final LinearLayout mRootLayout;
@@ -44,7 +44,7 @@ public final class SkyItemBinding extends SkyItemBindingBase {
 
         rootView.setTag(R.id.dataBinding, this);
 
-        // Every mask in executeBindings() includes 0x10, so the first pass writes all four views.
+        // Every mask in e() includes 0x10, so the first pass writes all four views.
         invalidateAll();
     }
 

@@ -65,7 +65,7 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
         this.slider = (SliderLayoutHorizontal) bindings[0];
         this.slider.setTag(null);
         this.chartOverlay = (SettingItemBinding) bindings[5];
-        // The null checks skip only setContainedBinding call. invalidateAll, hasPendingBindings and
+        // The null checks skip only the j assignment. invalidateAll, hasPendingBindings and
         // executeBindings use both includes without a check, so the layout must always supply
         // them.
         if (this.chartOverlay != null) {
@@ -81,7 +81,7 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
         }
         this.skyView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        // This is the only click source, so _internalCallbackOnClick ignores the id it receives.
+        // This is the only click source, so handleClick ignores the id it receives.
         this.panelClickListener = new com.google.android.material.datepicker.w_2(1, 1, this);
         invalidateAll();
     }
@@ -177,7 +177,7 @@ public final class SkyPanelBinding extends SkyBindingBase implements ActionHandl
 
             // read activity.controlPanelPosition
             androidx.databinding.ObservableFloat controlPanelPosition = activity != null ? activity.controlPanelPosition : null;
-            // Registering index 2 makes later position changes set bit 0x4 through onFieldChange.
+            // Registering index 2 makes later position changes set bit 0x4 through o.
             updateRegistration(
                     2,
                     controlPanelPosition);

@@ -35,7 +35,7 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
         sViewsWithIds.put(R.id.vertical_barrier, 13);
     }
     /**
-     * -1 sets every bit, so everything counts as dirty until the constructor's call to invalidateAll()
+     * -1 sets every bit, so everything counts as dirty until the constructor's call to l()
      * replaces the flags with 0x2000.
      */
     public long mDirtyFlags = -1L;
@@ -90,7 +90,7 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
         // listeners
         this.mRefreshClickListener = new com.google.android.material.datepicker.w_2(1, 1, this);
         this.mSwitchListener = new ViewModeSwitchListener(this);
-        // After this the flags hold only 0x2000, which lies inside every write mask in executeBindings(), so the
+        // After this the flags hold only 0x2000, which lies inside every write mask in e(), so the
         // first pass writes every view and attaches both listeners.
         invalidateAll();
     }
@@ -192,7 +192,7 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
 
             if ((dirtyFlags & 0x3001L) != 0L) {
                 ObservableField dateFormatText = item != null ? item.dateFormatText : null;
-                // The index given to updateRegistration must equal the case in onFieldChange() that marks this field's bit;
+                // The index given to r must equal the case in o() that marks this field's bit;
                 // here 0 pairs with 0x1.
                 updateRegistration(0, dateFormatText);
                 time = dateFormatText != null ? (String) dateFormatText.get() : null;
@@ -515,7 +515,7 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
             hintView.setVisibility(switchVisibility);
             mHemisphereText.setVisibility(hemisphereVisibility);
         }
-        // Listeners are attached only on a full rebind from invalidateAll(), not on every item change.
+        // Listeners are attached only on a full rebind from l(), not on every item change.
         if ((dirtyFlags & 0x2000L) != 0L) {
             this.actionButton.setOnClickListener(mRefreshClickListener);
             this.enableSwitch.setOnCheckedChangeListener(mSwitchListener);
@@ -565,7 +565,7 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
     }
 
     /**
-     * Replaces all pending bits with 0x2000 alone, which every mask in executeBindings() includes, so the next
+     * Replaces all pending bits with 0x2000 alone, which every mask in e() includes, so the next
      * pass rewrites all views.
      */
     @Override
@@ -577,7 +577,7 @@ public final class SkyStatusBinding extends SettingItemBinding implements Action
     }
 
     /**
-     * Maps each index passed to updateRegistration to its field's dirty bit. An unknown index or a nonzero fieldId
+     * Maps each index passed to r to its field's dirty bit. An unknown index or a nonzero fieldId
      * returns false and marks nothing.
      */
     @Override

@@ -19,7 +19,7 @@ public final class TimeSettingsBinding extends EditorBaseBinding {
     public static final IncludedLayouts INCLUDES;
     /**
      * Bit 0x1 means timeZoneIndex changed, 0x2 means the view model was replaced, and 0x4 is the
-     * full rebind set by invalidateAll().
+     * full rebind set by l().
      */
     public long dirtyFlags = -1L;
     public final LocationInputsBindingBase timeEditor;
@@ -36,7 +36,7 @@ public final class TimeSettingsBinding extends EditorBaseBinding {
     }
 
     private TimeSettingsBinding(View view, Object[] bindings) {
-        // One observable slot, matching the single index 0 that onFieldChange() handles.
+        // One observable slot, matching the single index 0 that o() handles.
         super(1, view, null);
         timeEditor = ((LocationInputsBindingBase)bindings[1]);
         if (timeEditor != null)

@@ -27,7 +27,7 @@ import app.holder.DeviceUtil;
 
 /**
  * Dirty bits: 1 is automatic, 2 is secondRegistry, 4 is scrollUnit, 8 is the fragment's timeZone
- * and 32 is the full first pass. Every mask in executeBindings() includes 32.
+ * and 32 is the full first pass. Every mask in e() includes 32.
  */
 public final class TimeSliderBinding extends TimeSliderBindingBase implements ActionHandler {
 
@@ -215,7 +215,7 @@ public final class TimeSliderBinding extends TimeSliderBindingBase implements Ac
 	}
 
 	/**
-	 * True while any change is still waiting for executeBindings().
+	 * True while any change is still waiting for e().
 	 */
 	@Override
 	public final boolean hasPendingBindings() {

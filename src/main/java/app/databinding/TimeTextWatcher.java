@@ -6,7 +6,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Writes time text back into the view model. sourceIndex 0 copies hourField into hour; any other
- * index copies secondField into second.
+ * index copies mFourthInput into second.
  */
 public final class TimeTextWatcher implements androidx.databinding.InverseBindingListener {
 

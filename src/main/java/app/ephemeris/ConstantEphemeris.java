@@ -5,7 +5,7 @@ import geometry.EphemerisOutput;
 import geometry.StateVector;
 
 /**
- * Always reports the Sun and returns StateVector.EMPTY, whatever the instant.
+ * Always reports the Sun and returns NullEphemeris.INSTANCE, whatever the instant.
  */
 public final class ConstantEphemeris implements Ephemeris {
     public static final ConstantEphemeris INSTANCE;

@@ -37,7 +37,7 @@ public final class CoordinateSeekListener implements SeekBar.OnSeekBarChangeList
         }
 
         // Maps progress 0..max onto 0..2; with max 0 this gives NaN or infinity, which become
-        // Angle2.INVALID below.
+        // Angle.INVALID below.
         final double proportion = 2.0 * progress / seekBar.getMax();
         // For example max 180, progress 45, maxRange 90: proportion 0.5, offset -45 degrees.
         final double offsetDegrees = (proportion - 1) * maxRange;

@@ -255,7 +255,7 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
 
     /**
      * Maps every constellation in Constellation.ALL to its own label, in the order of
-     * Constellation.ALL. The initial capacity comes from MapsKt.mapCapacity on the collection
+     * Constellation.ALL. The initial capacity comes from AngleDrawer.mapCapacity on the collection
      * size, with a floor of 16.
      */
     public static LinkedHashMap buildObjectNameMap() {
@@ -464,7 +464,7 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
             if (starIndex > -1) {
                 StarCatalog catalog = SkyConstants.INSTANCE;
                 if (starIndex < catalog.count) {
-                    // For a star, the first argument is its index in SkyConstants.INSTANCE. The label
+                    // For a star, the first argument is its index in SkyConstants.stars. The label
                     // is built from "HR " and the catalog id even when the match was made by type
                     // or by name.
                     answer = new ObjectPosition(starIndex, null, null, null, catalog.types[starIndex], "HR " + catalog.ids[starIndex], 14);

@@ -35,7 +35,7 @@ public final class OrientationSensorListener implements SensorEventListener {
         float[] geomagneticVector = event.values;
         Vector3 geomagnetic = new Vector3(geomagneticVector);
         Estimator filterState = this.owner.filterState;
-        // useGyroscope is read on every event, so the path can switch at runtime.
+        // gyroscopeEnabled is read on every event, so the path can switch at runtime.
         if (this.owner.useGyroscope) {
             // Kalman update with the magnetometer sample as measurement
             KalmanState kalman = filterState.kalman;

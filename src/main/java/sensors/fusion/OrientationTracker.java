@@ -72,7 +72,7 @@ public final class OrientationTracker {
         manager.registerListener(this.accelerometerListener, accel, 1);
         Sensor mag = this.magneticFieldSensor;
         manager.registerListener(this.magnetometerListener, mag, 1);
-        // useGyroscope is read only here. Setting it later does not register the gyroscope
+        // gyroscopeEnabled is read only here. Setting it later does not register the gyroscope
         // until start runs again.
         if (this.useGyroscope) {
             Sensor gyro = this.rotationSensor;
@@ -81,7 +81,7 @@ public final class OrientationTracker {
     }
 
     /**
-     * Unregisters all three listeners regardless of useGyroscope. This covers a gyroscope
+     * Unregisters all three listeners regardless of gyroscopeEnabled. This covers a gyroscope
      * registered under an earlier setting.
      */
     public final void stop() {

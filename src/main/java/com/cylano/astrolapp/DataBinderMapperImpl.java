@@ -156,8 +156,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_BUTTONBAR: {
           if ("layout/button_bar_0".equals(tag)) {
-            // This binding takes an array of root views, so the single view is wrapped; the View[]
-            // form handles the case of several roots.
+            // This binding takes an array of root views, so the single view is wrapped; c handles
+            // the case of several roots.
             return new FilterButtonsBinding(new View[]{view});
           }
           throw new IllegalArgumentException("The tag for button_bar is invalid. Received: " + tag);

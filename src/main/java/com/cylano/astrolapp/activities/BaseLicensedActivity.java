@@ -28,7 +28,7 @@ public abstract class BaseLicensedActivity extends AppCompatActivity implements 
 
     @Override
     public void onPause() {
-        // This undoes onResume: if mService is set, the service is unbound and mService is cleared.
+        // This undoes onResume: if a is set, the service is unbound and a is cleared.
         super.onPause();
 
         LicenseChecker licenseChecker = checker;
@@ -43,7 +43,7 @@ public abstract class BaseLicensedActivity extends AppCompatActivity implements 
                 }
                 licenseChecker.mService = null;
             }
-            // This quits the looper of mHandler, so the checker can't be reused; onResume always builds a
+            // This quits the looper of e, so the checker can't be reused; onResume always builds a
             // new one.
             licenseChecker.mHandler.getLooper().quit();
         }
@@ -58,7 +58,7 @@ public abstract class BaseLicensedActivity extends AppCompatActivity implements 
         String publicKey = getString(R.string.base64_licensing_public_key);
         LicenseChecker licenseChecker = new LicenseChecker(getApplicationContext(), policy, publicKey);
         synchronized (licenseChecker) {
-            // A cached response from mPolicy skips binding entirely and stores the app as licensed.
+            // A cached response from d skips binding entirely and stores the app as licensed.
             if (licenseChecker.mPolicy.allowAccess()) {
                 Log.i("LicenseChecker", "Using cached license response");
                 v(true);
@@ -73,7 +73,7 @@ public abstract class BaseLicensedActivity extends AppCompatActivity implements 
                         Intent serviceIntent = new Intent(serviceAction);
                         String servicePackage = new String(Base64.decode("Y29tLmFuZHJvaWQudmVuZGluZw=="));
                         // Flag 1 is Context.BIND_AUTO_CREATE. The validator is queued only after a
-                        // successful bind; if the bind fails it is passed to handleServiceConnectionError instead.
+                        // successful bind; if the bind fails it is passed to b instead.
                         if (context.bindService(serviceIntent.setPackage(servicePackage), licenseChecker, 1)) {
                             licenseChecker.mPendingChecks.offer(validator);
                         } else {
@@ -85,8 +85,8 @@ public abstract class BaseLicensedActivity extends AppCompatActivity implements 
                         e.printStackTrace();
                     }
                 } else {
-                    // When mService is already set, the validator is queued and runChecks is called
-                    // without binding again.
+                    // When a is already set, the validator is queued and c is called without
+                    // binding again.
                     licenseChecker.mPendingChecks.offer(validator);
                     licenseChecker.runChecks();
                 }

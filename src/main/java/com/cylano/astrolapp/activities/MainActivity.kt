@@ -186,7 +186,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
 
     override fun onCreate(sceneBundle: Bundle?) {
         // The night mode from the saved state is applied before super.onCreate, and only when it
-        // differs from AppCompatDelegate.getDefaultNightMode(). The value is null on a fresh start, so onStart
+        // differs from WidgetRefresher.currentMode. The value is null on a fresh start, so onStart
         // then reads it from the shared preferences.
         savedNightMode = sceneBundle?.getInt(nightModeKey, 1)
         if (savedNightMode != null && savedNightMode != AppCompatDelegate.getDefaultNightMode())

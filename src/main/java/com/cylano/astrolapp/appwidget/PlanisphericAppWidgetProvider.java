@@ -108,7 +108,7 @@ public final class PlanisphericAppWidgetProvider extends AppWidgetProvider {
         for (int id : appWidgetIds) {
             WidgetPreferences preferences = new WidgetPreferences(context, id);
             // Each deleted widget's stored settings are dropped. From API 24 this goes through
-            // deleteSharedPreferences with the storage name; older levels only clear the entries.
+            // e_2.p with the storage name; older levels only clear the entries.
             if (Build.VERSION.SDK_INT >= 24) {
                 context.deleteSharedPreferences(preferences.storageName);
             } else {

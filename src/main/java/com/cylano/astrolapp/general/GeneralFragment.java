@@ -58,12 +58,12 @@ public final class GeneralFragment extends Fragment {
         Instant instant = new Instant(localCalendar.getTimeInMillis());
         EarthRotation rotation = new EarthRotation(instant);
         Ephemeris ephemeris = new SunEphemeris(instant);
-        // The first angle uses the default reference and the second uses the longitude.
+        // The first angle uses the default reference and the second uses selectedDate.
         Angle sTime = rotation.siderealTime(Angle.DEFAULT);
         Angle sDate = rotation.siderealTime(longitude);
         Angle timeA = rotation.solarTime(longitude);
         Angle solarTime = rotation.solarTime(longitude);
-        // timeB is the solar time for the longitude plus the sun ephemeris correction, added
+        // timeB is the solar time for selectedDate plus the sun ephemeris correction, added
         // directly to the angle value. timeA is the same solar time without it.
         Angle timeB = new Angle(((Number) ephemeris.equationOfTime.getValue()).doubleValue() + solarTime.radians);
         // All four angles are shown as hours, minutes and seconds within one day.

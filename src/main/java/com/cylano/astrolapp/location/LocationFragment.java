@@ -119,7 +119,7 @@ public class LocationFragment extends Fragment implements LocationUpdateListener
                     new CompatCallback(3, this));
 
     /**
-     * Keys must match those written in onSaveInstanceState. Every read falls back to the current value, so a missing
+     * Keys must match those written in O. Every read falls back to the current value, so a missing
      * key leaves that field unchanged.
      */
     public final void restoreState(Bundle savedInstanceState) {
@@ -173,7 +173,7 @@ public class LocationFragment extends Fragment implements LocationUpdateListener
 
     // Keeps the map content below the toolbar
     public final void updateMapPadding() {
-        // Runs from both onMapReady and onLayoutChange, because the map and the toolbar layout can become
+        // Runs from both k and onLayoutChange, because the map and the toolbar layout can become
         // ready in either order. Nothing happens until both exist.
         synchronized (this) {
             if (googleMap != null && toolbar.isLaidOut()) {
@@ -195,7 +195,7 @@ public class LocationFragment extends Fragment implements LocationUpdateListener
         Context applicationContext = context.getApplicationContext();
         FusedLocationProviderClient client =
                 LocationServices.getFusedLocationProviderClient(applicationContext);
-        // Built on attach, so locationProvider is null before onAttach runs and every lifecycle method
+        // Built on attach, so locationProvider is null before F runs and every lifecycle method
         // below depends on it.
         locationProvider = new LocationRequester(systemLocationManager, client);
 
@@ -229,12 +229,12 @@ public class LocationFragment extends Fragment implements LocationUpdateListener
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        // Restored before the map view is created, so tracking and coordinates are set when onMapReady
+        // Restored before the map view is created, so tracking and coordinates are set when k
         // runs.
         if (savedInstanceState != null) restoreState(savedInstanceState);
         mapView = (MapView) view.findViewById(R.id.map_view);
         mapView.onCreate(savedInstanceState);
-        // The map is delivered asynchronously to onMapReady; until then googleMap stays null.
+        // The map is delivered asynchronously to k; until then googleMap stays null.
         mapView.getMapAsync(this);
     }
 
@@ -381,7 +381,7 @@ public class LocationFragment extends Fragment implements LocationUpdateListener
     @Override
     public final void onCameraIdle() {
         CameraPosition cameraPosition = googleMap.getCameraPosition();
-        // Zoom is recorded after every movement so it can be saved in onSaveInstanceState.
+        // Zoom is recorded after every movement so it can be saved in O.
         mapZoom.set(cameraPosition.zoom);
         // If a location has just been picked from Google Maps, update coordinates
         if (pendingMapCentering) {
