@@ -49,7 +49,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
                         skyView.setCentered(obj);
                         // Tilt flags are updated only in planisphere mode, and only for objects
                         // without a body.
-                        if (skyView.mode == SkyViewMode.MODE_PLANISPHERE
+                        if (skyView.viewModeValue == SkyViewMode.MODE_PLANISPHERE
                                 && !obj.hasBody()) {
                             skyView.updateTiltFlags(obj);
                         }

@@ -5,35 +5,38 @@ import android.content.res.Resources;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
-import app.display.DisplaySettings;
-import app.geometry.SphericalCoordinates;
+import app.display.DisplayOptions;
 import app.location.Hemisphere;
-import app.math.Angles;
-import app.observer.ObserverState;
-import app.observer.TimePoint;
-import app.presenter.Presenter;
+import app.render.HeadingListener;
 import app.render.SkyViewMode;
 import app.riseset.RiseSetCalculator;
 import app.riseset.RiseSetLambdas;
+import app.sky.AstroUtils;
 import app.util.DisplayUtils;
+
+import astro.Instant;
+import astro.Topos;
 
 import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.activities.MainActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.concurrent.locks.ReentrantLock;
 
 import collections.ListsKt;
 
+import geometry.PolarVector;
+
 import support.Pair;
 
 /**
  * Presenter for composing celestial info
  */
-public final class CelestialInfoPresenter implements Presenter {
+public final class CelestialInfoPresenter implements HeadingListener {
 
 	public final MainActivity activity;
 	/**
@@ -49,15 +52,16 @@ public final class CelestialInfoPresenter implements Presenter {
 	 * Eight compass points, clockwise from north, 45 degrees apart.
 	 */
 	public final String[] directionNames;
+	public final String[] directionLabels;
 	public final GregorianCalendar calendar;
 	public final boolean isNightMode;
-	public final ObservableBoolean isTablet;
+	public final boolean isTablet;
 	public final ObservableField<String> locationLabel;
 	public final ObservableField<String> timeLabel;
 	public final ObservableField<String> riseSetText;
 	public ObservableField<SkyViewMode> viewMode;
-	public ObservableField<String> country;
-	public ObservableField<String> city;
+	public ObservableField country;
+	public ObservableField city;
 	public final ObservableBoolean isLoading;
 	public ObservableBoolean isRealTime;
 	public ObservableField dateFormatText;
@@ -72,6 +76,12 @@ public final class CelestialInfoPresenter implements Presenter {
 	public String cachedTitle;
 	public String cachedSubtitle;
 	public String cachedDescription;
+	/**
+	 * The heading text, low-accuracy and mirrored flags that SkyRenderTask writes.
+	 */
+	public final ObservableField<String> infoText = new ObservableField<>("");
+	public final ObservableBoolean lowAccuracy = new ObservableBoolean(false);
+	public final ObservableBoolean mirrored = new ObservableBoolean(false);
 
 	public long timeMillis;
 	public Long riseTime;
@@ -81,9 +91,9 @@ public final class CelestialInfoPresenter implements Presenter {
 	public double latitude;
 
 	public Thread worker;
-	public DisplaySettings displaySettings;
+	public DisplayOptions preferences;
 	public RiseSetCalculator calculator;
-	public ObserverState observer;
+	public Topos observer;
 
 	public CelestialInfoPresenter(MainActivity activity) {
 		this.activity = activity;
@@ -105,9 +115,10 @@ public final class CelestialInfoPresenter implements Presenter {
 				resources.getString(R.string.direction_w),
 				resources.getString(R.string.direction_nw)
 		};
+		directionLabels = directionNames;
 		calendar = new GregorianCalendar();
 		isNightMode = DisplayUtils.isNightMode(activity);
-		isTablet = new ObservableBoolean(false);
+		isTablet = false;
 		locationLabel = new ObservableField<>("");
 		timeLabel = new ObservableField<>("");
 		riseSetText = new ObservableField<>("");
@@ -117,24 +128,24 @@ public final class CelestialInfoPresenter implements Presenter {
 		coordinatesLabel = new ObservableField<>("");
 		isGridVisible = new ObservableBoolean(false);
 		// Every flag starts off until setDisplaySettings supplies real settings.
-		displaySettings = new DisplaySettings(false, false, false, false, false, false, false, false, false, false,
+		preferences = new DisplayOptions(false, false, false, false, false, false, false, false, false, false,
 				false, false, false, false, 32767);
 		// Placeholder observer at latitude 0, longitude 0 and time 0.
-		observer = new ObserverState(Math.toRadians(0.0), Math.toRadians(0.0), new TimePoint(0L));
+		observer = new Topos(Math.toRadians(0.0), Math.toRadians(0.0), new Instant(0L));
 	}
 
-	public final void setDisplaySettings(DisplaySettings displaySettings) {
+	public final void setDisplaySettings(DisplayOptions displaySettings) {
 		final String gridLabelText;
 		// When both grids are on, the az/alt label wins. With no grid the label is empty.
-		if(displaySettings.azAltGrid) {
+		if(displaySettings.areLinesVisible) {
 			gridLabelText = resources.getString(R.string.az_alt_grid);
-		} else if(displaySettings.raDecGrid) {
+		} else if(displaySettings.areAlternateLinesVisible) {
 			gridLabelText = resources.getString(R.string.ra_dec_grid);
 		} else {
 			gridLabelText = "";
 		}
 		coordinatesLabel.set(gridLabelText);
-		this.displaySettings = displaySettings;
+		this.preferences = displaySettings;
 	}
 
 	/**
@@ -179,16 +190,16 @@ public final class CelestialInfoPresenter implements Presenter {
 					knownEvents.add(event);
 				}
 			}
-			riseSetText.set(kotlin.collections.CollectionsKt.joinToString((Iterable) ListsKt.sortedWith(knownEvents, new view.layout.ViewComparator(6)), "\n", "", "", -1, "...",
+			riseSetText.set(kotlin.collections.CollectionsKt.joinToString((Iterable) ListsKt.sortedWith(knownEvents, Comparator.comparingLong(event -> (Long) ((Pair) event).second)), "\n", "", "", -1, "...",
 					new RiseSetLambdas(2, this)));
 		}
 	}
 
 	public final void updateRiseTransitSet() {
 		if(calculator != null) {
-			final double longitudeAngle = Angles.angle(longitude).value;
-			final double latitudeAngle = Angles.angle(latitude).value;
-			calculator.position = new SphericalCoordinates(1.0, longitudeAngle, latitudeAngle);
+			final double longitudeAngle = AstroUtils.toRadiansAngle(longitude).radians;
+			final double latitudeAngle = AstroUtils.toRadiansAngle(latitude).radians;
+			calculator.position = new PolarVector(1.0, longitudeAngle, latitudeAngle);
 			// Latitude exactly 0 counts as northern hemisphere.
 			calculator.hemisphere = latitudeAngle >= 0.0 ? Hemisphere.NORTH : Hemisphere.SOUTH;
 		}

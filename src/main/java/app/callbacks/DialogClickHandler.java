@@ -42,9 +42,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
 				// Returns to the device time zone, then recomputes the time before refreshing the
 				// views that show it.
-				fragmentTime.timeZoneFromDevice = true;
-				fragmentTime.timeZone.e(TimeZone.getDefault());
-				fragmentTime.updateTime(true);
+				fragmentTime.defaultTimeZone = true;
+				fragmentTime.timeZone.set(TimeZone.getDefault());
+				fragmentTime.setAutomatic(true);
 				fragmentTime.updateViews();
 				break;
 			default:

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.content.res.Resources;
 import android.hardware.GeomagneticField;
 
-import angles.AngleDMS;
+import math.Angle2;
 
 import astro.Instant;
 import astro.Topos;
@@ -38,7 +38,7 @@ public final class SettingsChangeCallback extends androidx.databinding.Observabl
     public final void onPropertyChanged(androidx.databinding.Observable observable, int propertyId) {
         MainActivity mainActivity = this.activity;
         if (Objects.equals(observable, mainActivity.fragmentTime.secondRegistry)) {
-            long milliseconds = mainActivity.fragmentTime.secondRegistry.b;
+            long milliseconds = mainActivity.fragmentTime.secondRegistry.get();
             CelestialInfoPresenter presenter = mainActivity.getOverlay();
             presenter.calendar.setTimeInMillis(milliseconds);
             presenter.updateDateText();
@@ -48,22 +48,22 @@ public final class SettingsChangeCallback extends androidx.databinding.Observabl
             if (Math.abs(presenter.calendar.getTimeInMillis() - presenter.timeMillis) > 1000 * 60) {
                 presenter.restartWorker();
             }
-            presenter.observer = Topos.copy$default(presenter.observer, 0.0, 0.0, new Instant(milliseconds), 3);
+            presenter.observer = Topos.copy(presenter.observer, 0.0, 0.0, new Instant(milliseconds), 3);
             GeneralFragment generalFragment = mainActivity.fragmentGeneral;
-            generalFragment.updateTimes();
             generalFragment.localCalendar.setTimeInMillis(milliseconds);
             generalFragment.utcCalendar.setTimeInMillis(milliseconds);
-            generalFragment.localCalendarHolder.c();
-            generalFragment.utcCalendarHolder.c();
+            generalFragment.updateTimes();
+            generalFragment.localCalendarHolder.notifyChange();
+            generalFragment.utcCalendarHolder.notifyChange();
             ObjectFragment objectFragment = mainActivity.fragmentObject;
-            objectFragment.instant = new Instant(milliseconds);
+            objectFragment.epoch = new Instant(milliseconds);
             // Ephemeris and topos are rebuilt from the new instant before updateDisplay reads
             // them.
-            objectFragment.ephemeris = new EphemerisData(objectFragment.instant);
-            objectFragment.topos = Topos.copy$default(objectFragment.topos, 0.0, 0.0, objectFragment.instant, 3);
+            objectFragment.planetaryEphemerides = new EphemerisData(objectFragment.epoch);
+            objectFragment.observer = Topos.copy(objectFragment.observer, 0.0, 0.0, objectFragment.epoch, 3);
             objectFragment.updateDisplay();
         } else if (Objects.equals(observable, mainActivity.fragmentTime.timeZone)) {
-            TimeZone currentZone = (TimeZone) mainActivity.fragmentTime.timeZone.b;
+            TimeZone currentZone = (TimeZone) mainActivity.fragmentTime.timeZone.get();
             CelestialInfoPresenter presenter = mainActivity.getOverlay();
             // A null zone makes the overlay fall back to the device default. The local calendar
             // below receives currentZone as is, null included.
@@ -76,7 +76,7 @@ public final class SettingsChangeCallback extends androidx.databinding.Observabl
             presenter.updateRiseSetText();
             GeneralFragment generalFragment2 = mainActivity.fragmentGeneral;
             generalFragment2.localCalendar.setTimeZone(currentZone);
-            generalFragment2.localCalendarHolder.c();
+            generalFragment2.localCalendarHolder.notifyChange();
         } else if (Objects.equals(observable, mainActivity.fragmentLocation.longitudeObservable)
                 || Objects.equals(observable, mainActivity.fragmentLocation.latitudeObservable)) {
             GeneralFragment generalFragment3 = mainActivity.fragmentGeneral;
@@ -88,22 +88,22 @@ public final class SettingsChangeCallback extends androidx.databinding.Observabl
             ObjectFragment objectFragment2 = mainActivity.fragmentObject;
             double longitudeDegrees2 = mainActivity.fragmentLocation.getLongitude();
             double latitudeDegrees2 = mainActivity.fragmentLocation.getLatitude();
-            objectFragment2.topos = Topos.copy$default(objectFragment2.topos, Math.toRadians(longitudeDegrees2), Math.toRadians(latitudeDegrees2), null, 4);
+            objectFragment2.observer = Topos.copy(objectFragment2.observer, Math.toRadians(longitudeDegrees2), Math.toRadians(latitudeDegrees2), null, 4);
             objectFragment2.updateDisplay();
             CelestialInfoPresenter presenter2 = mainActivity.getOverlay();
             double newLongitude = mainActivity.fragmentLocation.getLongitude();
             double newLatitude = mainActivity.fragmentLocation.getLatitude();
             presenter2.longitude = newLongitude;
             presenter2.latitude = newLatitude;
-            presenter2.observer = Topos.copy$default(presenter2.observer, Math.toRadians(newLongitude), Math.toRadians(newLatitude), null, 4);
+            presenter2.observer = Topos.copy(presenter2.observer, Math.toRadians(newLongitude), Math.toRadians(newLatitude), null, 4);
             // Zero longitude counts as east and zero latitude as north. The DMS values are built
             // from the signed degrees.
             int id = newLongitude >= 0.0 ? R.string.direction_e : R.string.direction_w;
             Resources resources = presenter2.resources;
             String direction = resources.getString(id);
             String direction2 = resources.getString(newLatitude >= 0.0 ? R.string.direction_n : R.string.direction_s);
-            AngleDMS toDegreeMinuteSecond = AstroUtils.toDegreeMinuteSecond(newLongitude);
-            AngleDMS toDegreeMinuteSecond2 = AstroUtils.toDegreeMinuteSecond(newLatitude);
+            Angle2 toDegreeMinuteSecond = AstroUtils.toDegreeMinuteSecond(newLongitude);
+            Angle2 toDegreeMinuteSecond2 = AstroUtils.toDegreeMinuteSecond(newLatitude);
             String longitudeText = resources.getString(R.string.angle_format,
                     Integer.valueOf(toDegreeMinuteSecond.degrees), Integer.valueOf(toDegreeMinuteSecond.minutes),
                     Integer.valueOf(toDegreeMinuteSecond.seconds));
@@ -126,7 +126,7 @@ public final class SettingsChangeCallback extends androidx.databinding.Observabl
                         new GeomagneticField(latitude, f, altitude, milliseconds2).getDeclination()
                                                         );
         } else if (Objects.equals(observable, mainActivity.skyView.getViewMode())) {
-            SkyViewMode obj1 = (SkyViewMode) mainActivity.skyView.getViewMode().b;
+            SkyViewMode obj1 = (SkyViewMode) mainActivity.skyView.getViewMode().get();
             // In planisphere mode the grid visibility is left as it is. Otherwise the grid is
             // shown only in live mode.
             if (obj1 != SkyViewMode.MODE_PLANISPHERE) {

@@ -2,14 +2,16 @@ package app.databinding;
 
 import com.cylano.astrolapp.activities.MainActivity;
 
-import app.render.ActivityAction;
-import app.render.ActivityCallback;
-import app.render.ActivityListener;
+import app.render.CenterChangedListener;
+import app.render.SelectionListener;
+import app.render.StopSensorListener;
+
+import astronomy.model.ObjectPosition;
 
 /**
  * Holds an index fixed at construction and an activity reference set afterwards.
  */
-public final class ActivityClickHandler implements ActivityCallback,ActivityListener,ActivityAction {
+public final class ActivityClickHandler implements CenterChangedListener,SelectionListener,StopSensorListener {
 
 
     public final int index;
@@ -18,5 +20,20 @@ public final class ActivityClickHandler implements ActivityCallback,ActivityList
 
     public ActivityClickHandler(int index) {
         this.index = index;
+    }
+
+    @Override
+    public void onCenterChanged(ObjectPosition position) {
+        activity.showCenteredToast(position.toString());
+    }
+
+    @Override
+    public void onSelectionChanged(ObjectPosition position) {
+        activity.setSelectedObject(position);
+    }
+
+    @Override
+    public void onStopSensor() {
+        activity.stopSensors();
     }
 }

@@ -58,8 +58,8 @@ public final class SortComparison extends Lambda implements BinaryOperator {
                 // The arguments are swapped so the body with the higher brightness sorts first,
                 // e.g. 5.0 comes before 2.0.
                 return Double.compare(
-                        ((Number) MapUtils.getValue(skyRenderer.planetModel.brightness, body2)).doubleValue(),
-                        ((Number) MapUtils.getValue(skyRenderer.planetModel.brightness, body1)).doubleValue()
+                        ((Number) MapUtils.getValue(skyRenderer.bodySizes, body2)).doubleValue(),
+                        ((Number) MapUtils.getValue(skyRenderer.bodySizes, body1)).doubleValue()
                 );
         }
     }

@@ -1,7 +1,5 @@
 package astronomy.model;
 
-import androidx.appcompat.widget.a0_2;
-
 import app.ephemeris.Body;
 
 import math.Angle2;
@@ -13,6 +11,11 @@ import sky.catalog.SkyConstants;
 import sky.catalog.SpectralIndexTable;
 
 public final class BodyData {
+
+    /**
+     * Names of the deep-sky categories 1 to 5, as the Messier table uses them.
+     */
+    private static final String[] CATEGORY_NAMES = {"Galaxy", "Open cluster", "Globular cluster", "Planetary nebula", "Diffuse nebula"};
 
     public final String shortName;
     public final String name;
@@ -55,19 +58,19 @@ public final class BodyData {
         // Only positive indexes take a symbol from the table. Index 0 or below falls back to the
         // deep-sky category, then to a dash.
         if (spectralIndex > 0) {
-            char[] symbols = SpectralIndexTable.INSTANCE.symbols;
+            char[] symbols = SkyConstants.INSTANCE.spectralClasses;
             // Indexes past the table fall back to a dash
             this.phase = String.valueOf(spectralIndex <= symbols.length - 1 ? symbols[spectralIndex] : '-');
         } else if (deepObject != null && deepObject.category != 0) {
-            this.phase = a0_2.p(deepObject.category);
+            this.phase = CATEGORY_NAMES[deepObject.category - 1];
         } else {
             this.phase = "-";
         }
-        int[] magnitudes = SpectralIndexTable.INSTANCE.magnitudes;
+        int[] magnitudes = SkyConstants.INSTANCE.ids;
         // Index 0 still reads the table here. Negative or too-large indexes give magnitude 0,
         // which still goes through colorFor.
         this.magnitude = (spectralIndex >= 0 && spectralIndex <= magnitudes.length - 1) ? magnitudes[spectralIndex] : 0;
-        this.colorIndex = SkyConstants.colorFor(this.magnitude);
+        this.colorIndex = SpectralIndexTable.getIndex(this.magnitude);
         this.label = deepObject != null ? deepObject.name : null;
         // Earth, and any body in the heliocentric frame, are never visible.
         this.visible = (body == Body.EARTH || referenceFrame == ReferenceFrame.HELIOCENTRIC) ? false : true;

@@ -42,10 +42,11 @@ import app.callbacks.CelestialInfoPresenter
 import app.callbacks.DialogClickHandler
 import app.callbacks.LocationSnackbarTask
 import app.callbacks.SettingsChangeCallback
+import app.riseset.RiseSetLambdas
 import sky.catalog.SkyConstants
 import app.databinding.SkyBindingBase
 import app.holder.DeviceUtil
-import display.DisplayOptions
+import app.display.DisplayOptions
 import geometry.Matrix3
 import geometry.ReferenceFrame
 import com.google.android.gms.common.wrappers.InstantApps
@@ -285,8 +286,8 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
                     isHemisphereFlipped = (flags and 0x40) != 0,
                     isScopingMirrored = (flags and 0x100) != 0)
             skyView.viewFlags = viewFlags
-            skyView.primaryRenderer.flags = viewFlags
-            skyView.secondaryRenderer.flags = viewFlags
+            skyView.rendererA.options = viewFlags
+            skyView.rendererB.options = viewFlags
             overlay.setDisplaySettings(skyView.viewFlags)
             // The stored gyroscope setting only takes effect when a gyroscope sensor exists.
             orientationTracker.useGyroscope = getBoolean("$packageName.USE_GYROSCOPE_EXTRA", true)
@@ -317,7 +318,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
         sliderAdapter?.listener?.expand()
     }
 
-    override fun onMenuOpened(featureId: Int, menu: Menu?): Boolean {
+    override fun onMenuOpened(featureId: Int, menu: Menu): Boolean {
         if (menu is MenuBuilder)
             menu.setOptionalIconsVisible(true)
         return super.onMenuOpened(featureId, menu)
@@ -486,7 +487,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
         }
     }
 
-    override fun onPreparePanel(featureId: Int, view: View?, menu: Menu?): Boolean {
+    override fun onPreparePanel(featureId: Int, view: View?, menu: Menu): Boolean {
         return super.onPreparePanel(featureId, view, (menu as MenuBuilder).apply { setOptionalIconsVisible(true) })
     }
 
@@ -608,6 +609,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
 
     fun setSelectedObject(position: ObjectPosition?) {
         selectedObject = position
+        overlay.calculator = position?.let { RiseSetLambdas.calculator(it) }
         overlay.marker = position?.run {
             when {
                 // The marker is picked in this order: body, then indexed outline, then a point
@@ -631,7 +633,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
             fragmentObject.displayedBody =
                 if (position.hasEvent()) {
                     // Events are shown as the star they refer to in the star catalog
-                    val catalogIndex = position.event!!.catalogIndex
+                    val catalogIndex = position.event!!.starRange.first
                     var star: ObjectPosition? = null
                     // The event's catalogIndex must lie in 0 until catalog.count, since the
                     // resulting star is required to be non-null.
@@ -639,8 +641,8 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
                         val catalog = SkyConstants.INSTANCE
                         if (catalogIndex < catalog.count)
                             star = ObjectPosition(catalogIndex,
-                                    title = catalog.types[catalogIndex],
-                                    subtitle = "HR ${catalog.ids[catalogIndex]}")
+                                    null, null, null, catalog.types[catalogIndex],
+                                    "HR ${catalog.ids[catalogIndex]}", 0)
                     }
                     star!!
                 } else
@@ -706,7 +708,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
         orientationTracker.start()
     }
 
-    private fun stopSensors() {
+    fun stopSensors() {
         orientationTracker.stop()
     }
 
