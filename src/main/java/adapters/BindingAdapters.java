@@ -28,6 +28,41 @@ public final class BindingAdapters {
     }
 
     /**
+     * The value limited to [min, max], as Kotlin's coerceIn.
+     */
+    public static double clamp(double value, double min, double max) {
+        if (min > max) {
+            throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + max + " is less than minimum " + min + ".");
+        }
+        return value < min ? min : value > max ? max : value;
+    }
+
+    /**
+     * Index of the last element, -1 for an empty list.
+     */
+    public static int lastIndex(List list) {
+        return list.size() - 1;
+    }
+
+    /**
+     * An empty list, a one-element list or the list itself, as Kotlin's optimizeReadOnlyList.
+     */
+    public static List optimizeReadOnlyList(List list) {
+        switch (list.size()) {
+            case 0:
+                return Collections.emptyList();
+            case 1:
+                return listOf(list.get(0));
+            default:
+                return list;
+        }
+    }
+
+    public static IntRange range(int end) {
+        return until(end);
+    }
+
+    /**
      * 0 until end: empty when end is 0 or less.
      */
     public static IntRange until(int end) {

@@ -72,6 +72,33 @@ public final class Matrix3 {
         return multiply(v);
     }
 
+    /** The product this · o, as the sky painters call it. */
+    public final Matrix3 times(Matrix3 o) {
+        return multiply(o);
+    }
+
+    public final Vector3 times(Vector3 v) {
+        return multiply(v);
+    }
+
+    /** This matrix applied to the vector (x, y, z). */
+    public final Vector3 times(double x, double y, double z) {
+        return multiply(new Vector3(x, y, z));
+    }
+
+    public final Vector3 transform(double x, double y, double z) {
+        return times(x, y, z);
+    }
+
+    public final Matrix3 transpose() {
+        return transposed();
+    }
+
+    /** Column 1, 2 or 3; a negative number negates it (see axis). */
+    public final Vector3 column(int number) {
+        return axis(number);
+    }
+
     public final Matrix3 transposed() {
         return new Matrix3(m00, m10, m20, m01, m11, m21, m02, m12, m22);
     }

@@ -80,6 +80,10 @@ public final class Vector3 implements LinearValue {
         return Math.sqrt(dot(this));
     }
 
+    public final Vector3 normalized() {
+        return normalize();
+    }
+
     public final Vector3 normalize() {
         return times(1.0 / length());
     }

@@ -15,7 +15,6 @@ import android.graphics.Shader;
 import android.util.TypedValue;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.a0_2;
 
 import com.cylano.astrolapp.R;
 
@@ -40,7 +39,7 @@ import app.ephemeris.Body;
 
 import astronomy.model.ObjectPosition;
 
-import maps.MapSizing;
+import kotlin.collections.MapsKt;
 
 import sky.catalog.SkyConstants;
 import sky.catalog.StarCatalog;
@@ -200,7 +199,7 @@ public final class ChartResources {
                 if (i > -1) {
                     final StarCatalog stars = SkyConstants.INSTANCE;
                     if (i < stars.count)
-                        star = new ObjectPosition(i, null, null, null, stars.names[i], a0_2.g("HR ", stars.hrNumbers[i]), 14);
+                        star = new ObjectPosition(i, null, null, null, stars.names[i], "HR " + stars.ids[i], 14);
                 }
                 final String name = star != null
                         ? star.name != null ? star.name : star.description
@@ -229,7 +228,7 @@ public final class ChartResources {
                 new Pair(Body.NEPTUNE, BitmapFactory.decodeResource(resources, R.drawable.neptune, options)),
                 new Pair(Body.PLUTO, BitmapFactory.decodeResource(resources, R.drawable.pluto, options))
         );
-        Map<Object, Object> icons = new LinkedHashMap<>(MapSizing.mapCapacity(bodyBitmaps.size()));
+        Map<Object, Object> icons = new LinkedHashMap<>(MapsKt.mapCapacity(bodyBitmaps.size()));
         for (Map.Entry<Body, Bitmap> e : bodyBitmaps.entrySet()) {
             BaseDrawable icon = new ArcIndicator(e.getValue());
             // Every planet icon gets the night filter, which is null when the filter is disabled.
@@ -243,7 +242,7 @@ public final class ChartResources {
         // The gradient runs from textColor at the centre to the same RGB with alpha cleared (e.g.
         // 0xFFFFFFFF → 0x00FFFFFF). Its radius is 1, so the drawn size comes from glow.matrix.
         glow.paint.setColor(textColor);
-        (glow.gradient = new RadialGradient(0f, 0f, 1f,
+        (glow.shader = new RadialGradient(0f, 0f, 1f,
                 textColor,
                 textColor & 0x00FFFFFF, Shader.TileMode.CLAMP)).setLocalMatrix(glow.matrix);
         bodyIcons.put(Body.SUN, glow);

@@ -22,7 +22,7 @@ import adapters.BindingAdapters;
 import collections.CollectionSizes;
 import kotlin.collections.IntIterator;
 
-import resources.ColorResources;
+import androidx.core.content.res.ResourcesCompat;
 
 import sky.catalog.SkyConstants;
 
@@ -81,7 +81,7 @@ public final class PaintStyles {
         // These defaults apply only when the styles array lacks that index.
         final int accentColor = styles.getColor(6, 0x4FD9D9D9);
         final int gridLineColor = styles.getColor(10, 0x4FD9D9D9);
-        this.apparentOrbitColor = ColorResources.getColor(context.getResources(), R.color.apparent_orbit_color);
+        this.apparentOrbitColor = ResourcesCompat.getColor(context.getResources(), R.color.apparent_orbit_color, null);
         final int apparentHorizonColor = styles.getColor(9, 0x4FD9D9D9);
 
         final Paint linePaint = new Paint();

@@ -1,14 +1,14 @@
 package app.chart;
 
-import app.angle.AngleDrawer;
-import app.binding.BindingAdapters;
+import kotlin.collections.MapsKt;
+import adapters.BindingAdapters;
 import app.drawing.ShapeDefaults;
 import app.display.DisplayOptions;
 import app.display.ViewGeometry;
 import app.drawing.BaseDrawable;
 import app.drawing.GlowSpec;
 import app.drawing.GradientFill;
-import app.drawing.IdentityFill;
+import app.sky.AstroUtils;
 import app.drawing.ShapeBounds;
 import app.drawing.ShapeRenderer;
 import app.ephemeris.Body;
@@ -18,7 +18,7 @@ import geometry.Vector3;
 import ranges.IntRange;
 import ranges.ProgressionIterator;
 import app.sky.draw.SkyRenderer;
-import app.twilight.TwilightLevel;
+import twilight.TwilightLevel;
 import collections.CollectionSizes;
 import kotlin.collections.IntIterator;
 import collections.MapUtils;
@@ -107,8 +107,8 @@ public class SkyChartDrawer {
         // Every option starts off, so nothing optional is drawn until options are replaced.
         this.options = new DisplayOptions(false, false, false, false, false, false, false, false, false, false, false, false, false, false, 32767);
         this.viewport = new ViewGeometry(0.0d, 0.0d, 63);
-        this.background = IdentityFill.INSTANCE;
-        ShapeRenderer zero = ShapeDefaults.ZERO;
+        this.background = AstroUtils.EMPTY_FILL;
+        ShapeRenderer zero = AstroUtils.zeroInstance;
         ShapeRenderer[] shapeRendererArr = new ShapeRenderer[18];
         for (int index = 0; index < 18; index++) {
             shapeRendererArr[index] = zero;
@@ -157,8 +157,8 @@ public class SkyChartDrawer {
         this.fadedFlags = new boolean[starCount2];
         // Starting at the last star means the first frames scan the whole catalogue.
         this.maxVisibleIndex = starCount2 - 1;
-        Map typeColors = StarCatalog.TYPE_COLORS;
-        LinkedHashMap linkedHashMap = new LinkedHashMap<>(AngleDrawer.mapCapacity(typeColors.size()));
+        Map typeColors = StarCatalog.spectralColors;
+        LinkedHashMap linkedHashMap = new LinkedHashMap<>(MapsKt.mapCapacity(typeColors.size()));
         for (Map.Entry entry : (Set<Map.Entry>) typeColors.entrySet()) {
             // The two glow sizes scale with density; e.g. pxPerDp 2 gives 3 px and 5 px.
             linkedHashMap.put(entry.getKey(), new GlowSpec(1.5f * this.scale, this.scale * 2.5f, ((Number) entry.getValue()).intValue()));
@@ -171,14 +171,14 @@ public class SkyChartDrawer {
         Iterator it = indices.iterator();
         while (((ProgressionIterator) it).hasNext) {
             int next = ((IntIterator) it).nextInt();
-            glows.add((GlowSpec) MapUtils.getValue(this.glowStyles, Character.valueOf(SkyConstants.INSTANCE.starTypes[next])));
+            glows.add((GlowSpec) MapUtils.getValue(this.glowStyles, Character.valueOf(SkyConstants.INSTANCE.spectralClasses[next])));
         }
         this.starGlows = glows;
         this.eclipticRing = zero;
         this.horizonLabel = zero;
         List majorBodies = Body.majorBodies;
         this.planets = new ArrayList<>((Collection) majorBodies);
-        int planetCapacity = AngleDrawer.mapCapacity(CollectionSizes.sizeOrDefault(majorBodies));
+        int planetCapacity = MapsKt.mapCapacity(CollectionSizes.sizeOrDefault(majorBodies));
         // Capacity never drops below 16.
         LinkedHashMap planetPositionMap = new LinkedHashMap<>(planetCapacity < 16 ? 16 : planetCapacity);
         for (Object body : majorBodies) {
@@ -186,22 +186,21 @@ public class SkyChartDrawer {
         }
         this.planetPositions = new LinkedHashMap<>(planetPositionMap);
         Iterable majorBodies2 = (Iterable) Body.majorBodies;
-        int rotationCapacity = AngleDrawer.mapCapacity(CollectionSizes.sizeOrDefault(majorBodies2));
+        int rotationCapacity = MapsKt.mapCapacity(CollectionSizes.sizeOrDefault(majorBodies2));
         LinkedHashMap planetRotationMap = new LinkedHashMap<>(rotationCapacity < 16 ? 16 : rotationCapacity);
         for (Object body : majorBodies2) {
             planetRotationMap.put(body, zero2);
         }
         this.planetRotations = new LinkedHashMap<>(planetRotationMap);
         ArrayList constellations = Constellation.ALL;
-        int constellationCapacity = AngleDrawer.mapCapacity(CollectionSizes.sizeOrDefault(constellations));
+        int constellationCapacity = MapsKt.mapCapacity(CollectionSizes.sizeOrDefault(constellations));
         LinkedHashMap constellationMap = new LinkedHashMap<>(constellationCapacity < 16 ? 16 : constellationCapacity);
         for (Object constellation : constellations) {
             constellationMap.put(constellation, new MutableVector3(0.0d, 0.0d, 0.0d));
         }
         this.constellationPositions = constellationMap;
-        DeepSkyObject defaultObject = DeepSkyObject.DEFAULT;
         Iterable catalog = (Iterable) DeepSkyObject.catalog;
-        int catalogCapacity = AngleDrawer.mapCapacity(CollectionSizes.sizeOrDefault(catalog));
+        int catalogCapacity = MapsKt.mapCapacity(CollectionSizes.sizeOrDefault(catalog));
         LinkedHashMap catalogMap = new LinkedHashMap<>(catalogCapacity >= 16 ? catalogCapacity : 16);
         for (Object deepSkyObject : catalog) {
             catalogMap.put(deepSkyObject, new MutableVector3(0.0d, 0.0d, 0.0d));
@@ -215,7 +214,7 @@ public class SkyChartDrawer {
         this.twilightZones = new ArrayList<>(java.util.Arrays.asList(new Pair[]{new Pair(TwilightLevel.ABOVE_HORIZON, zero), new Pair(TwilightLevel.CIVIL_TWILIGHT, zero), new Pair(TwilightLevel.NAUTICAL_TWILIGHT, zero), new Pair(TwilightLevel.ASTRONOMICAL_TWILIGHT, zero)}));
         // Above-horizon has no entry here; its label is drawn through horizonLabel.
         Pair[] labelPairs = {new Pair(TwilightLevel.CIVIL_TWILIGHT, zero), new Pair(TwilightLevel.NAUTICAL_TWILIGHT, zero), new Pair(TwilightLevel.ASTRONOMICAL_TWILIGHT, zero)};
-        LinkedHashMap labelMap = new LinkedHashMap<>(AngleDrawer.mapCapacity(3));
+        LinkedHashMap labelMap = new LinkedHashMap<>(MapsKt.mapCapacity(3));
         MapUtils.putAll(labelMap, labelPairs);
         this.twilightLabels = labelMap;
         this.markerSize = 24 * this.scale;
@@ -264,7 +263,7 @@ public class SkyChartDrawer {
                 this.signRings[i3].draw(canvas, this.paints.symbolPaint);
                 ShapeBounds shapeBounds = this.signSymbols[i3];
                 Bitmap bitmap = this.style.zodiacIcons[i3];
-                float angle = shapeBounds.angle;
+                float angle = shapeBounds.radius;
                 // A NaN angle hides that sign's icon.
                 if (!Float.isNaN(angle)) {
                     canvas.save();
@@ -434,7 +433,7 @@ public class SkyChartDrawer {
                 this.bodyBounds.top = centerY - halfSize;
                 this.bodyBounds.right = centerX + halfSize;
                 this.bodyBounds.bottom = halfSize + centerY;
-                Paint selectionPaint = this.paints.selectionPaint;
+                Paint selectionPaint = this.paints.centerTextPaint;
                 if (!(this.selectedRotation == 0.0f)) {
                     canvas.save();
                     canvas.rotate(this.selectedRotation, centerX, centerY);
@@ -542,9 +541,9 @@ public class SkyChartDrawer {
         glowSpec.currentX = x;
         glowSpec.currentY = y;
         glowSpec.currentSize = size;
-        Paint paint = glowSpec.paint;
-        if (size > glowSpec.minSpikeSize) {
-            Shader shader = glowSpec.shader;
+        Paint paint = glowSpec.strokePaint;
+        if (size > glowSpec.x) {
+            Shader shader = glowSpec.gradient;
             paint.setShader(shader);
             Matrix matrix = glowSpec.matrix;
             // setTranslate resets the matrix on every call, so the later 2x preScale never builds
@@ -553,7 +552,7 @@ public class SkyChartDrawer {
             matrix.preScale(glowSpec.currentSize, glowSpec.currentSize);
             shader.setLocalMatrix(matrix);
             canvas.drawCircle(glowSpec.currentX, glowSpec.currentY, glowSpec.currentSize, paint);
-            if (size > glowSpec.minHaloSize) {
+            if (size > glowSpec.y) {
                 matrix.preScale(2.0f, 2.0f);
                 shader.setLocalMatrix(matrix);
                 float currentSize = 2 * glowSpec.currentSize;

@@ -23,6 +23,21 @@ data class DisplayOptions(
         @JvmField val isScopingMirrored: Boolean = false,
         @JvmField val isBackgroundTransparent: Boolean = false) {
 
+    // The same switches under the names the chart drawer (SkyChartDrawer) reads.
+    @JvmField val showConstellations = isStarsImageVisible
+    @JvmField val showConstellationNames = areSkyObjectsVisible
+    @JvmField val showDeepSky = areMessierObjectsVisible
+    @JvmField val showZodiac = isZodiacVisible
+    @JvmField val showStars = areStarsVisible
+    @JvmField val showDirections = areStarsVisible
+    @JvmField val showLabels = areLabelsVisible
+    @JvmField val showPlanetLabels = areLabelsVisible
+    @JvmField val fillBackground = isBackgroundFilled
+    @JvmField val transparentBackground = isBackgroundTransparent
+    @JvmField val showTwilightLabels = areTwilightZonesVisible
+    @JvmField val showGrid = areLinesVisible
+    @JvmField val showGridLines = areAlternateLinesVisible
+
     constructor(a0: Boolean, a1: Boolean, a2: Boolean, a3: Boolean, a4: Boolean, a5: Boolean, a6: Boolean,
                 a7: Boolean, a8: Boolean, a9: Boolean, a10: Boolean, a11: Boolean, a12: Boolean, a13: Boolean,
                 mask: Int) : this(

@@ -15,8 +15,9 @@ public final class GlowSpec {
     public static final float SQRT3_FACTOR = (float) 2 / (float) Math.sqrt(3.0);
     public final float x;
     public final float y;
-    public float scale;
-    public float rotation;
+    public float currentX;
+    public float currentY;
+    public float currentSize;
     public float strokeScale = 1f;
     public final Matrix matrix = new Matrix();
     public final RadialGradient gradient;

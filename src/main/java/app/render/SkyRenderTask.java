@@ -347,7 +347,7 @@ public final class SkyRenderTask implements Runnable {
                     if (bufferView.viewModeValue == SkyViewMode.MODE_PLANISPHERE) {
                         // The planisphere only resets the buffer offset. Other modes reset the
                         // whole model.
-                        bufferView.getModel().getBuffer().offset = 0.0f;
+                        bufferView.getModel().getBuffer().rotation = 0.0f;
                     } else {
                         bufferView.getModel().reset();
                     }

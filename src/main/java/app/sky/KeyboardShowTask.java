@@ -9,9 +9,10 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import h0.n2_2;
-import h0.s0_2;
-import h0.x0_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import java.util.WeakHashMap;
 
@@ -35,8 +36,7 @@ public final class KeyboardShowTask implements Runnable {
         boolean useWindowInsets = this.useWindowInsets;
         Object inputMethodManager = null;
         if (useWindowInsets) {
-            WeakHashMap viewMap = x0_2.a;
-            n2_2 insetsController;
+            WindowInsetsControllerCompat insetsController;
             // Before API 30 the insets controller needs the hosting activity's window. From API 30
             // on it is taken from the view itself.
             if (Build.VERSION.SDK_INT < 30) {
@@ -50,7 +50,7 @@ public final class KeyboardShowTask implements Runnable {
                         }
                         Window window = ((Activity) context).getWindow();
                         if (window != null) {
-                            insetsController = new n2_2(window, view);
+                            insetsController = new WindowInsetsControllerCompat(window, view);
                             break;
                         }
                     }
@@ -60,25 +60,24 @@ public final class KeyboardShowTask implements Runnable {
                     break;
                 }
             } else {
-                insetsController = s0_2.b(view);
+                insetsController = ViewCompat.getWindowInsetsController(view);
             }
             if (insetsController != null) {
                 // Returns early, so the keyboard is requested only once, through the controller.
-                insetsController.a.w();
+                insetsController.show(WindowInsetsCompat.Type.ime());
                 return;
             }
         }
         Context context = view.getContext();
-        Object serviceNames = y.e_2.a;
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 23) {
-            inputMethodManager = y.c_2.b(context, InputMethodManager.class);
+            inputMethodManager = ContextCompat.getSystemService(context, InputMethodManager.class);
         } else {
             String serviceName;
             if (sdkInt >= 23) {
-                serviceName = y.c_2.c(context, InputMethodManager.class);
+                serviceName = ContextCompat.getSystemServiceName(context, InputMethodManager.class);
             } else {
-                serviceName = (String) y.d_2.a.get(InputMethodManager.class);
+                serviceName = ContextCompat.getSystemServiceName(context, InputMethodManager.class);
             }
             if (serviceName != null) {
                 inputMethodManager = context.getSystemService(serviceName);

@@ -21,8 +21,6 @@ import geometry.Quaternion;
 
 import math.Angle2;
 
-import styles.SkyViewStyleable;
-
 /**
  * Draws one widget: the planisphere for now at the widget's stored place, and its location text.
  */
@@ -78,11 +76,11 @@ public final class AppWidget {
             return null;
         }
         TypedArray attr = context.obtainStyledAttributes(preferences.isNightMode()
-                ? R.style.Widget_SkyView_Night : R.style.Widget_SkyView_Day, SkyViewStyleable.ATTRIBUTES);
+                ? R.style.Widget_SkyView_Night : R.style.Widget_SkyView_Day, R.styleable.SkyView);
         ChartResources resources = new ChartResources(context, attr);
         attr.recycle();
-        double scale = resources.scale;
-        AstroChartView chart = new AstroChartView(options, scale, resources.starSize, resources.fontSize,
+        double scale = resources.pxPerDp;
+        AstroChartView chart = new AstroChartView(options, scale, resources.horizonLabelSize, resources.starRadiusFraction,
                 5 * scale, 50 * scale);
         SkyChartDrawer drawer = new SkyChartDrawer(resources);
         chart.settings = options;

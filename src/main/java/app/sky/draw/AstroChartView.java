@@ -20,7 +20,7 @@ import app.projection.Direction;
 
 import app.sky.AstroUtils;
 
-import app.sky.twilight.TwilightLevel;
+import twilight.TwilightLevel;
 
 import app.drawing.GradientFill;
 import app.drawing.LineSegment;
@@ -33,7 +33,7 @@ import app.drawing.SolidColorFill;
 import aspect.Aspect;
 import aspect.AspectPlanispheric;
 
-import app.binding.BindingAdapters;
+import adapters.BindingAdapters;
 
 import sky.catalog.SkyConstants;
 
@@ -141,7 +141,7 @@ public final class AstroChartView extends SkyRenderer {
             double projectedX = unitVector.x * d7 + unitVector2.x * d6;
             double projectedY = d7 * unitVector.y + d6 * unitVector2.y;
             // x is negated. planetModel needs an entry for every body in map.
-            Vector3 bodyProjectionPos = new Vector3(-projectedX, projectedY, planetModel.get(body2).value);
+            Vector3 bodyProjectionPos = new Vector3(-projectedX, projectedY, positionCache.bodyPhaseAngle(body2).radians);
             map2.put(body2, bodyProjectionPos);
         }
     }
@@ -251,7 +251,7 @@ public final class AstroChartView extends SkyRenderer {
     public final ShapeRenderer circleToShape(PlanetPosition planetPos) {
         ScreenCircleData screenCircleData = toScreen(planetPos);
         float radius = screenCircleData.radius;
-        ShapeRenderer shapeRenderer = AstroUtils.DEFAULT_FILL;
+        ShapeRenderer shapeRenderer = AstroUtils.zeroInstance;
         // Disjoint circles return zeroInstance. So does a circle that encloses the whole disc,
         // because the second test falls through to the same return.
         if (!((double) radius + this.bodyRadius < screenCircleData.distance)) {
@@ -367,7 +367,7 @@ public final class AstroChartView extends SkyRenderer {
             // circle within twice bodyRadius is drawn as is, and anything else is clipped. The
             // slack here is 2, unlike 1.4 in circleToShape.
             if (screenCircleData.radius + this.bodyRadius < screenCircleData.distance) {
-                shapeRenderer = AstroUtils.DEFAULT_FILL;
+                shapeRenderer = AstroUtils.zeroInstance;
             } else if (screenCircleData.distance + this.bodyRadius < screenCircleData.radius) {
                 shapeRenderer = new SolidColorFill(1);
             } else if (screenCircleData.distance + screenCircleData.radius < 2 * this.bodyRadius) {
@@ -466,19 +466,19 @@ public final class AstroChartView extends SkyRenderer {
     @Override // app.sky.draw.SkyRenderer
     public final void drawLines(ShapeRenderer[] shapes) {
         // shapes needs at least 4 slots.
-        double abs = Math.abs(frame.getAngle());
+        double abs = Math.abs(frame.obliquity());
         shapes[0] = horizonArc(1.5707963267948966d, northPoint);
         shapes[1] = horizonArc(1.5707963267948966d - abs, northPoint);
         shapes[2] = horizonArc(abs + 1.5707963267948966d, northPoint);
         shapes[3] = this.target != null ?
                 horizonArc(1.5707963267948966d - Math.asin(getPositionVector(this.target).z),
                         northPoint)
-                : AstroUtils.DEFAULT_FILL;
+                : AstroUtils.zeroInstance;
     }
 
     @Override // app.sky.draw.SkyRenderer
     public final void reset() {
-        getBuffer().offset = 0.0f;
+        getBuffer().rotation = 0.0f;
     }
 
     @Override // app.sky.draw.SkyRenderer
@@ -525,7 +525,7 @@ public final class AstroChartView extends SkyRenderer {
         // The band width is the projected distance between points at latitude 0 and ±30 degrees on
         // longitude 45. Beyond 30 degrees of observer latitude the inner radius shrinks, otherwise
         // it grows.
-        return Math.abs(observerLocation.y) >= 0.5235987755982988d ?
+        return Math.abs(observerLocation.latitude) >= 0.5235987755982988d ?
                 new RadialGradientFill(center.x, center.y, center.z - normalVec2.minus(normalVec).length(), center.z)
                 : new RadialGradientFill(center.x, center.y, center.z + normalVec2.minus(normalVec).length(), center.z);
     }
@@ -545,7 +545,7 @@ public final class AstroChartView extends SkyRenderer {
         boolean flipped = options.isHemisphereFlipped;
         int index = 1;
         if (sunriseEnabled && flipped) {
-            double abs = Math.abs(observerLocation.y);
+            double abs = Math.abs(observerLocation.latitude);
             ArrayList reached = new ArrayList();
             int skipped = 0;
             for (TwilightLevel level : TwilightLevel.values()) {
@@ -632,7 +632,7 @@ public final class AstroChartView extends SkyRenderer {
             }
             for (TwilightLevel level2 : (List<TwilightLevel>) rest) {
                 // Reached levels convert degrees here, while unreached levels below use radians().
-                ShapeRenderer shape = twilightShape(Math.toRadians(level2.degrees));
+                ShapeRenderer shape = twilightShape(Math.toRadians(level2.upperDegrees));
                 arr.add(new Pair(level2, shape));
             }
             for (TwilightLevel level3 : (List<TwilightLevel>) b) {

@@ -10,6 +10,13 @@ public final class ScreenCircleData {
     public final double dx;
     public final double dy;
     public final double d;
+    // The same six values under the names AstroChartView reads.
+    public final float screenX;
+    public final float screenY;
+    public final float radius;
+    public final double offsetX;
+    public final double offsetY;
+    public final double distance;
 
     public ScreenCircleData(float x, float y, float r, double dx, double dy, double d) {
         this.x = x;
@@ -18,6 +25,12 @@ public final class ScreenCircleData {
         this.dx = dx;
         this.dy = dy;
         this.d = d;
+        this.screenX = x;
+        this.screenY = y;
+        this.radius = r;
+        this.offsetX = dx;
+        this.offsetY = dy;
+        this.distance = d;
     }
 
     /**

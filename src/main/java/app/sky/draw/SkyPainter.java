@@ -3,7 +3,7 @@ package app.sky.draw;
 import aspect.Aspect;
 import aspect.Aspect3D;
 import app.sky.AstroUtils;
-import binding.BindingAdapters;
+import adapters.BindingAdapters;
 import com.cylano.astrolapp.sky.view.SkySurfaceView;
 import app.display.ViewGeometry;
 import app.drawing.GradientFill;
@@ -92,7 +92,7 @@ public final class SkyPainter extends SkyRenderer {
             final double dx = tangent.x * k;
             final double dy = tangent.y * k - y * k * k * tangent.z;
             planetVectors.put(planet, new Vector3(-(dx - x * k * k * tangent.z), dy,
-                    planetModel.get(planet).radius));
+                    positionCache.bodyPhaseAngle(planet).radians));
         }
     }
 
@@ -277,7 +277,7 @@ public final class SkyPainter extends SkyRenderer {
                 geometry = new SolidColorFill(1);
                 break;
             default:
-                geometry = AstroUtils.DEFAULT_FILL;
+                geometry = AstroUtils.zeroInstance;
         }
         return geometry;
     }
@@ -294,7 +294,7 @@ public final class SkyPainter extends SkyRenderer {
                         buildPath(twilightSolver.outlinePoints, false));
                 break;
             default:
-                geometry = AstroUtils.DEFAULT_FILL;
+                geometry = AstroUtils.zeroInstance;
         }
         return geometry;
     }
@@ -335,7 +335,7 @@ public final class SkyPainter extends SkyRenderer {
         // Must run before the lineAt calls below, which read the updated solver.
         altitudeSolver.update(equatorMatrix, angle, yAxis);
 
-        double tiltAngle = Math.abs(frame.getLatitude()) * hemisphere;
+        double tiltAngle = Math.abs(frame.obliquity()) * hemisphere;
         lineSegments[0] = toEdgeLine(yAxis);
 
         lineSegments[1] = altitudeSolver.lineAt(1.5707963267948966 - tiltAngle);
@@ -346,7 +346,7 @@ public final class SkyPainter extends SkyRenderer {
         lineSegments[3] = target != null
                 ? altitudeSolver.lineAt(1.5707963267948966 - Math.asin(
                         getPositionVector(target).z) * hemisphere)
-                : AstroUtils.DEFAULT_FILL;
+                : AstroUtils.zeroInstance;
     }
 
     @Override
@@ -453,7 +453,7 @@ public final class SkyPainter extends SkyRenderer {
                 final Vector3 l2 = new Vector3(ring1.x + offX, ring1.y - offY, 0.0);
                 lines[i] = new LineSegment(l1, l2);
             } else {
-                lines[i] = AstroUtils.DEFAULT_FILL;
+                lines[i] = AstroUtils.zeroInstance;
             }
         }
         return toEdgeLine(southPoint);

@@ -444,13 +444,13 @@ public abstract class SkyRenderer {
 
     public abstract void drawLines(ShapeRenderer[] markers);
 
-    public abstract void clear();
+    public abstract void reset();
 
     /**
      * Fills the SkyChartDrawer for one frame: bodies, star positions, radii, visibility and labels,
      * constellation centers, deep-sky points, markers and the combined shape.
      */
-    public final void update() {
+    public final void updateBuffer() {
         SkyChartDrawer target = getBuffer();
         LinkedHashMap bodyPoints = target.planetPositions;
         LinkedHashMap bodyShapes = target.planetRotations;
