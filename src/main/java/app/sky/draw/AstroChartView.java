@@ -46,7 +46,7 @@ import collections.ListsKt;
 import ranges.IntRange;
 import ranges.ProgressionIterator;
 
-import view.layout.ViewComparator;
+import java.util.Comparator;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -553,14 +553,14 @@ public final class AstroChartView extends SkyRenderer {
                     reached.add(level);
                 }
             }
-            List sortedLevels = ListsKt.sortedWith(reached, new ViewComparator(8));
+            List sortedLevels = ListsKt.sortedWith(reached, Comparator.comparingDouble(TwilightLevel::getValue).reversed());
             ArrayList unreached = new ArrayList();
             for (TwilightLevel level : TwilightLevel.values()) {
                 if (level.radians() > abs) {
                     unreached.add(level);
                 }
             }
-            List b = ListsKt.sortedWith(unreached, new ViewComparator(7));
+            List b = ListsKt.sortedWith(unreached, Comparator.comparingDouble(TwilightLevel::getValue));
             // Throws when no level has radians <= |observerLocation.y|. The first reached level
             // gets a full solid fill.
             Object level = sortedLevels.get(0);
