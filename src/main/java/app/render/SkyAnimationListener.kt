@@ -2,7 +2,7 @@ package app.render
 
 import android.animation.ValueAnimator
 import com.cylano.astrolapp.sky.view.SkySurfaceView
-import app.model.PlanetPosition
+import math.PlanetPosition
 
 /** Stores the current animation value as the view's pending position and requests a redraw. */
 class SkyAnimationListener(
@@ -14,7 +14,7 @@ class SkyAnimationListener(
         synchronized(view.stateLock) {
             val value = animator.animatedValue as Float
             view.pendingPosition =
-                    PlanetPosition(startValue, endValue, value)
+                    PlanetPosition(startValue.toDouble(), endValue.toDouble(), value.toDouble())
         }
         // The redraw is requested only after the lock is released.
         view.requestRedraw()
