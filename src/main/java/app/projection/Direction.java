@@ -6,10 +6,11 @@ import math.PlanetPosition;
 
 /**
  * Stereographic projection of the unit sphere from the point (0, 0, focalLength) onto the plane
- * z = 0: a point (x, y, z) lands at (x, y) · f / (f − z).
+ * z = 0: a point (x, y, z) lands at (x, y) · f / (f − z). The chart projects from the south pole
+ * (f = −1), so the north pole lands on the centre (AstroChartView's shapes test circles through it).
  */
 public final class Direction {
-    public static final Direction DEFAULT = new Direction(1.0);
+    public static final Direction DEFAULT = new Direction(-1.0);
 
     public final double focalLength;
 

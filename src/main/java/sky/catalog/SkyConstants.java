@@ -46,7 +46,7 @@ public final class SkyConstants extends StarCatalog {
             if (i >= rows.size()) {
                 setStar(i, 0f, 0f, 0f, 0f, 0f, 0f);
                 magnitudes[i] = 30f;
-                spectralClasses[i] = '?';
+                spectralClasses[i] = 'A';
                 continue;
             }
             String[] star = rows.get(i);

@@ -13,6 +13,7 @@ import com.cylano.astrolapp.R;
 
 import geometry.MutableVector3;
 import geometry.Quaternion;
+import geometry.Vector3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +33,11 @@ public class AstroChartViewTest {
         chart.updateObserver(10.0, 48.0, 1718884800000L);
         chart.applyTransform(Quaternion.IDENTITY);
         chart.prepareSettings();
-        MutableVector3 pole = new MutableVector3(0.0, 0.0, 1.0);
+        // the true celestial pole of the date, taken back into the catalogue's frame
+        Vector3 axis = chart.catalogToEquatorial.transposed().multiply(new Vector3(0.0, 0.0, 1.0));
+        MutableVector3 pole = new MutableVector3(axis.x, axis.y, axis.z);
         chart.applyPoint(pole);
-        // catalog pole of J2000; precession moves the true pole by a fraction of a degree
-        assertEquals(200.0, pole.x, 3.0);
-        assertEquals(200.0, pole.y, 3.0);
+        assertEquals(200.0, pole.x, 1e-6);
+        assertEquals(200.0, pole.y, 1e-6);
     }
 }
