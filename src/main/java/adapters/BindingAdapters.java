@@ -33,4 +33,20 @@ public final class BindingAdapters {
     public static IntRange until(int end) {
         return new IntRange(0, end - 1);
     }
+
+    /**
+     * Kotlin's compareValues: null sorts before any value.
+     */
+    public static int compare(Comparable first, Comparable second) {
+        if (first == second) {
+            return 0;
+        }
+        if (first == null) {
+            return -1;
+        }
+        if (second == null) {
+            return 1;
+        }
+        return first.compareTo(second);
+    }
 }

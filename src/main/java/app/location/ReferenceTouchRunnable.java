@@ -3,7 +3,7 @@ package app.location;
 import com.cylano.astrolapp.location.LocationFragment;
 import com.cylano.astrolapp.sky.view.SkySurfaceView;
 
-import app.config.DisplayOptions;
+import app.display.DisplayOptions;
 
 public final class ReferenceTouchRunnable implements Runnable {
     public final int kind;

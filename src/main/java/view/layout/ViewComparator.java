@@ -3,13 +3,10 @@ package view.layout;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
-import androidx.recyclerview.widget.s_2;
 
-import binding.BindingAdapters;
+import adapters.BindingAdapters;
 
-import compat.ViewElevation;
-import compat.ViewRegistry;
+import androidx.core.view.ViewCompat;
 
 import java.lang.reflect.Constructor;
 import java.util.Comparator;
@@ -37,9 +34,8 @@ public final class ViewComparator implements Comparator {
     public final int compareViews(View view, View view2) {
         switch (kind) {
             case 0: {
-                WeakHashMap weakHashMap = ViewRegistry.registry;
-                float m = ViewElevation.getZ(view);
-                float m2 = ViewElevation.getZ(view2);
+                float m = ViewCompat.getZ(view);
+                float m2 = ViewCompat.getZ(view2);
 
                 // Higher elevation sorts first
                 return m > m2 ? -1 : (m < m2 ? 1 : 0);
