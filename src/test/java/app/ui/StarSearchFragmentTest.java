@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.search.SearchActivity;
@@ -60,7 +60,7 @@ public class StarSearchFragmentTest {
     @Test public void pickingAMessierObjectReturnsItsName() {
         SearchActivity activity = Robolectric.setupActivity(SearchActivity.class);
         SearchPickerFragment picker = new SearchPickerFragment(
-                new app.util2.ObjectListAdapter(ApplicationProvider.getApplicationContext()));
+                new app.util2.ObjectListAdapter(RuntimeEnvironment.getApplication()));
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
         ListView list = (ListView) picker.requireView();
         int row = 0;

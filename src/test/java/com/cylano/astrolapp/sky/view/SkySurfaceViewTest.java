@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.ephemeris.Body;
 import app.render.SkyRenderTask;
@@ -34,7 +34,7 @@ public class SkySurfaceViewTest {
 
     /** One frame of the planisphere through the render tasks, drawn into a bitmap. */
     private Bitmap frame(long time) {
-        view = new SkySurfaceView(ApplicationProvider.getApplicationContext(), null);
+        view = new SkySurfaceView(RuntimeEnvironment.getApplication(), null);
         view.setViewMode(SkyViewMode.MODE_PLANISPHERE, false);
         view.surfaceChanged(view.getHolder(), 0, 400, 400);
         view.setLongitudeDeg(0.0);
