@@ -34,6 +34,7 @@ public final class ActivityClickHandler implements CenterChangedListener,Selecti
 
     @Override
     public void onStopSensor() {
-        activity.stopSensors();
+        // What MainActivity.stopSensors does: the shared tracker stops.
+        MainActivity.orientationTracker.stop();
     }
 }

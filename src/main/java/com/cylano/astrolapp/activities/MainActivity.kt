@@ -708,7 +708,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
         orientationTracker.start()
     }
 
-    fun stopSensors() {
+    private fun stopSensors() {
         orientationTracker.stop()
     }
 
