@@ -11,14 +11,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private final List<DataBinderMapper> mappers = new ArrayList<>();
 
     public DataBinderMapperImpl() {
-        // Found by name while the app's mapper is still outside the staged build; once it builds,
-        // this becomes addMapper(new com.cylano.astrolapp.DataBinderMapperImpl()).
-        try {
-            addMapper((DataBinderMapper) Class.forName("com.cylano.astrolapp.DataBinderMapperImpl")
-                    .getDeclaredConstructor().newInstance());
-        } catch (ReflectiveOperationException e) {
-            // no app mapper built: no layout is bound
-        }
+        addMapper(new com.cylano.astrolapp.DataBinderMapperImpl());
     }
 
     private void addMapper(DataBinderMapper mapper) {

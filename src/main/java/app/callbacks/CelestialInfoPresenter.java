@@ -137,9 +137,9 @@ public final class CelestialInfoPresenter implements HeadingListener {
 	public final void setDisplaySettings(DisplayOptions displaySettings) {
 		final String gridLabelText;
 		// When both grids are on, the az/alt label wins. With no grid the label is empty.
-		if(displaySettings.areLinesVisible) {
+		if(displaySettings.azAltGrid) {
 			gridLabelText = resources.getString(R.string.az_alt_grid);
-		} else if(displaySettings.areAlternateLinesVisible) {
+		} else if(displaySettings.raDecGrid) {
 			gridLabelText = resources.getString(R.string.ra_dec_grid);
 		} else {
 			gridLabelText = "";

@@ -18,7 +18,8 @@ import math.Angle2;
  */
 public abstract class SkyBindingBase extends ViewDataBinding {
     public final View overlayContainer;
-    public final SkySurfaceView skyView;
+    // Protected, so MainActivity's own skyView (set in its with(binding) block) is not shadowed.
+    protected final SkySurfaceView skyView;
     public final SliderLayoutVertical sliderLayout;
 
     public MainActivity activity;

@@ -37,6 +37,10 @@ data class DisplayOptions(
     @JvmField val showTwilightLabels = areTwilightZonesVisible
     @JvmField val showGrid = areLinesVisible
     @JvmField val showGridLines = areAlternateLinesVisible
+    @JvmField val azAltGrid = areLinesVisible
+    @JvmField val raDecGrid = areAlternateLinesVisible
+    // Equatorial (RA/Dec) labels only when that grid alone is shown: az/alt wins when both are on.
+    @JvmField val equatorialMode = areAlternateLinesVisible && !areLinesVisible
 
     constructor(a0: Boolean, a1: Boolean, a2: Boolean, a3: Boolean, a4: Boolean, a5: Boolean, a6: Boolean,
                 a7: Boolean, a8: Boolean, a9: Boolean, a10: Boolean, a11: Boolean, a12: Boolean, a13: Boolean,

@@ -380,7 +380,7 @@ public final class SkyRenderTask implements Runnable {
                     // Convert the horizontal direction to equatorial coordinates.
                     double azimuthRad = Math.toRadians(heading);
                     double altitudeRad = Math.toRadians(vertical);
-                    Matrix3 toEquatorial = ((Matrix3)presenter.observer.equatorialMatrix.getValue()).transposed();
+                    Matrix3 toEquatorial = ((Matrix3)presenter.observer.horizonFrame.getValue()).transposed();
                     double cosAltitude = Math.cos(altitudeRad) * 1.0;
                     // Unit vector: x = cos az · cos alt, y = sin az · cos alt, z = sin alt. It is
                     // then multiplied by the transposed matrix.

@@ -208,7 +208,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
 
             // Configure fragments
             allControlPanelsVisible = resources.getBoolean(R.bool.all_control_panels_visible_at_the_same_time)
-            skyView = findViewById(R.id.sky_view)
+            skyView = findViewById<SkySurfaceView>(R.id.sky_view)!!
 
             // Bind view models
             setActivity(this@MainActivity)

@@ -78,10 +78,10 @@ public class LocationFragment extends Fragment implements LocationUpdateListener
 
     public GoogleMap googleMap;
     public final ObservableField mapObservable = new ObservableField();
-    public final ObservableField longitudeObservable =
-            new ObservableField(Angle2.DEFAULT);
-    public final ObservableField latitudeObservable =
-            new ObservableField(Angle2.DEFAULT);
+    public final ObservableField<Angle2> longitudeObservable =
+            new ObservableField<>(Angle2.DEFAULT);
+    public final ObservableField<Angle2> latitudeObservable =
+            new ObservableField<>(Angle2.DEFAULT);
     public final ObservableField countryObservable = new ObservableField();
     public final ObservableField cityObservable = new ObservableField();
     public final ObservableBoolean locationAutomatic = new ObservableBoolean(true);

@@ -49,6 +49,7 @@ import support.Pair;
 import app.display.DisplayOptions;
 import app.display.ViewGeometry;
 
+import androidx.annotation.Nullable;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -108,8 +109,8 @@ public final class SkySurfaceView extends SurfaceView implements SurfaceHolder.C
     public boolean updatePending;
     public boolean interactive;
     public Vector3 lastRotation;
-    public ObjectPosition selected;
-    public ObjectPosition centered;
+    @Nullable public ObjectPosition selected;
+    @Nullable public ObjectPosition centered;
     public PointF pendingTap;
     public PointF pendingLongPress;
     @Getter @Setter public OrientationTracker sensor;
