@@ -1,23 +1,61 @@
 package start;
 
-import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import app.render.SkyRenderTask;
+
+import com.cylano.astrolapp.activities.MainActivity;
+import com.cylano.astrolapp.sky.view.SkySurfaceView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command (mvn test -Dtest=StartApp): starts the app under Robolectric.
- * Until MainActivity joins the build it starts the Application alone and says so.
+ * The README's start command (mvn test -Dtest=StartApp): launches the launcher activity,
+ * MainActivity, under Robolectric through create/start/resume, prints what it shows and saves a
+ * picture of its window to target/main-activity.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    @Test public void start() {
-        final Application app = RuntimeEnvironment.getApplication();
-        System.out.println("Started " + app.getClass().getName() + " (" + app.getPackageName() + ")");
-        System.out.println("The launcher activity (MainActivity) is not built yet: the Application alone was started.");
+    @Test public void start() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().get();
+        System.out.println("Panel: " + main.controlPanelMode.get());
+        System.out.println("Place: " + main.overlay.locationLabel.get());
+        System.out.println("Time: " + main.overlay.timeLabel.get());
+        System.out.println("Rise/transit/set: " + main.overlay.riseSetText.get());
+        System.out.println("Licence check: next activity "
+                + Shadows.shadowOf(main).getNextStartedActivity());
+        View decor = main.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        // The sky is a SurfaceView: its frames go to its surface, not through View.draw. One frame
+        // is rendered by the view's own tasks, as its frame loop does, and drawn at its place.
+        SkySurfaceView sky = main.skyView;
+        sky.surfaceChanged(sky.getHolder(), 0, sky.getWidth(), sky.getHeight());
+        for (int task : new int[]{0, 2, 3, 5, 0}) new SkyRenderTask(sky, task).run();
+        int[] at = new int[2];
+        sky.getLocationInWindow(at);
+        canvas.translate(at[0], at[1]);
+        sky.rendererB.draw(canvas);
+        System.out.println("Sky view: " + sky.getViewMode().get() + ", " + sky.getWidth() + "x" + sky.getHeight());
+        File png = new File("target/main-activity.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved " + png.getAbsolutePath());
     }
 }
