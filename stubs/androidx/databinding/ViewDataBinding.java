@@ -63,8 +63,16 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
-    /** Runs the binding now if anything is pending; a call made while it runs asks for another pass. */
+    /**
+     * Runs the binding now if anything is pending; a call made while it runs asks for another pass.
+     * An included binding is run through the binding that contains it, which hands it its values first,
+     * unless that binding is running and calls it.
+     */
     public void executePendingBindings() {
+        if (mContainingBinding != null && !mContainingBinding.mIsExecutingPendingBindings) {
+            mContainingBinding.executePendingBindings();
+            return;
+        }
         if (mIsExecutingPendingBindings) {
             requestRebind();
             return;

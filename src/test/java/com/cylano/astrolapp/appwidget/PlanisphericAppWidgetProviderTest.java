@@ -71,7 +71,7 @@ public class PlanisphericAppWidgetProviderTest {
         pending.sharedPreferences.edit().putFloat(pending.keyLongitude, 13.4f).putFloat(pending.keyLatitude, 52.52f)
                 .putString(pending.keyPlaceName, "Germany").putString(pending.keyPlaceAddress, "Berlin").commit();
 
-        activity.buttonOk(null);
+        activity.buttonOk(new View(activity));
         shadowOf(Looper.getMainLooper()).idle();
 
         WidgetPreferences stored = new WidgetPreferences(context, 7);
