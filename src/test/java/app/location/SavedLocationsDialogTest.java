@@ -1,6 +1,9 @@
 package app.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -22,6 +25,8 @@ public class SavedLocationsDialogTest {
                 (first, second, label, note) -> picked = new double[]{first, second});
         // Longitude first, as both location screens pass it.
         dialog.show(new Angle2(16, 22, 12, false), new Angle2(48, 12, 0, false), "Austria", "Vienna");
+        // The dialog's show and dismiss listeners run from the main looper, as on a device.
+        shadowOf(Looper.getMainLooper()).idle();
         return dialog;
     }
 
@@ -32,6 +37,7 @@ public class SavedLocationsDialogTest {
         SavedLocationsDialog dialog = open(activity);
         dialog.onClick(null);
         dialog.dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
 
         SavedLocationsDialog reopened = open(activity);
         assertEquals(1, reopened.savedLocations.size());
@@ -42,6 +48,7 @@ public class SavedLocationsDialogTest {
 
         new RemoveLocationClickListener(reopened.adapter, reopened.savedLocations.get(0)).onClick(null, 0);
         reopened.dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, open(activity).savedLocations.size());
     }
 }

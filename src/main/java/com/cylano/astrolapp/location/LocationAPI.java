@@ -197,8 +197,8 @@ public final class LocationAPI {
      * super names that thread.
      */
     public static class FetchAddressIntentService extends IntentService {
-        static final String LOCATION_DATA_EXTRA = "com.cylano.astrolapp.LOCATION_DATA_EXTRA";
-        static final String RECEIVER = "com.cylano.astrolapp.RECEIVER";
+        static final String LOCATION_DATA_EXTRA = ".LOCATION_DATA_EXTRA";
+        static final String RECEIVER = ".RECEIVER";
         static final String RESULT_DATA_KEY = "com.cylano.astrolapp.RESULT_DATA_KEY";
         /**
          * These result codes must match the check in AddressResultReceiver.onReceiveResult.

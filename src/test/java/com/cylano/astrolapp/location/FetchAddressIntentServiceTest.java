@@ -52,8 +52,8 @@ public class FetchAddressIntentServiceTest {
         location.setLatitude(48.2);
         location.setLongitude(16.37);
         Intent intent = new Intent()
-                .putExtra("com.cylano.astrolapp.LOCATION_DATA_EXTRA", location)
-                .putExtra("com.cylano.astrolapp.RECEIVER", new ResultReceiver(null) {
+                .putExtra(".LOCATION_DATA_EXTRA", location)
+                .putExtra(".RECEIVER", new ResultReceiver(null) {
                     @Override
                     protected void onReceiveResult(int resultCode, Bundle resultData) {
                         code = resultCode;

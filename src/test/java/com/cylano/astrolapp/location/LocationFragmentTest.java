@@ -33,7 +33,7 @@ public class LocationFragmentTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).create().start().resume().get();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
         fragment = new LocationFragment();
         activity.getSupportFragmentManager().beginTransaction()
