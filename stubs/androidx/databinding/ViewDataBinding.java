@@ -27,21 +27,15 @@ public abstract class ViewDataBinding extends BaseObservable {
             synchronized (ViewDataBinding.this) {
                 mPendingRebind = false;
             }
-            // An included binding posts before its container adopts it; the container binds it.
-            ViewDataBinding outer = ViewDataBinding.this;
-            while (outer.mContainingBinding != null) {
-                outer = outer.mContainingBinding;
-            }
-            final ViewDataBinding target = outer;
             if (mRoot.isAttachedToWindow()) {
-                target.executePendingBindings();
+                executePendingBindings();
             } else {
                 // Bind once the root is shown.
                 mRoot.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                     @Override
                     public void onViewAttachedToWindow(View v) {
                         v.removeOnAttachStateChangeListener(this);
-                        target.executePendingBindings();
+                        executePendingBindings();
                     }
 
                     @Override
