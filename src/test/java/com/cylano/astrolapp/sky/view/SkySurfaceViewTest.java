@@ -1,6 +1,7 @@
 package com.cylano.astrolapp.sky.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,8 @@ import app.render.SkyRenderTask;
 import app.render.SkyViewMode;
 
 import astronomy.model.ObjectPosition;
+
+import geometry.Vector3;
 
 import math.PlanetPosition;
 
@@ -53,11 +56,22 @@ public class SkySurfaceViewTest {
         Bitmap bitmap = frame(NOON);
         PlanetPosition sun = view.rendererB.planetPositions.get(Body.SUN);
         assertTrue(sun.z > 0.0);
-        // south is below the pole (the chart centre) on a northern planisphere
-        assertTrue(sun.y > view.viewGeometry.centerY);
+        // the Sun stands on the chart's south side: the side of the pole (the chart centre) where
+        // the chart puts its south horizon point, the anchor of its S label
+        Vector3 south = view.rendererB.pointMarkers[4];
+        double cx = view.viewGeometry.centerX, cy = view.viewGeometry.centerY;
+        assertTrue((sun.x - cx) * (south.x - cx) + (sun.y - cy) * (south.y - cy) > 0.0);
         assertNotEquals(bitmap.getPixel(200, 5), bitmap.getPixel((int) sun.x, (int) sun.y));
+        assertTrue(aboveHorizon(sun));
+        // the planisphere draws every body (z is its drawn radius); a set Sun lies beyond the horizon
         frame(NOON + 12 * 3600000L);
-        assertTrue(view.rendererB.planetPositions.get(Body.SUN).z <= 0.0);
+        assertFalse(aboveHorizon(view.rendererB.planetPositions.get(Body.SUN)));
+    }
+
+    /** Inside the chart's horizon: the circle 90 degrees around the zenith. */
+    private boolean aboveHorizon(PlanetPosition body) {
+        PlanetPosition horizon = view.controller.projectCircle(Math.PI / 2, view.controller.axisPoint);
+        return Math.hypot(body.x - horizon.x, body.y - horizon.y) < horizon.z;
     }
 
     @Test
