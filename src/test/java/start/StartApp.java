@@ -2,6 +2,7 @@ package start;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import app.render.SkyRenderTask;
@@ -22,7 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command (mvn test -Dtest=StartApp): launches the launcher activity,
  * MainActivity, under Robolectric through create/start/resume, prints what it shows and saves a
- * picture of its window to target/main-activity.png.
+ * picture of its window to target/main-activity.png and one frame of its sky view to
+ * target/sky-view.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,19 +42,23 @@ public class StartApp {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        decor.draw(canvas);
+        decor.draw(new Canvas(bitmap));
+        save(bitmap, "target/main-activity.png");
+
         // The sky is a SurfaceView: its frames go to its surface, not through View.draw. One frame
-        // is rendered by the view's own tasks, as its frame loop does, and drawn at its place.
+        // is rendered by the view's own tasks, as its frame loop does, onto a new (black) surface.
         SkySurfaceView sky = main.skyView;
         sky.surfaceChanged(sky.getHolder(), 0, sky.getWidth(), sky.getHeight());
         for (int task : new int[]{0, 2, 3, 5, 0}) new SkyRenderTask(sky, task).run();
-        int[] at = new int[2];
-        sky.getLocationInWindow(at);
-        canvas.translate(at[0], at[1]);
-        sky.rendererB.draw(canvas);
+        Bitmap frame = Bitmap.createBitmap(sky.getWidth(), sky.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.BLACK);
+        sky.rendererB.draw(new Canvas(frame));
         System.out.println("Sky view: " + sky.getViewMode().get() + ", " + sky.getWidth() + "x" + sky.getHeight());
-        File png = new File("target/main-activity.png");
+        save(frame, "target/sky-view.png");
+    }
+
+    private static void save(Bitmap bitmap, String path) throws Exception {
+        File png = new File(path);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
