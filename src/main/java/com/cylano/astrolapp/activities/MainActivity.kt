@@ -118,7 +118,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
 
     private val isPlanisphereMode get() = skyView.viewMode.get() == SkyViewMode.MODE_PLANISPHERE
 
-    var sliderAdapter: SliderAdapter? = null
+    @get:JvmName("sliderAdapterOrNull") var sliderAdapter: SliderAdapter? = null
 
     /* Helper functions that do not touch state variables directly */
 
@@ -782,7 +782,7 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
      * The adapter is created on first access and reused after that. It throws if an adapter of
      * another type was already stored.
      */
-    val horizontalSliderAdapter: SliderAdapter
+    @get:JvmName("getSliderAdapter") val horizontalSliderAdapter: SliderAdapter
         get() {
             if (sliderAdapter == null)
                 sliderAdapter = SliderAdapter(controlPanelPosition)

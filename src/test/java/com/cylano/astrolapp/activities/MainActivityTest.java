@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import app.callbacks.ActivityResultHandler;
@@ -45,6 +46,13 @@ public class MainActivityTest {
         assertFalse(main.overlay.timeLabel.get().isEmpty());
         assertFalse(main.overlay.locationLabel.get().isEmpty());
         assertEquals(View.VISIBLE, main.fragmentGeneral.requireView().getVisibility());
+    }
+
+    /** Landscape binds activity_main through SkyPanelBinding, whose side panel takes the activity's adapter. */
+    @Test @Config(qualifiers = "land") public void startsInLandscapeWithItsSidePanel() {
+        MainActivity main = start();
+        assertNotNull(main.getSliderAdapter().callback);
+        assertFalse(main.overlay.locationLabel.get().isEmpty());
     }
 
     @Test public void menuItemsChangeWhatTheyName() {
