@@ -1,4 +1,5 @@
-// Stand-in for the sliding-up panel library (SlidingUpPanelLayout), which no registry serves:
+// Stand-in for the sliding-up panel library (SlidingUpPanelLayout), whose only served release is
+// built on the pre-AndroidX support library:
 // the states of its panel.
 package panel;
 

@@ -1,4 +1,5 @@
-// Stand-in for the sliding-up panel library (SlidingUpPanelLayout), which no registry serves: a
+// Stand-in for the sliding-up panel library (SlidingUpPanelLayout), whose only served release is
+// built on the pre-AndroidX support library: a
 // small working layout. Child 0 is the main content and fills the layout; child 1 is the panel,
 // laid at the bottom and shown down to its top panelHeight pixels (the handle) when collapsed,
 // in full when expanded, and at anchorPoint of its travel when anchored. Dragging the handle
@@ -110,11 +111,6 @@ public class SlidingPanelLayout extends ViewGroup {
             int top = height - panelHeight - (int) (slideRange() * slideOffset);
             panel.layout(0, top, r - l, top + panel.getMeasuredHeight());
         }
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.cylano.astrolapp.activities.MainActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Comparator;
+import view.layout.ViewComparator;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.concurrent.locks.ReentrantLock;
@@ -190,7 +190,7 @@ public final class CelestialInfoPresenter implements HeadingListener {
 					knownEvents.add(event);
 				}
 			}
-			riseSetText.set(kotlin.collections.CollectionsKt.joinToString((Iterable) ListsKt.sortedWith(knownEvents, Comparator.comparingLong(event -> (Long) ((Pair) event).second)), "\n", "", "", -1, "...",
+			riseSetText.set(kotlin.collections.CollectionsKt.joinToString((Iterable) ListsKt.sortedWith(knownEvents, new ViewComparator(6)), "\n", "", "", -1, "...",
 					new RiseSetLambdas(2, this)));
 		}
 	}

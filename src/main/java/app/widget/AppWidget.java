@@ -83,7 +83,6 @@ public final class AppWidget {
         AstroChartView chart = new AstroChartView(options, scale, resources.horizonLabelSize, resources.starRadiusFraction,
                 5 * scale, 50 * scale);
         SkyChartDrawer drawer = new SkyChartDrawer(resources);
-        chart.settings = options;
         chart.applySettings(new ViewGeometry(width, height, 0.0, 0.0, 0.0, 0.0));
         chart.buffer = drawer;
         SharedPreferences store = preferences.sharedPreferences;

@@ -33,11 +33,13 @@ public class StarSearchFragmentTest {
         return "HR " + SkyConstants.INSTANCE.ids[(Integer) f.starsListAdapter.getItem(row)];
     }
 
-    @Test public void nameFilterIsCaseInsensitive() {
+    @Test public void nameFilterIsCaseInsensitiveAndAnUnknownNameGivesNone() {
         StarSearchFragment f = stars();
         f.filterByName("SIRIUS");
         assertEquals(1, f.starsListAdapter.getCount());
         assertEquals("HR 2491", hrOf(f, 0));
+        f.filterByName("no such star");
+        assertEquals(0, f.starsListAdapter.getCount());
     }
 
     @Test public void numberFilterMatchesHrAndNavigationalNumbers() {
@@ -49,12 +51,6 @@ public class StarSearchFragmentTest {
         for (int i = 0; i < f.starsListAdapter.getCount(); i++)
             sirius |= hrOf(f, i).equals("HR 2491");
         assertTrue(sirius);
-    }
-
-    @Test public void unknownFilterGivesNone() {
-        StarSearchFragment f = stars();
-        f.filterByName("no such star");
-        assertEquals(0, f.starsListAdapter.getCount());
     }
 
     @Test public void pickingAMessierObjectReturnsItsName() {

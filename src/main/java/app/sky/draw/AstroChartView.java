@@ -43,10 +43,10 @@ import collections.CollectionSizes;
 import kotlin.collections.IntIterator;
 import collections.ListsKt;
 
+import view.layout.ViewComparator;
+
 import ranges.IntRange;
 import ranges.ProgressionIterator;
-
-import java.util.Comparator;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -553,14 +553,14 @@ public final class AstroChartView extends SkyRenderer {
                     reached.add(level);
                 }
             }
-            List sortedLevels = ListsKt.sortedWith(reached, Comparator.comparingDouble(TwilightLevel::getValue).reversed());
+            List sortedLevels = ListsKt.sortedWith(reached, new ViewComparator(8));
             ArrayList unreached = new ArrayList();
             for (TwilightLevel level : TwilightLevel.values()) {
                 if (level.radians() > abs) {
                     unreached.add(level);
                 }
             }
-            List b = ListsKt.sortedWith(unreached, Comparator.comparingDouble(TwilightLevel::getValue));
+            List b = ListsKt.sortedWith(unreached, new ViewComparator(7));
             // Throws when no level has radians <= |observerLocation.y|. The first reached level
             // gets a full solid fill.
             Object level = sortedLevels.get(0);
