@@ -1,7 +1,11 @@
 package adapters;
 
-import java.util.Collections;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import ranges.IntRange;
 import support.Pair;
@@ -20,21 +24,18 @@ public final class BindingAdapters {
     }
 
     public static boolean areEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
+        return Intrinsics.areEqual(first, second);
     }
 
     public static List listOf(Object element) {
-        return Collections.singletonList(element);
+        return CollectionsKt.listOf(element);
     }
 
     /**
      * The value limited to [min, max], as Kotlin's coerceIn.
      */
     public static double clamp(double value, double min, double max) {
-        if (min > max) {
-            throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + max + " is less than minimum " + min + ".");
-        }
-        return value < min ? min : value > max ? max : value;
+        return RangesKt.coerceIn(value, min, max);
     }
 
     /**
@@ -50,7 +51,7 @@ public final class BindingAdapters {
     public static List optimizeReadOnlyList(List list) {
         switch (list.size()) {
             case 0:
-                return Collections.emptyList();
+                return CollectionsKt.emptyList();
             case 1:
                 return listOf(list.get(0));
             default:
@@ -73,15 +74,6 @@ public final class BindingAdapters {
      * Kotlin's compareValues: null sorts before any value.
      */
     public static int compare(Comparable first, Comparable second) {
-        if (first == second) {
-            return 0;
-        }
-        if (first == null) {
-            return -1;
-        }
-        if (second == null) {
-            return 1;
-        }
-        return first.compareTo(second);
+        return ComparisonsKt.compareValues(first, second);
     }
 }
