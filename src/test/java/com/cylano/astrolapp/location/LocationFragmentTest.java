@@ -2,6 +2,7 @@ package com.cylano.astrolapp.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationFragmentTest {
@@ -58,6 +62,17 @@ public class LocationFragmentTest {
                 LocationResult.create(Collections.singletonList(place(16.37, 48.2))));
         assertEquals(16.37, fragment.getLongitude(), 1e-3);
         assertEquals(48.2, fragment.getLatitude(), 1e-3);
+    }
+
+    @Test
+    public void tapFocusesADegreesField() {
+        EditText degrees = fragment.latitudeInput.degreesEdit;
+        int[] at = new int[2];
+        degrees.getLocationOnScreen(at);
+        float x = at[0] + degrees.getWidth() / 2f, y = at[1] + degrees.getHeight() / 2f;
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(degrees.hasFocus());
     }
 
     @Test
