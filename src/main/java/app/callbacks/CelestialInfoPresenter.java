@@ -151,25 +151,25 @@ public final class CelestialInfoPresenter implements HeadingListener {
 	/**
 	 * Restarts worker
 	 */
-	public final void restartWorker() {
+	public final synchronized void restartWorker() {
 		try {
 			// The old worker is interrupted and joined before a new one starts, so two workers
 			// never store rise/set results at once. If this thread is interrupted during join, the
 			// InterruptedException escapes unchecked and worker still points to the old thread.
+			// Synchronized, so that restarts from the main thread and from the time panel's timer
+			// thread run one after the other.
 			if(worker != null) {
 				worker.interrupt();
 				worker.join();
 			}
-			if(calculator != null) {
-				// Without a calculator no new worker starts, but any previous worker has still
-				// been stopped.
-				final Runnable runnable = this::updateRiseTransitSet;
-				final Thread thread = new Thread(runnable);
-				// Daemon, so a running calculation does not keep the process alive.
-				thread.setDaemon(true);
-				thread.start();
-				worker = thread;
-			}
+			// A worker starts without a calculator too: it stores no times, so the previous
+			// selection's text does not stay.
+			final Runnable runnable = this::updateRiseTransitSet;
+			final Thread thread = new Thread(runnable);
+			// Daemon, so a running calculation does not keep the process alive.
+			thread.setDaemon(true);
+			worker = thread;
+			thread.start();
 		} catch (InterruptedException e) {
 			throw sneakyThrow(e);
 		}
@@ -196,6 +196,8 @@ public final class CelestialInfoPresenter implements HeadingListener {
 	}
 
 	public final void updateRiseTransitSet() {
+		// Read once, so that a selection changed meanwhile cannot mix into this worker's results.
+		final RiseSetCalculator calculator = this.calculator;
 		if(calculator != null) {
 			final double longitudeAngle = AstroUtils.toRadiansAngle(longitude).radians;
 			final double latitudeAngle = AstroUtils.toRadiansAngle(latitude).radians;

@@ -150,4 +150,12 @@ public enum Constellation {
         }
         this.starRange = new IntRange(first, last);
     }
+
+    /**
+     * The label, as for DeepSkyObject: the search screen returns it and findObjectByName reads it.
+     */
+    @Override
+    public String toString() {
+        return this.label;
+    }
 }

@@ -364,7 +364,8 @@ public final class ObjectFragment extends Fragment {
                 AstroUtils.normalizeAngle(new Angle(zodiacLongitude).radians)));
 
         Angle2 lam = AstroUtils.toDegreeMinuteSecond(Math.toDegrees(equatorialPosition.latitude));
-        Angle2 az = AstroUtils.toDegreeMinuteSecond(new Angle(horizontalPosition.longitude).degrees());
+        Angle2 az = AstroUtils.toDegreeMinuteSecond(new Angle(
+                AstroUtils.wrapAnglePositive(horizontalPosition.longitude)).degrees());
         Angle2 alt = AstroUtils.toDegreeMinuteSecond(Math.toDegrees(horizontalPosition.latitude));
         // At a degree part of 90 the object sits on the pole of the horizon frame, where longitude
         // has no meaning, so 0 is shown.
