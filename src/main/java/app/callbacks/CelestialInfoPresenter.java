@@ -64,7 +64,6 @@ public final class CelestialInfoPresenter implements HeadingListener {
 	public ObservableField city;
 	public final ObservableBoolean isLoading;
 	public ObservableBoolean isRealTime;
-	public ObservableField dateFormatText;
 	public ObservableBoolean isGridVisible;
 	public final ObservableField<String> coordinatesLabel;
 	public final ObservableBoolean isNorthernHemisphere = new ObservableBoolean(true);
@@ -79,7 +78,7 @@ public final class CelestialInfoPresenter implements HeadingListener {
 	/**
 	 * The heading text, low-accuracy and mirrored flags that SkyRenderTask writes.
 	 */
-	public final ObservableField<String> infoText = new ObservableField<>("");
+	public final ObservableField<String> dateFormatText = new ObservableField<>("");
 	public final ObservableBoolean lowAccuracy = new ObservableBoolean(false);
 	public final ObservableBoolean mirrored = new ObservableBoolean(false);
 

@@ -209,7 +209,7 @@ public final class SkyRenderTask implements Runnable {
                 cameraView.lastFrameTime = cameraView.time;
                 boolean isPlanisphere = cameraView.viewModeValue == SkyViewMode.MODE_PLANISPHERE;
                 cameraView.getModel().settings = DisplayOptions.copy(
-                    cameraView.viewFlags, 
+                    cameraView.getViewFlags(), 
                     false, false, false, false, 
                     false, false, false, isPlanisphere, 
                     !isPlanisphere, false, false, 
@@ -281,7 +281,7 @@ public final class SkyRenderTask implements Runnable {
                         // declinationRotation keeps the target orientation, while only the
                         // animated result is applied to the device.
                         rot = animation.interpolate(cameraView.declinationRotation = rotValue.compose(deviceQuat.compose(screenRot)));
-                        device.setOrientationFrom(rot.inverse().toMatrix());
+                        device.setOrientationFrom(rot.toMatrix());
                     } else {
                         ObjectPosition centered = cameraView.centered;
                         if (centered == null) {
@@ -295,7 +295,7 @@ public final class SkyRenderTask implements Runnable {
                             rotations[0] = new Pair(ReferenceFrame.X, objPos.latitude + Math.PI / 2);
                             rotations[1] = new Pair(zAxis, objPos.longitude + Math.PI);
                             device.setOrientationFrom(
-                                (cameraView.declinationRotation = AstroUtils.composeQuaternions(rotations)).inverse().toMatrix());
+                                (cameraView.declinationRotation = AstroUtils.composeQuaternions(rotations)).toMatrix());
                         }
                         rot = animation.interpolate(cameraView.declinationRotation);
                     }
@@ -451,7 +451,7 @@ public final class SkyRenderTask implements Runnable {
                     }
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "format(format, *args)");
                 }
-                presenter.infoText.set(text);
+                presenter.dateFormatText.set(text);
                 androidx.databinding.ObservableField viewMode = presenter.viewMode;
                 if (viewMode == null) {
                     throw new IllegalStateException("lateinit property viewMode has not been initialized");

@@ -121,7 +121,7 @@ public final class SkySurfaceView extends SurfaceView implements SurfaceHolder.C
     public final AtomicBoolean surfaceReady;
     public final ObservableField<SkyViewMode> viewMode;
     public SkyViewMode viewModeValue;
-    public DisplayOptions viewFlags;
+    private DisplayOptions viewFlags;
     public ViewGeometry viewGeometry;
 
     // Touch logic
