@@ -92,6 +92,7 @@ public class MainActivityTest {
         int night = AppCompatDelegate.getDefaultNightMode();
         select(main, R.id.toggle_redlight);
         assertNotEquals(night, AppCompatDelegate.getDefaultNightMode());
+        AppCompatDelegate.setDefaultNightMode(night); // static: later tests start in the day look
     }
 
     @Test public void stateSurvivesRecreate() {
