@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import app.callbacks.ActivityResultHandler;
+import app.chart.PaintStyles;
 import app.render.SkyRenderTask;
 import app.render.SkyViewMode;
 
@@ -70,7 +72,8 @@ public class MainActivityTest {
     }
 
     @Test public void menuItemsChangeWhatTheyName() {
-        MainActivity main = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         boolean messier = main.skyView.getViewFlags().areMessierObjectsVisible;
         select(main, R.id.toggle_messier);
         assertNotEquals(messier, main.skyView.getViewFlags().areMessierObjectsVisible);
@@ -92,7 +95,11 @@ public class MainActivityTest {
         int night = AppCompatDelegate.getDefaultNightMode();
         select(main, R.id.toggle_redlight);
         assertNotEquals(night, AppCompatDelegate.getDefaultNightMode());
+        // the sky view, rebuilt in red light, draws constellation figures and the marker in red
+        PaintStyles paints = controller.recreate().get().skyView.rendererB.paints;
         AppCompatDelegate.setDefaultNightMode(night); // static: later tests start in the day look
+        for (int color : new int[]{paints.labelTextPaint.getColor(), paints.apparentOrbitColor})
+            assertTrue(Integer.toHexString(color), Color.red(color) > 0xC0 && Color.green(color) < 0x80);
     }
 
     @Test public void stateSurvivesRecreate() {
