@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedLocationsDialogTest {
@@ -32,7 +33,8 @@ public class SavedLocationsDialogTest {
 
     @Test
     public void savedLocationIsReloadedPickedAndRemoved() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().get();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).create();
+        AppCompatActivity activity = controller.get();
         activity.setTheme(R.style.AppTheme);
         SavedLocationsDialog dialog = open(activity);
         dialog.onClick(null);
@@ -50,5 +52,6 @@ public class SavedLocationsDialogTest {
         reopened.dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, open(activity).savedLocations.size());
+        controller.destroy(); // so that no later test's change of night mode recreates it
     }
 }

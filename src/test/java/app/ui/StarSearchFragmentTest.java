@@ -12,18 +12,36 @@ import org.robolectric.RuntimeEnvironment;
 import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.search.SearchActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import sky.catalog.SkyConstants;
 
 /** The search screen's star filter and the pick it returns. */
 @RunWith(RobolectricTestRunner.class)
 public class StarSearchFragmentTest {
+    /** Destroyed after each test, so that no later test's change of night mode recreates them. */
+    private final List<ActivityController<SearchActivity>> started = new ArrayList<>();
+
+    private SearchActivity search() {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    @After public void destroyActivities() {
+        for (ActivityController<SearchActivity> controller : started) controller.destroy();
+    }
+
     private StarSearchFragment stars() {
-        SearchActivity activity = Robolectric.setupActivity(SearchActivity.class);
+        SearchActivity activity = search();
         StarSearchFragment fragment = new StarSearchFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "stars").commitNow();
         return fragment;
@@ -54,7 +72,7 @@ public class StarSearchFragmentTest {
     }
 
     @Test public void pickingAMessierObjectReturnsItsName() {
-        SearchActivity activity = Robolectric.setupActivity(SearchActivity.class);
+        SearchActivity activity = search();
         SearchPickerFragment picker = new SearchPickerFragment(
                 new app.util2.ObjectListAdapter(RuntimeEnvironment.getApplication()));
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();

@@ -13,23 +13,41 @@ import android.content.SharedPreferences;
 import com.cylano.astrolapp.R;
 import com.google.android.vending.licensing.util.Base64;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The licence check as a licensed activity runs it, and the About screen's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
+    /** Destroyed after each test, so that no later test's change of night mode recreates them. */
+    private final List<ActivityController<AboutActivity>> started = new ArrayList<>();
+
+    private AboutActivity about() {
+        ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    @After public void destroyActivities() {
+        for (ActivityController<AboutActivity> controller : started) controller.destroy();
+    }
+
     private SharedPreferences prefs() {
         Context app = RuntimeEnvironment.getApplication();
         return app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
     }
 
     @Test public void resumeUnderTheRefusingServerOpensTheNoLicenseScreen() {
-        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        AboutActivity about = about();
         Intent next = shadowOf(about).getNextStartedActivity();
         assertEquals(NoLicenseActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(prefs().getBoolean("LICENSED", true));
@@ -39,13 +57,13 @@ public class AboutActivityTest {
         prefs().edit().putBoolean("LICENSED", false).commit();
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(new String(
                 Base64.decode("Y29tLmFuZHJvaWQudmVuZGluZy5saWNlbnNpbmcuSUxpY2Vuc2luZ1NlcnZpY2U=")));
-        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        AboutActivity about = about();
         assertNull(shadowOf(about).getNextStartedActivity());
         assertFalse(prefs().getBoolean("LICENSED", true));
     }
 
     @Test public void emailButtonOpensAMailChooser() {
-        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        AboutActivity about = about();
         ShadowActivity shadow = shadowOf(about);
         shadow.getNextStartedActivity();
         about.findViewById(R.id.email_button).performClick();
@@ -55,7 +73,7 @@ public class AboutActivityTest {
     }
 
     @Test public void rateButtonOpensTheStorePageAndReportsOk() {
-        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        AboutActivity about = about();
         ShadowActivity shadow = shadowOf(about);
         shadow.getNextStartedActivity();
         about.findViewById(R.id.rate_button).performClick();

@@ -24,6 +24,10 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.cylano.astrolapp.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,8 +50,21 @@ import com.cylano.astrolapp.sky.view.SkySurfaceView;
 /** The main screen behind the licence check (which opens NoLicenseActivity under the refusing server). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    /** Destroyed after each test: AppCompat recreates every live activity when red light changes the night mode. */
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    private ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        return controller;
+    }
+
     private MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return launch().get();
+    }
+
+    @After public void destroyActivities() {
+        for (ActivityController<MainActivity> controller : started) controller.destroy();
     }
 
     private void select(MainActivity main, int id) {
@@ -72,7 +89,7 @@ public class MainActivityTest {
     }
 
     @Test public void menuItemsChangeWhatTheyName() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launch();
         MainActivity main = controller.get();
         boolean messier = main.skyView.getViewFlags().areMessierObjectsVisible;
         select(main, R.id.toggle_messier);
@@ -103,7 +120,7 @@ public class MainActivityTest {
     }
 
     @Test public void stateSurvivesRecreate() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launch();
         MainActivity main = controller.get();
         select(main, R.id.toggle_zodiac);
         boolean zodiac = main.skyView.getViewFlags().isZodiacVisible;

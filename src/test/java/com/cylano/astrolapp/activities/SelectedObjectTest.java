@@ -18,6 +18,8 @@ import app.ui.SearchPickerFragment;
 import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.search.SearchActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import sky.catalog.Constellation;
 
@@ -37,6 +40,8 @@ import sky.catalog.Constellation;
 @RunWith(RobolectricTestRunner.class)
 public class SelectedObjectTest {
     private TimeZone zone;
+    /** Destroyed after each test, so that no later test's change of night mode recreates them. */
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before public void utc() {
         zone = TimeZone.getDefault();
@@ -45,15 +50,21 @@ public class SelectedObjectTest {
 
     @After public void restore() {
         TimeZone.setDefault(zone);
+        for (ActivityController<?> controller : started) controller.destroy();
     }
 
     /** As an earlier session's onStop left them: the clock off (no timer thread), a place, a time. */
-    private static MainActivity startAt(float longitude, float latitude, long millis) {
+    private MainActivity startAt(float longitude, float latitude, long millis) {
         String app = "com.cylano.astrolapp";
         RuntimeEnvironment.getApplication().getSharedPreferences("activities.MainActivity", Context.MODE_PRIVATE)
                 .edit().putBoolean(app + ".TIME_AUTOMATIC_EXTRA", false).putLong(app + ".TIME_DATA_EXTRA", millis)
                 .putFloat(app + ".LONGITUDE_EXTRA", longitude).putFloat(app + ".LATITUDE_EXTRA", latitude).commit();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return setup(Robolectric.buildActivity(MainActivity.class));
+    }
+
+    private <T extends Activity> T setup(ActivityController<T> controller) {
+        started.add(controller.setup());
+        return controller.get();
     }
 
     private static void pick(MainActivity main, Intent result) {
@@ -90,7 +101,7 @@ public class SelectedObjectTest {
     }
 
     @Test public void orionPickedInTheConstellationsTabIsSelectedAndCentered() {
-        SearchActivity search = Robolectric.setupActivity(SearchActivity.class);
+        SearchActivity search = setup(Robolectric.buildActivity(SearchActivity.class));
         SearchPickerFragment constellations = (SearchPickerFragment) search.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
         int row = constellations.adapter.getPosition(Constellation.ORION);
