@@ -11,14 +11,17 @@ import com.cylano.astrolapp.R;
 
 import math.Angle2;
 
+import com.cylano.astrolapp.StartedActivities;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedLocationsDialogTest {
+    @Rule public final StartedActivities activities = new StartedActivities();
     private double[] picked;
 
     private SavedLocationsDialog open(AppCompatActivity activity) {
@@ -33,8 +36,7 @@ public class SavedLocationsDialogTest {
 
     @Test
     public void savedLocationIsReloadedPickedAndRemoved() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).create();
-        AppCompatActivity activity = controller.get();
+        AppCompatActivity activity = activities.add(Robolectric.buildActivity(AppCompatActivity.class).create()).get();
         activity.setTheme(R.style.AppTheme);
         SavedLocationsDialog dialog = open(activity);
         dialog.onClick(null);
@@ -52,6 +54,5 @@ public class SavedLocationsDialogTest {
         reopened.dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, open(activity).savedLocations.size());
-        controller.destroy(); // so that no later test's change of night mode recreates it
     }
 }

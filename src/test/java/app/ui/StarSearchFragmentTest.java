@@ -12,36 +12,23 @@ import org.robolectric.RuntimeEnvironment;
 import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.search.SearchActivity;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.cylano.astrolapp.StartedActivities;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import sky.catalog.SkyConstants;
 
 /** The search screen's star filter and the pick it returns. */
 @RunWith(RobolectricTestRunner.class)
 public class StarSearchFragmentTest {
-    /** Destroyed after each test, so that no later test's change of night mode recreates them. */
-    private final List<ActivityController<SearchActivity>> started = new ArrayList<>();
-
-    private SearchActivity search() {
-        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    @After public void destroyActivities() {
-        for (ActivityController<SearchActivity> controller : started) controller.destroy();
-    }
+    @Rule public final StartedActivities activities = new StartedActivities();
 
     private StarSearchFragment stars() {
-        SearchActivity activity = search();
+        SearchActivity activity = activities.add(Robolectric.buildActivity(SearchActivity.class).setup()).get();
         StarSearchFragment fragment = new StarSearchFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "stars").commitNow();
         return fragment;
@@ -72,7 +59,7 @@ public class StarSearchFragmentTest {
     }
 
     @Test public void pickingAMessierObjectReturnsItsName() {
-        SearchActivity activity = search();
+        SearchActivity activity = activities.add(Robolectric.buildActivity(SearchActivity.class).setup()).get();
         SearchPickerFragment picker = new SearchPickerFragment(
                 new app.util2.ObjectListAdapter(RuntimeEnvironment.getApplication()));
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();

@@ -13,33 +13,20 @@ import android.content.SharedPreferences;
 import com.cylano.astrolapp.R;
 import com.google.android.vending.licensing.util.Base64;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.cylano.astrolapp.StartedActivities;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The licence check as a licensed activity runs it, and the About screen's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
-    /** Destroyed after each test, so that no later test's change of night mode recreates them. */
-    private final List<ActivityController<AboutActivity>> started = new ArrayList<>();
-
-    private AboutActivity about() {
-        ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    @After public void destroyActivities() {
-        for (ActivityController<AboutActivity> controller : started) controller.destroy();
-    }
+    @Rule public final StartedActivities activities = new StartedActivities();
 
     private SharedPreferences prefs() {
         Context app = RuntimeEnvironment.getApplication();
@@ -47,7 +34,7 @@ public class AboutActivityTest {
     }
 
     @Test public void resumeUnderTheRefusingServerOpensTheNoLicenseScreen() {
-        AboutActivity about = about();
+        AboutActivity about = activities.add(Robolectric.buildActivity(AboutActivity.class).setup()).get();
         Intent next = shadowOf(about).getNextStartedActivity();
         assertEquals(NoLicenseActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(prefs().getBoolean("LICENSED", true));
@@ -57,13 +44,13 @@ public class AboutActivityTest {
         prefs().edit().putBoolean("LICENSED", false).commit();
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(new String(
                 Base64.decode("Y29tLmFuZHJvaWQudmVuZGluZy5saWNlbnNpbmcuSUxpY2Vuc2luZ1NlcnZpY2U=")));
-        AboutActivity about = about();
+        AboutActivity about = activities.add(Robolectric.buildActivity(AboutActivity.class).setup()).get();
         assertNull(shadowOf(about).getNextStartedActivity());
         assertFalse(prefs().getBoolean("LICENSED", true));
     }
 
     @Test public void emailButtonOpensAMailChooser() {
-        AboutActivity about = about();
+        AboutActivity about = activities.add(Robolectric.buildActivity(AboutActivity.class).setup()).get();
         ShadowActivity shadow = shadowOf(about);
         shadow.getNextStartedActivity();
         about.findViewById(R.id.email_button).performClick();
@@ -73,7 +60,7 @@ public class AboutActivityTest {
     }
 
     @Test public void rateButtonOpensTheStorePageAndReportsOk() {
-        AboutActivity about = about();
+        AboutActivity about = activities.add(Robolectric.buildActivity(AboutActivity.class).setup()).get();
         ShadowActivity shadow = shadowOf(about);
         shadow.getNextStartedActivity();
         about.findViewById(R.id.rate_button).performClick();

@@ -24,10 +24,9 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.cylano.astrolapp.R;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.cylano.astrolapp.StartedActivities;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,21 +49,10 @@ import com.cylano.astrolapp.sky.view.SkySurfaceView;
 /** The main screen behind the licence check (which opens NoLicenseActivity under the refusing server). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    /** Destroyed after each test: AppCompat recreates every live activity when red light changes the night mode. */
-    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
-
-    private ActivityController<MainActivity> launch() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(controller);
-        return controller;
-    }
+    @Rule public final StartedActivities activities = new StartedActivities();
 
     private MainActivity start() {
-        return launch().get();
-    }
-
-    @After public void destroyActivities() {
-        for (ActivityController<MainActivity> controller : started) controller.destroy();
+        return activities.add(Robolectric.buildActivity(MainActivity.class).setup()).get();
     }
 
     private void select(MainActivity main, int id) {
@@ -89,7 +77,7 @@ public class MainActivityTest {
     }
 
     @Test public void menuItemsChangeWhatTheyName() {
-        ActivityController<MainActivity> controller = launch();
+        ActivityController<MainActivity> controller = activities.add(Robolectric.buildActivity(MainActivity.class).setup());
         MainActivity main = controller.get();
         boolean messier = main.skyView.getViewFlags().areMessierObjectsVisible;
         select(main, R.id.toggle_messier);
@@ -120,7 +108,7 @@ public class MainActivityTest {
     }
 
     @Test public void stateSurvivesRecreate() {
-        ActivityController<MainActivity> controller = launch();
+        ActivityController<MainActivity> controller = activities.add(Robolectric.buildActivity(MainActivity.class).setup());
         MainActivity main = controller.get();
         select(main, R.id.toggle_zodiac);
         boolean zodiac = main.skyView.getViewFlags().isZodiacVisible;

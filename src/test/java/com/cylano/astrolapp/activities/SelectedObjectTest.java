@@ -18,18 +18,18 @@ import app.ui.SearchPickerFragment;
 import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.search.SearchActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
+import com.cylano.astrolapp.StartedActivities;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import sky.catalog.Constellation;
 
@@ -39,9 +39,8 @@ import sky.catalog.Constellation;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectedObjectTest {
+    @Rule public final StartedActivities activities = new StartedActivities();
     private TimeZone zone;
-    /** Destroyed after each test, so that no later test's change of night mode recreates them. */
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before public void utc() {
         zone = TimeZone.getDefault();
@@ -50,7 +49,6 @@ public class SelectedObjectTest {
 
     @After public void restore() {
         TimeZone.setDefault(zone);
-        for (ActivityController<?> controller : started) controller.destroy();
     }
 
     /** As an earlier session's onStop left them: the clock off (no timer thread), a place, a time. */
@@ -59,12 +57,7 @@ public class SelectedObjectTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("activities.MainActivity", Context.MODE_PRIVATE)
                 .edit().putBoolean(app + ".TIME_AUTOMATIC_EXTRA", false).putLong(app + ".TIME_DATA_EXTRA", millis)
                 .putFloat(app + ".LONGITUDE_EXTRA", longitude).putFloat(app + ".LATITUDE_EXTRA", latitude).commit();
-        return setup(Robolectric.buildActivity(MainActivity.class));
-    }
-
-    private <T extends Activity> T setup(ActivityController<T> controller) {
-        started.add(controller.setup());
-        return controller.get();
+        return activities.add(Robolectric.buildActivity(MainActivity.class).setup()).get();
     }
 
     private static void pick(MainActivity main, Intent result) {
@@ -101,7 +94,7 @@ public class SelectedObjectTest {
     }
 
     @Test public void orionPickedInTheConstellationsTabIsSelectedAndCentered() {
-        SearchActivity search = setup(Robolectric.buildActivity(SearchActivity.class));
+        SearchActivity search = activities.add(Robolectric.buildActivity(SearchActivity.class).setup()).get();
         SearchPickerFragment constellations = (SearchPickerFragment) search.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
         int row = constellations.adapter.getPosition(Constellation.ORION);

@@ -26,16 +26,19 @@ import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.activities.AppWidgetConfigurationActivity;
 
 import org.junit.Before;
+import com.cylano.astrolapp.StartedActivities;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlanisphericAppWidgetProviderTest {
+    @Rule public final StartedActivities activities = new StartedActivities();
     private final Context context = RuntimeEnvironment.getApplication();
     private final AppWidgetManager manager = AppWidgetManager.getInstance(context);
 
@@ -65,9 +68,8 @@ public class PlanisphericAppWidgetProviderTest {
         bind(7);
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
-        ActivityController<AppWidgetConfigurationActivity> controller =
-                Robolectric.buildActivity(AppWidgetConfigurationActivity.class, configure).setup();
-        AppWidgetConfigurationActivity activity = controller.get();
+        AppWidgetConfigurationActivity activity =
+                activities.add(Robolectric.buildActivity(AppWidgetConfigurationActivity.class, configure).setup()).get();
         // The place as the location picker stores it in the pending configuration
         WidgetPreferences pending = new WidgetPreferences(context, 0);
         pending.sharedPreferences.edit().putFloat(pending.keyLongitude, 13.4f).putFloat(pending.keyLatitude, 52.52f)
@@ -85,7 +87,6 @@ public class PlanisphericAppWidgetProviderTest {
         Bitmap chart = chart(7);
         assertEquals((int) (200 * density), chart.getWidth());
         assertEquals((int) (150 * density), chart.getHeight());
-        controller.destroy(); // so that no later test's change of night mode recreates it
     }
 
     @Test public void aWidgetWithoutConfigurationIsDrawnAtTheDefaultPlace() {

@@ -22,36 +22,31 @@ import com.google.android.gms.location.LocationResult;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
+import com.cylano.astrolapp.StartedActivities;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowUiAutomation;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationFragmentTest {
-    private ActivityController<AppCompatActivity> controller;
+    @Rule public final StartedActivities activities = new StartedActivities();
     private AppCompatActivity activity;
     private LocationFragment fragment;
 
     @Before
     public void setUp() {
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        activity = controller.get();
+        activity = activities.add(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
         activity.setTheme(R.style.AppTheme);
         fragment = new LocationFragment();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment, "location").commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Destroyed, so that no later test's change of night mode recreates it. */
-    @After public void destroyActivity() {
-        controller.destroy();
     }
 
     private static Location place(double longitude, double latitude) {
