@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import sky.catalog.SkyConstants;
 
@@ -69,5 +73,19 @@ public class StarSearchFragmentTest {
         list.performItemClick(null, row, row);
         assertTrue(activity.isFinishing());
         assertEquals("M31", shadowOf((Activity) activity).getResultIntent().getStringExtra("object_name"));
+    }
+
+    @Test public void turningTheSearchScreenSidewaysKeepsItsPages() {
+        ActivityController<SearchActivity> controller = activities.add(Robolectric.buildActivity(SearchActivity.class).setup());
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        SearchActivity activity = controller.get();
+        SearchPickerFragment picker = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof SearchPickerFragment) picker = (SearchPickerFragment) f;
+        ((ListView) picker.requireView()).performItemClick(null, 0, 0);
+        assertEquals(String.valueOf(picker.adapter.getItem(0)),
+                shadowOf((Activity) activity).getResultIntent().getStringExtra("object_name"));
     }
 }
