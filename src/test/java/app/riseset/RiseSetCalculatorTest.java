@@ -9,10 +9,9 @@ import astro.Instant;
 import geometry.PolarVector;
 import geometry.Vector3;
 
-import java.util.TimeZone;
+import com.cylano.astrolapp.UtcTimeZone;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -25,16 +24,7 @@ public class RiseSetCalculatorTest {
     private static final double DAY = 86400000.0;
     private static final double[] RA = {40.68021, 41.73129, 42.78204};
     private static final double[] DEC = {18.04761, 18.44092, 18.82742};
-    private TimeZone zone;
-
-    @Before public void utc() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-    }
-
-    @After public void restore() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule public final UtcTimeZone utc = new UtcTimeZone();
 
     // Venus's apparent place, interpolated linearly between the three tabulated days.
     private static Vector3 venus(Object instant) {

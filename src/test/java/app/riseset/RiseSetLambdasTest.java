@@ -9,10 +9,9 @@ import astronomy.model.ObjectPosition;
 
 import geometry.PolarVector;
 
-import java.util.TimeZone;
+import com.cylano.astrolapp.UtcTimeZone;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import sky.catalog.Constellation;
@@ -24,16 +23,7 @@ import sky.catalog.Constellation;
  */
 public class RiseSetLambdasTest {
     private static final long JANUARY_1_2000 = 946684800000L;
-    private TimeZone zone;
-
-    @Before public void utc() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-    }
-
-    @After public void restore() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule public final UtcTimeZone utc = new UtcTimeZone();
 
     private static double hours(ObjectPosition selection, int type) {
         RiseSetCalculator calculator = RiseSetLambdas.calculator(selection);

@@ -7,10 +7,9 @@ import astro.Instant;
 import geometry.PolarVector;
 import geometry.Vector3;
 
-import java.util.TimeZone;
+import com.cylano.astrolapp.UtcTimeZone;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -20,16 +19,7 @@ import org.junit.Test;
  */
 public class SunEphemerisTest {
     private static final long OCTOBER_13_1992 = 718934400000L;
-    private TimeZone zone;
-
-    @Before public void utc() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-    }
-
-    @After public void restore() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule public final UtcTimeZone utc = new UtcTimeZone();
 
     // The apparent direction in the true equator of date, as the rise/set overlay needs it.
     private static Vector3 direction(Object instant) {

@@ -18,11 +18,8 @@ import app.ui.SearchPickerFragment;
 import com.cylano.astrolapp.R;
 import com.cylano.astrolapp.search.SearchActivity;
 
-import java.util.TimeZone;
-
-import org.junit.After;
-import org.junit.Before;
 import com.cylano.astrolapp.StartedActivities;
+import com.cylano.astrolapp.UtcTimeZone;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,16 +37,7 @@ import sky.catalog.Constellation;
 @RunWith(RobolectricTestRunner.class)
 public class SelectedObjectTest {
     @Rule public final StartedActivities activities = new StartedActivities();
-    private TimeZone zone;
-
-    @Before public void utc() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-    }
-
-    @After public void restore() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule public final UtcTimeZone utc = new UtcTimeZone();
 
     /** As an earlier session's onStop left them: the clock off (no timer thread), a place, a time. */
     private MainActivity startAt(float longitude, float latitude, long millis) {
