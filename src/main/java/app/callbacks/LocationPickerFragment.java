@@ -143,10 +143,16 @@ public final class LocationPickerFragment extends Fragment
         return binding.getRoot();
     }
 
-    // Destroy: forwards to the map view and marks the callback as handled.
+    // Destroy view: forwards to the map view, which goes away with the fragment view.
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    // Destroy: the map view was already destroyed together with the fragment view.
     @Override
     public void onDestroy() {
-        mapView.onDestroy();
         super.onDestroy();
     }
 
@@ -168,6 +174,7 @@ public final class LocationPickerFragment extends Fragment
     public void onSaveInstanceState(Bundle outState) {
         // Keeps the map toggle across recreation; R reads it back with true as default.
         outState.putBoolean("show_map", showMap.get());
+        mapView.onSaveInstanceState(outState);
     }
 
     // Start: forwards to the map view and loads the stored location.
