@@ -66,7 +66,7 @@ public final class SettingsChangeCallback extends androidx.databinding.Observabl
             TimeZone currentZone = (TimeZone) mainActivity.fragmentTime.timeZone.get();
             CelestialInfoPresenter presenter = mainActivity.getOverlay();
             // A null zone makes the overlay fall back to the device default. The local calendar
-            // below receives currentZone as is, null included.
+            // below receives the same zone.
             TimeZone default_ = currentZone != null ? currentZone : TimeZone.getDefault();
             presenter.dateTimeFormat.setTimeZone(default_);
             presenter.eraDateTimeFormat.setTimeZone(default_);
@@ -75,7 +75,7 @@ public final class SettingsChangeCallback extends androidx.databinding.Observabl
             presenter.updateDateText();
             presenter.updateRiseSetText();
             GeneralFragment generalFragment2 = mainActivity.fragmentGeneral;
-            generalFragment2.localCalendar.setTimeZone(currentZone);
+            generalFragment2.localCalendar.setTimeZone(default_);
             generalFragment2.localCalendarHolder.notifyChange();
         } else if (Objects.equals(observable, mainActivity.fragmentLocation.longitudeObservable)
                 || Objects.equals(observable, mainActivity.fragmentLocation.latitudeObservable)) {
