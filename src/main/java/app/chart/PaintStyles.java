@@ -140,6 +140,7 @@ public final class PaintStyles {
 
         final Paint symbolTextPaint = new Paint(textPaint);
         applyTextStyle(textStyle, symbolTextPaint);
+        textStyle.recycle();
         // Set after the style so the accent overrides any style colour.
         symbolTextPaint.setColor(accentColor);
         symbolTextPaint.setColorFilter(new PorterDuffColorFilter(accentColor, PorterDuff.Mode.SRC_IN));
