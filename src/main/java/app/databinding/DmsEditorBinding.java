@@ -162,10 +162,14 @@ public final class DmsEditorBinding extends AngleEditorBinding {
         // button clicks go to it. Degrees are capped at the handler's maxDegrees.
         if((l1 & 0x14L) != 0L)
         {
-            dmsinputhandler.attach(dmsinputhandler.degreesEdit = degreesEdit);
+            if(dmsinputhandler != null)
+                dmsinputhandler.attach(dmsinputhandler.degreesEdit = degreesEdit);
             degreesEdit.setUpperBound(i1);
-            dmsinputhandler.attach(dmsinputhandler.minutesEdit = minutesEdit);
-            dmsinputhandler.attach(dmsinputhandler.secondsEdit = secondsEdit);
+            if(dmsinputhandler != null)
+            {
+                dmsinputhandler.attach(dmsinputhandler.minutesEdit = minutesEdit);
+                dmsinputhandler.attach(dmsinputhandler.secondsEdit = secondsEdit);
+            }
             applyButton.setOnClickListener(dmsinputhandler);
         }
         // Minutes and seconds never exceed 59. The bound is constant, so it is set only on the
