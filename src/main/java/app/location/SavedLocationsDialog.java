@@ -147,12 +147,11 @@ public final class SavedLocationsDialog
         savedLocations.clear();
         // A missing file ends in IOException and leaves the list empty; lines that fail to parse
         // are skipped.
-        try {
-            final BufferedReader reader = new BufferedReader(
+        try (final BufferedReader reader = new BufferedReader(
                     new InputStreamReader(
                             context.openFileInput("locations")
                     )
-            );
+            )) {
             for (String line; (line = reader.readLine()) != null; ) {
                 final SavedLocation loc = SavedLocation.parse(line);
                 if (loc != null) {
