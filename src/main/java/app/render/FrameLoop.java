@@ -14,7 +14,7 @@ import support.Pair;
  */
 public final class FrameLoop implements Runnable {
     public final ArrayList tasks;
-    public boolean running;
+    public volatile boolean running;
 
     public FrameLoop(Pair... taskPairs) {
         // Copies the varargs array, so later writes to the caller's array leave the task list
