@@ -1055,7 +1055,7 @@ public final class AstroUtils implements TaskListener, RemoteCall, DirectionEsti
                     // rethrows an exception the remote side wrote into the reply.
                     service2.remote.transact(7, parcel2, reply, 0);
                     reply.readException();
-                } catch (RuntimeException e) {
+                } catch (Throwable e) {
                     reply.recycle();
                     throw e;
                 } finally {
