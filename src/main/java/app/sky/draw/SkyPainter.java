@@ -163,7 +163,7 @@ public final class SkyPainter extends SkyRenderer {
         // Below 0.01 the axis is nearly vertical and its horizontal direction is ill-defined, so
         // rotation falls back to 0.
         getBuffer().rotation =
-                cos > 0.01 ? (float) Math.toDegrees(Math.atan2(yAxis.x * cos, yAxis.y)) : 0.0f;
+                cos > 0.01 ? (float) Math.toDegrees(Math.atan2(yAxis.x, yAxis.y)) : 0.0f;
     }
 
     public final Quaternion getRotation() {
