@@ -49,7 +49,7 @@ public final class SearchPickerFragment extends Fragment implements AdapterView.
 
         if (activity != null) {
             // The name travels in the "object_name" extra, and the activity closes straight away.
-            activity.setResult(Activity.RESULT_CANCELED, data);
+            activity.setResult(Activity.RESULT_OK, data);
             activity.finish();
         }
     }
