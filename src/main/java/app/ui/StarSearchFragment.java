@@ -267,7 +267,7 @@ public final class StarSearchFragment extends Fragment implements AdapterView.On
         // With no activity the selection is dropped; otherwise the name is returned in
         // "object_name" and the activity closes.
         if (activity != null) {
-            activity.setResult(Activity.RESULT_CANCELED, data);
+            activity.setResult(Activity.RESULT_OK, data);
             activity.finish();
         }
     }
