@@ -10,7 +10,7 @@ import java.util.Map;
 public final class EntryValueComparator implements Serializable, Comparator {
     @Override
     public final int compare(Object left, Object right) {
-        return ((Integer)((java.util.Map.Entry)left).getValue()).intValue() 
-            - ((Integer)((java.util.Map.Entry)right).getValue()).intValue();
+        return Integer.compare(((Integer)((java.util.Map.Entry)left).getValue()).intValue(),
+            ((Integer)((java.util.Map.Entry)right).getValue()).intValue());
     }
 }
