@@ -64,7 +64,7 @@ public final class EphemerisValueProvider extends Lambda implements Provider {
                 double centuries = sun.julianCenturies;
                 // the three sine terms are summed in degrees and converted to radians once, in the
                 // return.
-                double first = Math.sin(sun.getMeanAnomaly()) * (1.9146d - (0.004817d - 1.4e-05d * centuries) * centuries);
+                double first = Math.sin(sun.getMeanAnomaly()) * (1.9146d - (0.004817d + 1.4e-05d * centuries) * centuries);
                 double second = Math.sin(sun.getMeanAnomaly() * 2) * (0.019993d - centuries * 0.000101d) + first;
                 return Double.valueOf(AstroUtils.normalizeAngle(Math.toRadians(Math.sin(sun.getMeanAnomaly() * 3) * 0.00029d + second)));
             }
