@@ -14,7 +14,7 @@ import support.Lazy;
  * values while constructing; all of them are read only on demand.
  */
 public final class SunEphemeris extends Ephemeris {
-    public static final Polynomial meanAnomalyPoly = new Polynomial(new double[]{357.5291d, 35999.0503d, -1.536E-4d, -4.083299305839118E-8d})
+    public static final Polynomial meanAnomalyPoly = new Polynomial(new double[]{357.5291d, 35999.0503d, -1.536E-4d, 4.083299305839118E-8d})
             .scale(Math.toRadians(1.0));
     public final Lazy meanAnomaly;
     public final Lazy equationOfCenter;
