@@ -299,7 +299,9 @@ class MainActivity : BaseLicensedActivity(), View.OnSystemUiVisibilityChangeList
         menuInflater.inflate(R.menu.main, menu)
         if (menu != null) {
             // -0x1 is opaque white, used when the theme has no text color.
-            val textColor = theme.obtainStyledAttributes(intArrayOf(android.R.attr.textColor)).getColor(0, -0x1)
+            val styledAttributes = theme.obtainStyledAttributes(intArrayOf(android.R.attr.textColor))
+            val textColor = styledAttributes.getColor(0, -0x1)
+            styledAttributes.recycle()
             for (i in 0 until menu.size())
                 menu.getItem(i).icon?.colorFilter = PorterDuffColorFilter(textColor, PorterDuff.Mode.SRC_ATOP)
         }
