@@ -94,7 +94,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, Adapter
         final String objectName = "HR " + Integer.toString(StarCatalog.hrNumbers[i]);
         Intent result = new Intent();
         result.putExtra("object_name", objectName);
-        setResult(RESULT_CANCELED, result);
+        setResult(RESULT_OK, result);
         finish();
     }
 
@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, Adapter
         final EditText filterEdit = findViewById(R.id.filter_edit_text);
         filterEdit.requestFocus();
         // Reapply whatever text the field still holds so the list matches it after resuming.
-        filterStars(filterEdit.getText().toString());
+        filterStars(filterEdit.getText().toString().toLowerCase());
     }
 
     @Override
