@@ -206,6 +206,8 @@ class PlanisphereAppWidgetProvider : AppWidgetProvider() {
                     context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
                             .edit().putFloat(PREF_LONGITUDE, location.longitude.toFloat())
                             .putFloat(PREF_LATITUDE, location.latitude.toFloat()).apply()
+                    longitude = location.longitude.toFloat()
+                    latitude = location.latitude.toFloat()
                     locationKnown = true
                     // The address lookup runs only when a geocoder is available; its result comes
                     // back through AddressResultReceiver.
