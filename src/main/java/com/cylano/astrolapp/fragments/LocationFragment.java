@@ -438,6 +438,7 @@ public class LocationFragment extends MainActivity.BaseFragment implements
                 if (location != null)
                     savedLocations.add(location);
             }
+            stream.close();
         } catch (IOException ignored) {}
     }
 
@@ -463,7 +464,7 @@ public class LocationFragment extends MainActivity.BaseFragment implements
                 // One record per line as name|longitude|latitude|country|city. This must stay in
                 // the order SavedLocation.parse reads it.
                 stream.write(
-                        location.name + "|" + Double.toString(location.longitude) + "|" + Double.toString(location.latitude) + "|" +
+                        location.name.replace('|', '/') + "|" + Double.toString(location.longitude) + "|" + Double.toString(location.latitude) + "|" +
                                 location.country + "|" + location.city);
                 stream.newLine();
             }
