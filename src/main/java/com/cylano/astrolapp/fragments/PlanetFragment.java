@@ -119,11 +119,11 @@ public class PlanetFragment extends MainActivity.BaseFragment {
                 }
             }
             else {
-                // The illuminated fraction is (cos θ + 1) / 2 with θ the angle between sunPosition
+                // The illuminated fraction is (cos θ + 1) / 2 with θ the phase angle between relative
                 // and position. For example, cos θ = 0 gives 50.0%.
                 captionView.setText(String.format(locale, "%s (%3.1f%%%s)", caption,
-                        100.0 * ((ephemeris.sunPosition.dot(ephemeris.position)
-                                / (ephemeris.position.norm() * ephemeris.sunPosition.norm()) + 1.0) * 0.5),
+                        100.0 * ((ephemeris.relative.dot(ephemeris.position)
+                                / (ephemeris.position.norm() * ephemeris.relative.norm()) + 1.0) * 0.5),
                         bodyKind == CelestialBody.Kind.MOON ? dmsParts[0]>0 ? "+" : "-" : ""));
                 coordinatesButton.setVisibility(View.VISIBLE);
                 switch (coordinatesMode) {
