@@ -18,9 +18,9 @@ import com.cylano.astrolapp.R;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Groups the time listener, the location providers and the reverse-geocoding service.
@@ -64,7 +64,7 @@ public final class TimeLocationAPI {
         protected final Context context;
         protected final Location location;
         private final List<LocationCallback> listeners
-                = new LinkedList<>();
+                = new CopyOnWriteArrayList<>();
         private AddressHolder addressHolder;
 
         public String countryName, locality;
@@ -198,18 +198,17 @@ public final class TimeLocationAPI {
         @Override
         public final void a(Bundle connectionHint) {
             try {
+                boolean retry = retryPending;
+                retryPending = false;
                 Location location = f.b.a(apiClient);
 
-                if (location != null && !retryPending)
+                if (location != null && !retry)
                     a(location);
                 else
                     requestLocation(true);
             }
             catch (SecurityException s) {
                 // Permission not yet granted
-            }
-            finally {
-                retryPending = false;
             }
         }
 
