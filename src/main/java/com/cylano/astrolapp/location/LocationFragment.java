@@ -401,6 +401,7 @@ public class LocationFragment extends Fragment implements LocationUpdateListener
         // Tracking stops before the coordinates are set, so an incoming fix cannot replace the
         // picked place.
         updateLocationTracking(false);
+        lastLocation = new Location("location");
         setCoordinates(longitude, latitude);
         cityObservable.set(city);
         countryObservable.set(country);
