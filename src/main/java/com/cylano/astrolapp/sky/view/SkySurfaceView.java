@@ -481,6 +481,10 @@ public final class SkySurfaceView extends SurfaceView implements SurfaceHolder.C
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        // Running worker loops are stopped, and the old images released, before resizing; they
+        // start again below
+        boolean running = executor != null && !executor.isShutdown();
+        if (running) surfaceDestroyed(holder);
         // Resize cached images
         for (var renderer : renderers) {
             var oldBitmap = renderer.bitmap;
@@ -493,6 +497,7 @@ public final class SkySurfaceView extends SurfaceView implements SurfaceHolder.C
         }
 
         setViewGeometry(ViewGeometry.copy(viewGeometry, width, height, 0.0, 0.0, 0.0, 0.0, 60));
+        if (running) surfaceCreated(holder);
     }
 
     @Override
