@@ -91,7 +91,7 @@ public class NumberEditText extends EditText
     			break;
     		}
     	}
-    	return super.dispatchKeyEvent(event);
+    	return super.onKeyPreIme(keyCode, event);
     }
     
     @Override
