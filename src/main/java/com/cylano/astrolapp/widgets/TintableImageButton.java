@@ -80,7 +80,7 @@ public class TintableImageButton extends o {
 	@Override
 	public void setImageDrawable(final Drawable d) {
 		// Null while the base constructor runs, so an image set then stays untinted.
-		if (tintHelper != null) {
+		if (tintHelper != null && d != null) {
 			// Mutated so the tint does not alter shared drawable state.
 			final Drawable tintableForeground = tintHelper.tint(d.mutate());
 			super.setImageDrawable(tintableForeground);
