@@ -67,7 +67,7 @@ public class SliderLayoutVertical extends c_2 implements SlidingLayout {
     public void slideTo(float slideOffset) {
         if (slider != null)
             setPanelState(slideOffset == 1 ? c_2.d_2.EXPANDED : slideOffset > 0 ? c_2.d_2.ANCHORED : c_2.d_2.COLLAPSED);
-        else offset = slideOffset > 0 ? 1 : 0;
+        else offset = slideOffset;
     }
 
     @Override
