@@ -22,7 +22,7 @@ public class TouchInterceptingLinearLayout extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        touchListener.onTouch(this, ev);
+        if (touchListener != null) touchListener.onTouch(this, ev);
         return false;
     }
 
