@@ -93,6 +93,7 @@ public class IntegerEditText extends r implements TextWatcher {
                 try {
                     cur = s.subSequence(0, end).toString();
 
+                    invalid = true;
                     value = Integer.parseInt("0" + cur);
                     if (value > upperBound)
                         invalid = true;
@@ -145,7 +146,7 @@ public class IntegerEditText extends r implements TextWatcher {
             listener.onBackPressed(this);
             clearSelection();
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
