@@ -103,7 +103,7 @@ public final class FilterSensorListener implements SensorEventListener {
                 Rate fastRate2 = filterState2.fastRate;
                 // Rotates the smoothed gravity so it follows the device between accelerometer
                 // samples.
-                fastRate2.state = rotMatrix.transform(fastRate2.state);
+                filterState2.current = fastRate2.state = rotMatrix.transform(fastRate2.state);
             }
         }
     }
