@@ -121,7 +121,7 @@ public abstract class StarCatalog {
 			Character spectralClass = Character.valueOf(this.spectralClasses[i2]);
 
 			Integer colorObj = (Integer) spectralColors.get(spectralClass);
-			this.colors[i2] = colorObj != null ? colorObj.intValue() : 16777215;
+			this.colors[i2] = colorObj != null ? colorObj.intValue() : -1;
 
 			// Magnitude 5 gives brightness 0.01 and a square root of 0.1.
 			double brightness = Math.exp(this.magnitudes[i2] * magnitudeExponent);
