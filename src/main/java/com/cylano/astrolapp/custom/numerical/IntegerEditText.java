@@ -133,7 +133,7 @@ public class IntegerEditText extends AppCompatEditText implements TextWatcher {
             setSelection(0, 0);
             setCursorVisible(false);
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public void setFormatString(String formatString) {
