@@ -59,7 +59,7 @@ public class IntegerEditText extends AppCompatEditText implements TextWatcher {
         // Characters are dropped from the end until the prefix is within upperBound and is not a
         // zero-led string longer than maxDigits. The "0" prefix lets the empty string parse as 0,
         // so the loop stops at index 0 at the latest. For example, with upperBound 59, "75"
-        // becomes "7". A parse failure keeps the flags from the previous pass.
+        // becomes "7". Text too long for an int counts as past the bound.
         int cutOffIndex = editable.length() + 1;
         boolean maxDigitsExceeded = false, canHaveOneHigherDigit = false;
         do {
@@ -75,7 +75,7 @@ public class IntegerEditText extends AppCompatEditText implements TextWatcher {
                 canHaveOneHigherDigit = numDigits * 10 > upperBound ||
                         Integer.parseInt("1" + stripped) > upperBound;
             } catch (NumberFormatException nfe) {
-                // keep the flags from the previous pass
+                maxDigitsExceeded = true;
             }
         } while (cutOffIndex >= 0 && maxDigitsExceeded);
         editable.delete(cutOffIndex, editable.length());
