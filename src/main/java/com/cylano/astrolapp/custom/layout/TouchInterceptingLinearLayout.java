@@ -22,7 +22,7 @@ public class TouchInterceptingLinearLayout extends LinearLayout {
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
         // The listener sees every event headed for the children. Returning false never takes the
         // gesture away from them.
-        touchListener.onTouch(this, ev);
+        if (touchListener != null) touchListener.onTouch(this, ev);
         return false;
     }
 
