@@ -102,6 +102,6 @@ public class SliderLayoutVertical extends SlidingPanelLayout implements SliderLi
             // gives COLLAPSED.
             setPanelState(d == 1 ? PanelState.EXPANDED : d > 0 ? PanelState.ANCHORED :
                     PanelState.COLLAPSED);
-        } else offset = 1.f * (d > 0 ? 1 : 0);
+        } else offset = d;
     }
 }
