@@ -31,7 +31,7 @@ public final class SavedLocation implements Comparable<SavedLocation> {
     }
 
     public final String serialize() {
-        return name + '|' +
+        return name.replace('|', '/') + '|' +
                 latitude + '|' +
                 longitude + '|' +
                 label + '|' +
