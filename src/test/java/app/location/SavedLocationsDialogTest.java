@@ -55,4 +55,16 @@ public class SavedLocationsDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, open(activity).savedLocations.size());
     }
+
+    @Test
+    public void nameWithTheFieldSeparatorIsKept() {
+        AppCompatActivity activity = activities.add(Robolectric.buildActivity(AppCompatActivity.class).create()).get();
+        activity.setTheme(R.style.AppTheme);
+        SavedLocationsDialog dialog = open(activity);
+        dialog.titleField.set("Home|Work");
+        dialog.onClick(null);
+        dialog.dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, open(activity).savedLocations.size());
+    }
 }

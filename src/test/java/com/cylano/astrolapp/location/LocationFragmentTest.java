@@ -87,6 +87,11 @@ public class LocationFragmentTest {
         fragment.latitudeInput.degreesEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(9.0, fragment.getLatitude(), 1e-9);
         assertNull(fragment.countryObservable.get());
+        // Pasted digits too long for an int are cut down to the bound as well.
+        fragment.latitudeInput.degreesEdit.requestFocus();
+        fragment.latitudeInput.degreesEdit.setText("12345678901");
+        fragment.latitudeInput.degreesEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(12.0, fragment.getLatitude(), 1e-9);
     }
 
     @Test
@@ -99,5 +104,18 @@ public class LocationFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Austria", fragment.countryObservable.get());
         assertEquals("Vienna", fragment.cityObservable.get());
+    }
+
+    @Test
+    @Config(shadows = FetchAddressIntentServiceTest.KnownPlaceGeocoder.class)
+    public void pickedPlaceOutlivesAnEarlierLookup() {
+        fragment.setCoordinates(16.37, 48.2);
+        fragment.saveLastLocation();
+        fragment.onLocationPicked(8.68, 50.11, "Germany", "Frankfurt");
+        Intent lookup = shadowOf(activity.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(FetchAddressIntentService.class).create().get().onHandleIntent(lookup);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Germany", fragment.countryObservable.get());
+        assertEquals("Frankfurt", fragment.cityObservable.get());
     }
 }
