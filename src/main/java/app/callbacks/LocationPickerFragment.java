@@ -150,12 +150,6 @@ public final class LocationPickerFragment extends Fragment
         super.onDestroyView();
     }
 
-    // Destroy: the map view was already destroyed together with the fragment view.
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
     // Pause: forwards to the map view.
     @Override
     public void onPause() {
