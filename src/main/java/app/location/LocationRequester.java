@@ -88,8 +88,8 @@ public final class LocationRequester extends LocationCallback {
 
         listener.onLocation(location);
 
-        highAccuracy = false;
         update(false);
+        highAccuracy = false;
     }
 
     /**

@@ -66,6 +66,8 @@ public class LocationFragmentTest {
                 LocationResult.create(Collections.singletonList(place(16.37, 48.2))));
         assertEquals(16.37, fragment.getLongitude(), 1e-3);
         assertEquals(48.2, fragment.getLatitude(), 1e-3);
+        // After the first fix the fast high-accuracy schedule drops to the ten-minute one.
+        assertEquals(10 * 60 * 1000, fragment.locationProvider.request.getInterval());
     }
 
     @Test
