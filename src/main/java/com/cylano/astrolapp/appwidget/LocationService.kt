@@ -27,7 +27,7 @@ class LocationService() : Service(), LocationListener {
         val locationManager = this.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, this, null)
 
-        return super.onStartCommand(intent, flags, startId)
+        return START_REDELIVER_INTENT
     }
 
     override fun onBind(intent: Intent): IBinder? {
@@ -46,6 +46,8 @@ class LocationService() : Service(), LocationListener {
             widgetIntent.putExtra(PlanisphereAppWidgetProvider.PREF_LATITUDE, location.latitude)
         }
         sendBroadcast(widgetIntent)
+        (getSystemService(Context.LOCATION_SERVICE) as LocationManager).removeUpdates(this)
+        stopSelf()
     }
 
     override fun onProviderDisabled(provider: String) {
